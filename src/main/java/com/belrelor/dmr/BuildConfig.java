@@ -1,0 +1,5 @@
+package com.belrelor.dmr;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

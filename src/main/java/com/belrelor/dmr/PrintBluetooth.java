@@ -1,0 +1,7 @@
+package com.belrelor.dmr;
+
+/**
+ * Holds no members.
+ */
+public class PrintBluetooth {
+}

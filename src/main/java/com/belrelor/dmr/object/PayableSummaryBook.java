@@ -1,0 +1,97 @@
+package com.belrelor.dmr.object;
+
+/**
+ * One row per party of a payable summary: contact details plus opening, movement and closing debit
+ * and credit amounts; no method here derives one figure from the others.
+ */
+public class PayableSummaryBook {
+	String ma_doi_tuong;
+	String ten_doi_tuong;
+	String dia_chi;
+	String ma_so_thue;
+	String dien_thoai;
+	String fax;
+	/**
+	 * Unset doubles read as 0.0, so a party with no movement still shows zeros, not nulls.
+	 */
+	double no_dau_ky;
+	double co_dau_ky;
+	double no_phat_sinh;
+	double co_phat_sinh;
+	double no_cuoi_ky;
+	double co_cuoi_ky;
+	public double getCo_cuoi_ky() {
+		return co_cuoi_ky;
+	}
+	public void setCo_cuoi_ky(double co_cuoi_ky) {
+		this.co_cuoi_ky = co_cuoi_ky;
+	}
+	public double getCo_dau_ky() {
+		return co_dau_ky;
+	}
+	public void setCo_dau_ky(double co_dau_ky) {
+		this.co_dau_ky = co_dau_ky;
+	}
+	public double getCo_phat_sinh() {
+		return co_phat_sinh;
+	}
+	public void setCo_phat_sinh(double co_phat_sinh) {
+		this.co_phat_sinh = co_phat_sinh;
+	}
+	public double getNo_cuoi_ky() {
+		return no_cuoi_ky;
+	}
+	public void setNo_cuoi_ky(double no_cuoi_ky) {
+		this.no_cuoi_ky = no_cuoi_ky;
+	}
+	public double getNo_dau_ky() {
+		return no_dau_ky;
+	}
+	public void setNo_dau_ky(double no_dau_ky) {
+		this.no_dau_ky = no_dau_ky;
+	}
+	public double getNo_phat_sinh() {
+		return no_phat_sinh;
+	}
+	public void setNo_phat_sinh(double no_phat_sinh) {
+		this.no_phat_sinh = no_phat_sinh;
+	}
+	public String getDia_chi() {
+		return dia_chi;
+	}
+	public void setDia_chi(String dia_chi) {
+		this.dia_chi = dia_chi;
+	}
+	public String getDien_thoai() {
+		return dien_thoai;
+	}
+	public void setDien_thoai(String dien_thoai) {
+		this.dien_thoai = dien_thoai;
+	}
+	public String getFax() {
+		return fax;
+	}
+	public void setFax(String fax) {
+		this.fax = fax;
+	}
+	public String getMa_doi_tuong() {
+		return ma_doi_tuong;
+	}
+	public void setMa_doi_tuong(String ma_doi_tuong) {
+		this.ma_doi_tuong = ma_doi_tuong;
+	}
+	public String getMa_so_thue() {
+		return ma_so_thue;
+	}
+	public void setMa_so_thue(String ma_so_thue) {
+		this.ma_so_thue = ma_so_thue;
+	}
+	public String getTen_doi_tuong() {
+		return ten_doi_tuong;
+	}
+	public void setTen_doi_tuong(String ten_doi_tuong) {
+		this.ten_doi_tuong = ten_doi_tuong;
+	}
+	
+	
+}
