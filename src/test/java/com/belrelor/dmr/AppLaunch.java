@@ -1,0 +1,189 @@
+package com.belrelor.dmr;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belrelor.dmr.bus.SQLiteBUS;
+import com.belrelor.dmr.object.ConfigLocal;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.function.Supplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The host's part, as Android plays it: a fresh process (Utinity's state as at start), the app's
+ * server address written into its local config, the manifest's launcher started, the main looper
+ * run while the AsyncTasks finish, and each activity a screen starts followed to the next screen.
+ * Run as a test it is the start: ScreenLoad, login, menu, with a picture of each screen under
+ * target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLaunch {
+
+	public static final String ADMIN = "admin";
+	public static final String ADMIN_PASSWORD = "admin123";
+
+	/** The stand-in server's address, which stubs/with-server hands on. */
+	public static String server() {
+		String s = System.getenv("DMR_SERVER");
+		if (s == null) {
+			throw new IllegalStateException("run under stubs/with-server, which sets DMR_SERVER");
+		}
+		return s;
+	}
+
+	/** Utinity as a new process has it. */
+	public static void freshProcess() {
+		Utinity.url = null;
+		Utinity.language = "vn";
+		Utinity.user = "";
+		Utinity.shift = "";
+		Utinity.dateLogin = "";
+		Utinity.currendate = new Date();
+		Utinity.screenSize = 1;
+		Utinity.arrclt = new ArrayList<>();
+		Utinity.arrConfig = new ArrayList<>();
+		Utinity.arrNote = new ArrayList<>();
+		Utinity.arrMessage = new ArrayList<>();
+		Utinity.arrProduct = new ArrayList<>();
+		Utinity.arrProductall = new ArrayList<>();
+		Utinity.So_Thap_Phan_So_Tien = "0";
+		Utinity.So_Thap_Phan_So_Luong = "0";
+		Utinity.So_Thap_Phan_Don_Gia = "0";
+		Utinity.Tach_Mon = 0;
+		Utinity.Nap_Anh = 0;
+		Utinity.Xac_Nhan_Tra_Mon = 0;
+		Utinity.Xac_Nhan_Xoa_Mon = 0;
+		Utinity.inBluetooth = 0;
+		Utinity.isPrintBill = false;
+		Utinity.mmOutputStream = null;
+	}
+
+	/** The local config rows ScreenLoad reads, with the server at ipconn. */
+	public static void writeConfig(String ipconn, String language) {
+		SQLiteBUS db = new SQLiteBUS(RuntimeEnvironment.getApplication());
+		ConfigLocal ip = new ConfigLocal();
+		ip.setName("ipconn");
+		ip.setValueConfig(ipconn);
+		db.insertConfiglocal(ip);
+		ConfigLocal lang = new ConfigLocal();
+		lang.setName("language");
+		lang.setValueConfig(language);
+		db.insertConfiglocal(lang);
+	}
+
+	/** Starts the manifest's launcher activity against the stand-in server. */
+	public static Activity start() throws Exception {
+		freshProcess();
+		writeConfig(server(), "vn");
+		return launch();
+	}
+
+	public static Activity launch() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertNotNull("the manifest has a launcher", main);
+		return open(main);
+	}
+
+	/** Creates, starts and shows the activity the intent names, as Android would. */
+	@SuppressWarnings("unchecked")
+	public static Activity open(Intent intent) throws Exception {
+		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** Runs the main looper until cond holds; the AsyncTasks run on their own threads meanwhile. */
+	public static void waitFor(String what, Supplier<Boolean> cond) {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.get()) {
+				return;
+			}
+			Thread.yield();
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** The intent of the next activity the screen starts, once it starts one. */
+	public static Intent nextIntent(Activity from) {
+		Intent[] next = new Intent[1];
+		waitFor("a screen after " + from.getClass().getSimpleName(), () -> {
+			next[0] = shadowOf(from).getNextStartedActivity();
+			return next[0] != null;
+		});
+		return next[0];
+	}
+
+	/** Follows the screen to the next one it starts. */
+	public static Activity next(Activity from) throws Exception {
+		return open(nextIntent(from));
+	}
+
+	/** From the start to the login screen. */
+	public static FrmReLogin toLogin() throws Exception {
+		Activity a = start();
+		screenshot(a, "1-ScreenLoad");
+		return (FrmReLogin) next(a);
+	}
+
+	/** Types the account and password and presses the login button. */
+	public static void login(FrmReLogin login, String user, String password) {
+		((EditText) login.findViewById(R.id.ed_user)).setText(user);
+		((EditText) login.findViewById(R.id.ed_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+	}
+
+	/** From the start through the login as admin to the menu. */
+	public static ActivityMenu toMenu() throws Exception {
+		FrmReLogin login = toLogin();
+		login(login, ADMIN, ADMIN_PASSWORD);
+		return (ActivityMenu) next(login);
+	}
+
+	/** Draws the activity's window into target/screens/NAME.png. */
+	public static void screenshot(Activity a, String name) throws Exception {
+		View v = a.getWindow().getDecorView();
+		v.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 1280, 800);
+		Bitmap bitmap = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	@Test
+	public void startsToTheMenu() throws Exception {
+		FrmReLogin login = toLogin();
+		screenshot(login, "2-FrmReLogin");
+		login(login, ADMIN, ADMIN_PASSWORD);
+		ActivityMenu menu = (ActivityMenu) next(login);
+		waitFor("the menu's items", () -> menu.gvMenu != null && menu.gvMenu.getAdapter().getCount() > 0);
+		screenshot(menu, "3-ActivityMenu");
+	}
+}
