@@ -11,10 +11,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrelor.dmr.bus.SQLiteBUS;
 import com.belrelor.dmr.object.ConfigLocal;
+import com.belrelor.dmr.object.Sysmenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part, as Android plays it: a fresh process (Utinity's state as at start), the app's
@@ -159,7 +163,68 @@ public class AppLaunch {
 	public static ActivityMenu toMenu() throws Exception {
 		FrmReLogin login = toLogin();
 		login(login, ADMIN, ADMIN_PASSWORD);
-		return (ActivityMenu) next(login);
+		ActivityMenu menu = (ActivityMenu) next(login);
+		waitFor("the menu with the first group's items", () -> menu.ll_menu.getChildCount() > 0
+				&& menu.ll_menu_child.getChildCount() > 0 && menu.gvMenu.getAdapter().getCount() > 0);
+		return menu;
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static String localConfig(String name) {
+		return new SQLiteBUS(RuntimeEnvironment.getApplication()).getItemByNameConfigLocal(name).getValueConfig();
+	}
+
+	public static void waitForToast(String expected) {
+		waitFor("toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Opens the top group whose label is given and waits for its children. */
+	public static void openGroup(ActivityMenu menu, String label) {
+		for (int i = 0; i < menu.ll_menu.getChildCount(); i++) {
+			Button b = (Button) menu.ll_menu.getChildAt(i);
+			if (b.getText().toString().equals(label)) {
+				b.performClick();
+				waitFor("children of " + label, () -> menu.ll_menu_child.getChildCount() > 0
+						&& menu.gvMenu.getAdapter().getCount() > 0);
+				return;
+			}
+		}
+		fail("no top menu button " + label);
+	}
+
+	/** Taps the child item with the command. */
+	public static void tapCommand(ActivityMenu menu, String command) {
+		waitFor("item " + command, () -> position(menu, command) >= 0);
+		int p = position(menu, command);
+		menu.gvMenu.performItemClick(null, p, p);
+	}
+
+	public static int position(ActivityMenu menu, String command) {
+		if (menu.gvMenu == null) {
+			return -1;
+		}
+		for (int i = 0; i < menu.gvMenu.getAdapter().getCount(); i++) {
+			if (((Sysmenu) menu.gvMenu.getAdapter().getItem(i)).getCommand().equals(command)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** From the start to the screen of the menu item with the command, as a user taps it. */
+	public static Activity openScreen(String command) throws Exception {
+		ActivityMenu menu = toMenu();
+		for (int i = 0; i < menu.ll_menu.getChildCount(); i++) {
+			openGroup(menu, ((Button) menu.ll_menu.getChildAt(i)).getText().toString());
+			if (position(menu, command) >= 0) {
+				tapCommand(menu, command);
+				return next(menu);
+			}
+		}
+		throw new AssertionError("no menu item " + command);
 	}
 
 	/** Draws the activity's window into target/screens/NAME.png. */

@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.belrelor.dmr.bus.SQLiteBUS;
-import com.belrelor.dmr.object.Sysmenu;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,58 +22,12 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Start, login, menu, language and exit, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginMenuTest {
-
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String localConfig(String name) {
-		return new SQLiteBUS(RuntimeEnvironment.getApplication()).getItemByNameConfigLocal(name).getValueConfig();
-	}
-
-	static void waitForToast(String expected) {
-		waitFor("toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Opens the top group whose label is given and waits for its children. */
-	static void openGroup(ActivityMenu menu, String label) {
-		for (int i = 0; i < menu.ll_menu.getChildCount(); i++) {
-			Button b = (Button) menu.ll_menu.getChildAt(i);
-			if (b.getText().toString().equals(label)) {
-				b.performClick();
-				waitFor("children of " + label, () -> menu.ll_menu_child.getChildCount() > 0
-						&& menu.gvMenu.getAdapter().getCount() > 0);
-				return;
-			}
-		}
-		fail("no top menu button " + label);
-	}
-
-	/** Taps the child item with the command. */
-	static void tapCommand(ActivityMenu menu, String command) {
-		waitFor("item " + command, () -> position(menu, command) >= 0);
-		int p = position(menu, command);
-		menu.gvMenu.performItemClick(null, p, p);
-	}
-
-	static int position(ActivityMenu menu, String command) {
-		if (menu.gvMenu == null) {
-			return -1;
-		}
-		for (int i = 0; i < menu.gvMenu.getAdapter().getCount(); i++) {
-			if (((Sysmenu) menu.gvMenu.getAdapter().getItem(i)).getCommand().equals(command)) {
-				return i;
-			}
-		}
-		return -1;
-	}
 
 	@Test
 	public void startReadsTheServerFromTheLocalConfigAndReachesTheLogin() throws Exception {
@@ -137,7 +90,6 @@ public class StartLoginMenuTest {
 	@Test
 	public void menuOpensTheScreenNamedByTheCommandWithItsPackage() throws Exception {
 		ActivityMenu menu = toMenu();
-		waitFor("the top groups", () -> menu.ll_menu.getChildCount() == 6);
 		openGroup(menu, "Hệ thống");
 		tapCommand(menu, "exitApplication");
 		Intent intent = nextIntent(menu);
@@ -150,7 +102,6 @@ public class StartLoginMenuTest {
 	@Test
 	public void languageItemOfTheMenuSwitchesAndKeepsTheLanguage() throws Exception {
 		ActivityMenu menu = toMenu();
-		waitFor("the top groups", () -> menu.ll_menu.getChildCount() == 6);
 		openGroup(menu, "Hệ thống");
 		tapCommand(menu, "vn2en");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -165,7 +116,6 @@ public class StartLoginMenuTest {
 	@Test
 	public void exitAsksAndClosesThroughTheLogin() throws Exception {
 		ActivityMenu menu = toMenu();
-		waitFor("the top groups", () -> menu.ll_menu.getChildCount() == 6);
 		openGroup(menu, "Hệ thống");
 		tapCommand(menu, "exitApplication");
 		ExitApplication exit = (ExitApplication) next(menu);
