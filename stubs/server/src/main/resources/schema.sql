@@ -164,20 +164,542 @@ create table servicestatus (
 );
 
 -- catalog
+-- categories (IsHide keeps their products off the sale screen), areas, dining tables, currencies,
+-- objects (customers, suppliers, employees) and their groups, the users of each shift, bills of materials.
+-- (product, unit and shift are under core.)
+create table categories (
+  CategoriesID varchar not null default '' primary key,
+  CategoriesName varchar not null default '',
+  Note varchar not null default '',
+  UserID varchar not null default '',
+  IsHide boolean not null default false,
+  IsService boolean not null default false,
+  Updatetime timestamp default localtimestamp
+);
+
+create table area (
+  AreaID varchar not null default '' primary key,
+  AreaName varchar not null default '',
+  Note varchar not null default '',
+  UserID varchar not null default '',
+  RowQuantity int not null default 0,
+  ColumnQuantity int not null default 0,
+  UpdateTime timestamp default localtimestamp
+);
+
+-- the dining tables: a reserved word, so always quoted ("table")
+create table "table" (
+  TableID varchar not null default '' primary key,
+  TableName varchar not null default '',
+  AreaID varchar not null default '',
+  UserID varchar not null default '',
+  Status int default 0,
+  GuestCount int default 0,
+  Updatetime timestamp default localtimestamp
+);
+
+create table currencies (
+  CurrencyID varchar not null default '' primary key,
+  Name varchar not null default '',
+  ExRate double not null default 0,
+  CurrencyAccount varchar not null default '',
+  ExpenseAccount varchar not null default '',
+  IncomeAccount varchar not null default '',
+  ExDifferenceAccount varchar not null default '',
+  UserID varchar not null default '',
+  UpdateTime timestamp default localtimestamp
+);
+
+-- ObjectGroupID: 1 customer, 2 supplier, 3 customer and supplier, 4 employee
+create table object (
+  ObjectID varchar not null default '' primary key,
+  ObjectName varchar not null default '',
+  ObjectName2 varchar not null default '',
+  ObjectAddress varchar not null default '',
+  Telephone varchar not null default '',
+  Fax varchar not null default '',
+  Email varchar not null default '',
+  TaxCode varchar not null default '',
+  BankName varchar not null default '',
+  BankAccount varchar not null default '',
+  ContactPerson varchar not null default '',
+  UserID varchar not null default '',
+  ObjectGroupID int,
+  OpenNumberBill int not null default 0,
+  PreferentailPrice int,
+  UpdateTime timestamp default localtimestamp
+);
+
+create table objectgroup (
+  ID int not null primary key,
+  Name varchar not null default ''
+);
+
+create table usershift (
+  ShiftID varchar not null default '',
+  UserID varchar not null default '',
+  primary key (ShiftID, UserID)
+);
+
+-- one row per material (Product2ID, in UnitID) of a product (ProductID)
+create table bom (
+  ProductID varchar not null default '',
+  Product2ID varchar not null default '',
+  UnitID varchar not null default '',
+  Quantity double not null default 0,
+  Amount double not null default 0,
+  LossQuantity double not null default 0,
+  LossRate double not null default 0,
+  primary key (ProductID, Product2ID)
+);
 
 -- settings, users, printers
+create table printers (
+  ID varchar not null default '' primary key,
+  Name varchar not null default '',
+  Note varchar not null default '',
+  PrinterName varchar not null default ''
+);
+
+create table printer_product (
+  printerID varchar not null default '',
+  productID varchar not null default '',
+  primary key (printerID, productID)
+);
 
 -- table and orders
+-- the bills of the tables: BillNumber stays '' until the bill is printed or paid; PayStatus marks a paid bill
+create table bill (
+  BillID varchar not null default '' primary key,
+  RootID varchar not null default '',
+  BillNumber varchar not null default '',
+  BillDate timestamp,
+  StartTime timestamp,
+  EndTime timestamp,
+  DueDate timestamp,
+  TableID varchar not null default '',
+  ShiftID varchar not null default '',
+  UserID varchar not null default '',
+  ObjectID varchar not null default '',
+  ObjectName varchar not null default '',
+  ObjectAddress varchar not null default '',
+  EmployeeID varchar not null default '',
+  EmployeeName varchar not null default '',
+  SalesMan varchar not null default '',
+  Note varchar not null default '',
+  Discount double not null default 0,
+  DiscountAmount double not null default 0,
+  PercentServiceCharge double not null default 0,
+  ServiceChargeAmount double not null default 0,
+  ReceivedAmount double not null default 0,
+  TaxRate double not null default 0,
+  TaxAmount double not null default 0,
+  GuestQuantity int not null default 0,
+  PaymentMethod int not null default 0,
+  ServiceStatus int not null default 0,
+  Status int not null default 0,
+  PayStatus boolean not null default false,
+  Stoped boolean not null default false,
+  UpdateTime timestamp default localtimestamp
+);
+
+-- the lines of a bill; a returned item is a line with a negative Quantity
+create table billdetail (
+  BillDetailID varchar not null default '' primary key,
+  BillID varchar not null default '',
+  ProductID varchar not null default '',
+  ProductName varchar not null default '',
+  Unit varchar not null default '',
+  CurrencyID varchar not null default '',
+  StoreID varchar not null default '',
+  TaxAccount varchar not null default '',
+  StockAccount varchar not null default '',
+  SaleAccount varchar not null default '',
+  CostAccount varchar not null default '',
+  Note varchar not null default '',
+  Quantity double not null default 0,
+  UnitPrice double not null default 0,
+  ExRate double not null default 0,
+  Amount double not null default 0,
+  VatRate int not null default 0,
+  VatAmount double not null default 0,
+  SctRate int not null default 0,
+  SctAmount double not null default 0,
+  Discount double not null default 0,
+  DiscountAmount double not null default 0,
+  UnitCostPrice double not null default 0,
+  CostAmount double not null default 0,
+  ProcessQuantity double not null default 0,
+  QtyPrinted double not null default 0,
+  FirstPrintedQuantity double not null default 0,
+  ServiceQuantity double not null default 0,
+  QtyReduced double not null default 0,
+  ServiceStatus int not null default 0,
+  Priority boolean not null default false,
+  OrderTime timestamp,
+  ServiceEndTime timestamp,
+  ProcessingEndTime timestamp
+);
+create index billdetail_bill on billdetail (BillID);
+
+-- the materials used by the lines of paid bills (from the products' bills of materials)
+create table billconvert (
+  ConvertID varchar not null default '' primary key,
+  BillID varchar not null default '',
+  BillDetailID varchar not null default '',
+  ProductID varchar not null default '',
+  Product2ID varchar not null default '',
+  ProductName varchar not null default '',
+  UnitID varchar not null default '',
+  StoreID varchar not null default '',
+  Note varchar not null default '',
+  Quantity double not null default 0,
+  UnitPrice double not null default 0,
+  Amount double not null default 0
+);
+
+-- preset whole-bill discount rates (percent); the server numbers them
+create table discount (
+  DiscountID int generated by default as identity primary key,
+  Rate double not null default 0,
+  Note varchar not null default '',
+  UserID varchar not null default '',
+  UpdateTime timestamp default localtimestamp
+);
 
 -- printing, transfers, kitchen, reservations
+-- table reservations: OrderStatus 1 = standing (holds its tables), 0 = done or deleted, 2 = replaced by an edit
+create table orders (
+  ID varchar not null default '' primary key,
+  RootID varchar not null default '',
+  Sign varchar not null default '',
+  "Number" varchar not null default '',
+  "Date" timestamp,
+  ObjectID varchar not null default '',
+  ObjectName varchar not null default '',
+  ObjectAddress varchar not null default '',
+  Tel varchar not null default '',
+  Description varchar not null default '',
+  Doccument varchar not null default '',
+  StartTime timestamp,
+  EndTime timestamp,
+  GuestQuantity int not null default 0,
+  Deposit double not null default 0,
+  Amount double not null default 0,
+  EmployeeID varchar not null default '',
+  EmployeeName varchar not null default '',
+  TableID varchar not null default '',
+  Note varchar not null default '',
+  OrderStatus int not null default 1,
+  Status int not null default 1,
+  UserID varchar not null default '',
+  UpdateTime timestamp default localtimestamp
+);
+
+-- the tables a reservation holds
+create table ordertable (
+  OrderID varchar not null default '',
+  TableID varchar not null default '',
+  primary key (OrderID, TableID)
+);
 
 -- bill review, shift
 
 -- pricing
+-- prices by area (the app reads "unitPrice" with a lower-case u)
+create table salepricebyarea (
+  AreaID varchar not null default '',
+  ProductID varchar not null default '',
+  SalePriceProduct double,
+  unitPrice double,
+  Discount double,
+  AddRate int,
+  UserID varchar not null default '',
+  UpdateTime timestamp default localtimestamp,
+  primary key (AreaID, ProductID)
+);
+
+-- time-window discount policies (Everyday: every day between the dates, in the time-of-day window) and their product rates
+create table discountpolicy (
+  DiscountPolicyID varchar not null default '' primary key,
+  StartTime timestamp,
+  EndTime timestamp,
+  Everyday boolean not null default false,
+  Note varchar not null default '',
+  UserID varchar not null default '',
+  UpdateTime timestamp default localtimestamp
+);
+
+create table discountpolicydetail (
+  DiscountPolicyID varchar not null default '',
+  ProductID varchar not null default '',
+  DiscountRate double,
+  Note varchar not null default '',
+  UserID varchar not null default '',
+  UpdateTime timestamp default localtimestamp,
+  primary key (DiscountPolicyID, ProductID)
+);
+
+-- customer discount policies, their products with rates, their customers
+create table discountpolicybycustomer (
+  DiscountPolicyID varchar not null default '' primary key,
+  StartTime timestamp,
+  EndTime timestamp,
+  Note varchar not null default '',
+  UserID varchar not null default '',
+  UpdateTime timestamp default localtimestamp
+);
+
+create table discountpolicybycustomer_product (
+  DiscountPolicyID varchar not null default '',
+  ProductID varchar not null default '',
+  DiscountRate double,
+  Note varchar not null default '',
+  UserID varchar not null default '',
+  UpdateTime timestamp default localtimestamp,
+  primary key (DiscountPolicyID, ProductID)
+);
+
+create table discountpolicybycustomer_customer (
+  DiscountPolicyID varchar not null default '',
+  ObjectID varchar not null default '',
+  Note varchar not null default '',
+  UserID varchar not null default '',
+  UpdateTime timestamp default localtimestamp,
+  primary key (DiscountPolicyID, ObjectID)
+);
+
+-- promotions by number of paid bills and by sales amount in the month (App: applying)
+create table promotion (
+  ID varchar not null default '' primary key,
+  Name varchar not null default '',
+  Note varchar not null default '',
+  Discount double not null default 0,
+  NumberBill int not null default 0,
+  App boolean not null default false
+);
+
+create table promotion2 (
+  ID varchar not null default '' primary key,
+  Name varchar not null default '',
+  Note varchar not null default '',
+  Discount double not null default 0,
+  AmountBill double not null default 0,
+  App boolean not null default false
+);
 
 -- stock vouchers
+create table importtype (
+  importTypeID varchar not null default '' primary key,
+  importTypeName varchar not null default '',
+  Note varchar not null default ''
+);
+
+-- goods-received vouchers (app object Import; "Exrate" is the app's spelling)
+create table importvoucher (
+  ImportID varchar not null default '' primary key,
+  ImportNumber varchar not null default '',
+  ImportSign varchar not null default '',
+  ImportTypeID int not null default 1,
+  ImportDate timestamp,
+  ObjectID varchar not null default '',
+  ObjectName varchar not null default '',
+  ObjectAddress varchar not null default '',
+  ObjectTaxCode varchar not null default '',
+  Deliverer varchar not null default '',
+  Description varchar not null default '',
+  Note varchar not null default '',
+  CurrencyID varchar not null default '',
+  Exrate double default 0,
+  Discount double default 0,
+  DiscountAmount double default 0,
+  InvoiceNumber varchar not null default '',
+  InvoiceDate timestamp,
+  SeriNumber varchar not null default '',
+  OrderID varchar not null default '',
+  PaymentMethod varchar not null default '',
+  DueDate int default 0,
+  StatusPayment boolean not null default false,
+  Status int not null default 1,
+  RootID varchar not null default '',
+  UserID varchar not null default '',
+  UpdateTime timestamp default localtimestamp
+);
+
+create table importdetail (
+  ImportDetailID varchar not null default '' primary key,
+  ImportID varchar not null default '',
+  ProductID varchar not null default '',
+  Description varchar not null default '',
+  StoreID varchar not null default '',
+  UnitID varchar not null default '',
+  UnitID2 varchar not null default '',
+  Quantity double default 0,
+  Quantity2 double default 0,
+  UnitPrice double default 0,
+  UnitPrice2 double default 0,
+  Amount double default 0,
+  Amount2 double default 0,
+  Discount double default 0,
+  DiscountAmount double default 0,
+  TaxRate int default 0,
+  TaxAmount double default 0,
+  TaxAmount2 double default 0,
+  ImportTaxAmount double default 0,
+  ImportTaxAmount2 double default 0,
+  AddCostAmount double default 0,
+  AddCostAmount2 double default 0,
+  Spec varchar not null default '',
+  Note varchar not null default '',
+  UserID varchar not null default '',
+  UpdateTime timestamp default localtimestamp
+);
+
+create table innerimexporttype (
+  ID varchar not null default '' primary key,
+  Name varchar not null default '',
+  Note varchar not null default ''
+);
+
+create table innerimexport (
+  ID varchar not null default '' primary key,
+  Number varchar not null default '',
+  Sign varchar not null default '',
+  InnerImExTypeID int not null default 1,
+  "Date" timestamp,
+  ObjectID varchar not null default '',
+  ObjectName varchar not null default '',
+  ObjectAddress varchar not null default '',
+  Deliverer varchar not null default '',
+  Description varchar not null default '',
+  Doccument varchar not null default '',
+  CurrencyID varchar not null default '',
+  ExRate double default 0,
+  Status int not null default 1,
+  RootID varchar not null default '',
+  UserID varchar not null default '',
+  UpdateTime timestamp default localtimestamp
+);
+
+create table innerimexportdetail (
+  ID varchar not null default '' primary key,
+  InnerImExportID varchar not null default '',
+  ProductID varchar not null default '',
+  Description varchar not null default '',
+  StoreID varchar not null default '',
+  UnitID varchar not null default '',
+  UnitID2 varchar not null default '',
+  Quantity double default 0,
+  Quantity2 double default 0,
+  UnitPrice double default 0,
+  UnitPrice2 double default 0,
+  Amount double default 0,
+  Amount2 double default 0,
+  Note varchar not null default '',
+  UserID varchar not null default '',
+  UpdateTime timestamp default localtimestamp
+);
+
+create table adjustinventory (
+  ID varchar not null default '' primary key,
+  Number varchar not null default '',
+  Sign varchar not null default '',
+  "Date" timestamp,
+  StoreID varchar not null default '',
+  Description varchar not null default '',
+  Status int not null default 1,
+  RootID varchar not null default '',
+  UserID varchar not null default '',
+  UpdateTime timestamp default localtimestamp
+);
+
+create table adjustinventorydetail (
+  AdjustInventoryID varchar not null default '',
+  ProductID varchar not null default '',
+  Description varchar not null default '',
+  UnitID varchar not null default '',
+  UnitID2 varchar not null default '',
+  Quantity double default 0,
+  Quantity2 double default 0,
+  UnitPrice double default 0,
+  Amount double default 0,
+  primary key (AdjustInventoryID, ProductID)
+);
 
 -- cash and debts
+create table expense (
+  ID varchar not null default '' primary key,
+  Name varchar not null default '',
+  Note varchar not null default ''
+);
+
+-- cash receipts; CustomerID holds the code of the customer or other object
+create table receipt (
+  ID varchar not null default '' primary key,
+  Number varchar not null default '',
+  "Date" timestamp,
+  ReceiptType int not null default 1,
+  CustomerID varchar not null default '',
+  ObjectName varchar not null default '',
+  ObjectAddress varchar not null default '',
+  Description varchar not null default '',
+  Doccument varchar not null default '',
+  ExpenseID varchar not null default '',
+  Amount double default 0,
+  Status int not null default 1,
+  RootID varchar not null default '',
+  UserID varchar not null default '',
+  UpdateTime timestamp default localtimestamp
+);
+
+create table payment (
+  ID varchar not null default '' primary key,
+  Number varchar not null default '',
+  "Date" timestamp,
+  PaymentType int not null default 1,
+  IsExpense boolean not null default false,
+  ObjectID varchar not null default '',
+  ObjectName varchar not null default '',
+  ObjectAddress varchar not null default '',
+  Description varchar not null default '',
+  Doccument varchar not null default '',
+  ExpenseID varchar not null default '',
+  Amount double default 0,
+  Status int not null default 1,
+  RootID varchar not null default '',
+  UserID varchar not null default '',
+  UpdateTime timestamp default localtimestamp
+);
+
+-- opening receivables per customer and year (Debit/Credit01..12: the months' movements)
+create table receivablebalance (
+  CustomerID varchar not null default '',
+  "Year" int not null default 0,
+  OpenDebit double default 0,
+  OpenCredit double default 0,
+  Debit01 double default 0, Debit02 double default 0, Debit03 double default 0, Debit04 double default 0,
+  Debit05 double default 0, Debit06 double default 0, Debit07 double default 0, Debit08 double default 0,
+  Debit09 double default 0, Debit10 double default 0, Debit11 double default 0, Debit12 double default 0,
+  Credit01 double default 0, Credit02 double default 0, Credit03 double default 0, Credit04 double default 0,
+  Credit05 double default 0, Credit06 double default 0, Credit07 double default 0, Credit08 double default 0,
+  Credit09 double default 0, Credit10 double default 0, Credit11 double default 0, Credit12 double default 0,
+  primary key (CustomerID, "Year")
+);
+
+-- opening payables per supplier and year
+create table payablebalance (
+  VendorID varchar not null default '',
+  "Year" int not null default 0,
+  OpenDebit double default 0,
+  OpenCredit double default 0,
+  Debit01 double default 0, Debit02 double default 0, Debit03 double default 0, Debit04 double default 0,
+  Debit05 double default 0, Debit06 double default 0, Debit07 double default 0, Debit08 double default 0,
+  Debit09 double default 0, Debit10 double default 0, Debit11 double default 0, Debit12 double default 0,
+  Credit01 double default 0, Credit02 double default 0, Credit03 double default 0, Credit04 double default 0,
+  Credit05 double default 0, Credit06 double default 0, Credit07 double default 0, Credit08 double default 0,
+  Credit09 double default 0, Credit10 double default 0, Credit11 double default 0, Credit12 double default 0,
+  primary key (VendorID, "Year")
+);
 
 -- sales reports
 

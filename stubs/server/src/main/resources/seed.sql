@@ -247,18 +247,152 @@ insert into sysmenu (itemID, parentID, prompt, prompt2, prompt3, prompt4, comman
 insert into authorities (ItemID, UserID, RightValue, Status) select itemID, 'admin', 15, true from sysmenu;
 
 -- catalog
+-- the object groups the screens filter by (DialogChooseObjectOne asks for 1 to 4), and the home currency
+-- the payment dialog selects
+insert into objectgroup (ID, Name) values
+  (1, 'Khách hàng'),
+  (2, 'Nhà cung cấp'),
+  (3, 'Khách hàng và nhà cung cấp'),
+  (4, 'Nhân viên');
+
+insert into currencies (CurrencyID, Name, ExRate, UserID) values
+  ('VND', 'VND', 1, 'admin');
 
 -- settings, users, printers
+insert into printers (ID, Name, Note, PrinterName) values
+  ('BEP', 'Bếp', '', 'Máy in bếp'),
+  ('BAR', 'Quầy bar', '', 'Máy in quầy bar');
+
+insert into controltext (Name, VnText, EnText, CnText, KhText) values
+  ('tv_config_title', 'Cấu hình hệ thống', 'Settings', 'Settings', 'Settings'),
+  ('tv_changepassword_title', 'Đổi mật khẩu', 'Change password', 'Change password', 'Change password'),
+  ('tv_changepassword_passcu', 'Mật khẩu cũ', 'Old password', 'Old password', 'Old password'),
+  ('tv_changepassword_passmoi', 'Mật khẩu mới', 'New password', 'New password', 'New password'),
+  ('tv_changepassword_retypepassmoi', 'Nhập lại mật khẩu mới', 'Retype the new password', 'Retype the new password', 'Retype the new password'),
+  ('btn_changepassword_chapnhan', 'Chấp nhận', 'Accept', 'Accept', 'Accept'),
+  ('btn_changepassword_thoat', 'Thoát', 'Exit', 'Exit', 'Exit'),
+  ('tv_manageruser_title', 'Quản lý người dùng', 'Users', 'Users', 'Users'),
+  ('tv_manageruser_tendangnhap', 'Tên đăng nhập', 'Login', 'Login', 'Login'),
+  ('tv_manageruser_hoten', 'Họ tên', 'Full name', 'Full name', 'Full name'),
+  ('tv_manageruser_chitiet', 'Chi tiết', 'Details', 'Details', 'Details'),
+  ('tv_manageruser_dangnhap', 'Tên đăng nhập', 'Login', 'Login', 'Login'),
+  ('tv_manageruser_ten', 'Họ tên', 'Full name', 'Full name', 'Full name'),
+  ('tv_manageruser_matkhau', 'Mật khẩu', 'Password', 'Password', 'Password'),
+  ('tv_manageruser_nhaplaimatkhau', 'Nhập lại mật khẩu', 'Retype the password', 'Retype the password', 'Retype the password'),
+  ('btn_manageruser_them', 'Thêm', 'Add', 'Add', 'Add'),
+  ('btn_manageruser_sua', 'Sửa', 'Edit', 'Edit', 'Edit'),
+  ('btn_manageruser_xoa', 'Xóa', 'Delete', 'Delete', 'Delete'),
+  ('btn_manageruser_luu', 'Lưu', 'Save', 'Save', 'Save'),
+  ('btn_manageruser_boqua', 'Bỏ qua', 'Cancel', 'Cancel', 'Cancel'),
+  ('btn_manageruser_caplaimk', 'Cấp lại mật khẩu', 'Reset password', 'Reset password', 'Reset password'),
+  ('btn_manageruser_capquyen', 'Phân quyền', 'Rights', 'Rights', 'Rights'),
+  ('btn_manageruser_thoat', 'Thoát', 'Exit', 'Exit', 'Exit'),
+  ('tv_configprinter_title', 'Cấu hình máy in', 'Printer settings', 'Printer settings', 'Printer settings'),
+  ('tv_configprinter_ma', 'Mã', 'Code', 'Code', 'Code'),
+  ('tv_configprinter_ten', 'Tên', 'Name', 'Name', 'Name'),
+  ('tv_configprinter_chitiet', 'Chi tiết', 'Details', 'Details', 'Details'),
+  ('tv_configprinter_mabophan', 'Mã bộ phận', 'Station code', 'Station code', 'Station code'),
+  ('tv_configprinter_tenbophan', 'Tên bộ phận', 'Station name', 'Station name', 'Station name'),
+  ('tv_configprinter_mayin', 'Máy in', 'Printer', 'Printer', 'Printer'),
+  ('tv_configprinter_ghichu', 'Ghi chú', 'Note', 'Note', 'Note'),
+  ('btn_configprinter_danhsachmathang', 'Danh sách mặt hàng', 'Products', 'Products', 'Products'),
+  ('btn_configprinter_them', 'Thêm', 'Add', 'Add', 'Add'),
+  ('btn_configprinter_xoa', 'Xóa', 'Delete', 'Delete', 'Delete'),
+  ('tv_danhsachchonin_title', 'Danh sách mặt hàng in tại: ', 'Products printed at: ', 'Products printed at: ', 'Products printed at: '),
+  ('tv_danhsachchonin_ma', 'Mã hàng', 'Product code', 'Product code', 'Product code'),
+  ('tv_danhsachchonin_ten', 'Tên hàng', 'Product name', 'Product name', 'Product name'),
+  ('tv_danhsachchonin_dvt', 'ĐVT', 'Unit', 'Unit', 'Unit'),
+  ('btn_danhsachchonin_them', 'Thêm', 'Add', 'Add', 'Add'),
+  ('btn_danhsachchonin_xoa', 'Xóa', 'Delete', 'Delete', 'Delete'),
+  ('btn_danhsachchonin_xoaall', 'Xóa tất cả', 'Delete all', 'Delete all', 'Delete all'),
+  ('btn_danhsachchonin_luu', 'Lưu', 'Save', 'Save', 'Save'),
+  ('tv_sendmail_path', 'Tệp đính kèm', 'Attachments', 'Attachments', 'Attachments'),
+  ('btn_dinhkem', 'Đính kèm', 'Attach', 'Attach', 'Attach'),
+  ('btn_sendmail', 'Gửi', 'Send', 'Send', 'Send'),
+  ('btn_sendmail_thoat', 'Thoát', 'Exit', 'Exit', 'Exit');
 
 -- table and orders
+-- the preset whole-bill discount rates the discount dialog offers
+insert into discount (Rate, Note, UserID) values
+  (5, 'Giảm 5%', 'admin'),
+  (10, 'Giảm 10%', 'admin'),
+  (15, 'Giảm 15%', 'admin'),
+  (20, 'Giảm 20%', 'admin');
 
 -- printing, transfers, kitchen, reservations
+-- the labels of the kitchen board, reservation, table-transfer and Bluetooth printer screens
+insert into controltext (Name, VnText, EnText, CnText, KhText) values
+  ('tv_listproductorder_nhomtheo', 'Lọc theo', 'Filter by', 'Filter by', 'Filter by'),
+  ('tv_listproductorder_khuvuc', 'Khu vực', 'Area', 'Area', 'Area'),
+  ('tv_listproductorder_khuvucin', 'Bộ phận in', 'Printer', 'Printer', 'Printer'),
+  ('tv_listproductorder_banphong', 'Bàn/Phòng', 'Table', 'Table', 'Table'),
+  ('tv_listproductorder_tenhang', 'Tên hàng', 'Item', 'Item', 'Item'),
+  ('tv_listproductorder_soluongorder', 'SL order', 'Qty', 'Qty', 'Qty'),
+  ('tv_listproductorder_ghichu', 'Ghi chú', 'Note', 'Note', 'Note'),
+  ('tv_listproductorder_thoigian', 'Giờ order', 'Ordered at', 'Ordered at', 'Ordered at'),
+  ('tv_listproductorder_thoigiancho', 'Chờ (phút)', 'Waiting (min)', 'Waiting (min)', 'Waiting (min)'),
+  ('tv_listproductorder_trangthaiphucvu', 'Trạng thái phục vụ', 'Service status', 'Service status', 'Service status'),
+  ('tv_listproductorder_uutien', 'Ưu tiên', 'Priority', 'Priority', 'Priority'),
+  ('btn_listproductorder_dong', 'Đóng', 'Close', 'Close', 'Close'),
+  ('tv_othertablelist_title', 'Đặt bàn', 'Table reservations', 'Table reservations', 'Table reservations'),
+  ('tv_othertablelist_danhsachyeucau', 'Danh sách', 'List', 'List', 'List'),
+  ('tv_othertablelist_maso', 'Mã số', 'Number', 'Number', 'Number'),
+  ('tv_othertablelist_ten', 'Khách hàng', 'Customer', 'Customer', 'Customer'),
+  ('tv_othertablelist_chitiet', 'Chi tiết', 'Details', 'Details', 'Details'),
+  ('tv_othertablelist_sophieu', 'Số phiếu', 'Number', 'Number', 'Number'),
+  ('tv_othertablelist_ngay', 'Ngày', 'Date', 'Date', 'Date'),
+  ('tv_othertablelist_donvi', 'Khách hàng', 'Customer', 'Customer', 'Customer'),
+  ('tv_othertablelist_diachi', 'Địa chỉ', 'Address', 'Address', 'Address'),
+  ('tv_othertablelist_dienthoai', 'Điện thoại', 'Phone', 'Phone', 'Phone'),
+  ('tv_othertablelist_sokhach', 'Số khách', 'Guests', 'Guests', 'Guests'),
+  ('tv_othertablelist_giovao', 'Giờ vào', 'From', 'From', 'From'),
+  ('tv_othertablelist_giora', 'Giờ ra', 'To', 'To', 'To'),
+  ('tv_othertablelist_tiencoc', 'Tiền cọc', 'Deposit', 'Deposit', 'Deposit'),
+  ('tv_othertablelist_trangthai', 'Trạng thái', 'Status', 'Status', 'Status'),
+  ('tv_othertablelist_noidung', 'Nội dung', 'Content', 'Content', 'Content'),
+  ('tv_othertablelist_stt', 'STT', 'No.', 'No.', 'No.'),
+  ('tv_othertablelist_ma', 'Mã', 'Code', 'Code', 'Code'),
+  ('tv_othertablelist_tenphongban', 'Tên phòng bàn', 'Table', 'Table', 'Table'),
+  ('tv_othertablelist_bochon', 'Bỏ chọn', 'Remove', 'Remove', 'Remove'),
+  ('btn_othertablelist_chonphongban', 'Chọn phòng bàn', 'Choose tables', 'Choose tables', 'Choose tables'),
+  ('btn_othertablelist_them', 'Thêm', 'Add', 'Add', 'Add'),
+  ('btn_othertablelist_xoa', 'Xóa', 'Delete', 'Delete', 'Delete'),
+  ('tv_dialogchoosetable_ma', 'Mã', 'Code', 'Code', 'Code'),
+  ('tv_dialogchoosetable_ten', 'Tên phòng bàn', 'Table', 'Table', 'Table'),
+  ('btn_dialogchoosetable_chapnhan', 'Chấp nhận', 'OK', 'OK', 'OK'),
+  ('btn_dialogchoosetable_thoat', 'Thoát', 'Exit', 'Exit', 'Exit'),
+  ('btn_ok_at', 'Đồng ý', 'OK', 'OK', 'OK'),
+  ('btn_cancel_at', 'Hủy', 'Cancel', 'Cancel', 'Cancel'),
+  ('btn_thuchien_dialog_chuyenbill', 'Thực hiện', 'Execute', 'Execute', 'Execute'),
+  ('btn_thoat_dialogchuyenbill', 'Thoát', 'Exit', 'Exit', 'Exit'),
+  ('tv_tenhang1', 'Tên hàng', 'Item', 'Item', 'Item'),
+  ('tv_sl1', 'SL', 'Qty', 'Qty', 'Qty'),
+  ('tv_dongia1', 'Đơn giá', 'Price', 'Price', 'Price'),
+  ('tv_thanhtien1', 'Thành tiền', 'Amount', 'Amount', 'Amount'),
+  ('tv_tenhang2', 'Tên hàng', 'Item', 'Item', 'Item'),
+  ('tv_sl2', 'SL', 'Qty', 'Qty', 'Qty'),
+  ('tv_dongia2', 'Đơn giá', 'Price', 'Price', 'Price'),
+  ('tv_thanhtien2', 'Thành tiền', 'Amount', 'Amount', 'Amount'),
+  ('btn_chuyendong_12', 'Dòng >', 'Line >', 'Line >', 'Line >'),
+  ('btn_chuyendong_21', '< Dòng', '< Line', '< Line', '< Line'),
+  ('btn_chuyenall_12', 'Tất cả >>', 'All >>', 'All >>', 'All >>'),
+  ('btn_chuyenall_21', '<< Tất cả', '<< All', '<< All', '<< All'),
+  ('tv_mainbluetooth_title', 'Chọn máy in Bluetooth', 'Choose the Bluetooth printer', 'Choose the Bluetooth printer', 'Choose the Bluetooth printer'),
+  ('tv_mainbluetooth_empty', 'Chưa có thiết bị nào được ghép nối. Hãy ghép nối máy in trong phần cài đặt Bluetooth.', 'No paired device. Pair the printer in the Bluetooth settings.', 'No paired device. Pair the printer in the Bluetooth settings.', 'No paired device. Pair the printer in the Bluetooth settings.'),
+  ('btn_mainbluetooth_lammoi', 'Làm mới', 'Refresh', 'Refresh', 'Refresh'),
+  ('btn_mainbluetooth_thoat', 'Thoát', 'Exit', 'Exit', 'Exit');
 
 -- bill review, shift
 
 -- pricing
 
 -- stock vouchers
+insert into importtype (importTypeID, importTypeName, Note) values
+  ('1', 'Nhập mua hàng', 'Purchase receipt');
+
+-- the one internal voucher type the screens use (its Name is shown before the number)
+insert into innerimexporttype (ID, Name, Note) values
+  ('1', 'PX', 'Xuất kho nội bộ');
 
 -- cash and debts
 

@@ -40,11 +40,13 @@ public class CongNoDauKy extends Activity implements OnClickListener{
 		switch (v.getId()) {
 		case R.id.btn_congnodauky_nophaithu:{
 			Intent i=new Intent(this, FrmReceivableBalance.class);
+			i.putExtra("package", getIntent().getBundleExtra("package"));
 			startActivity(i);
 		}
 			break;
 		case R.id.btn_congnodauky_nophaitra:{
 			Intent i=new Intent(this,FrmPayableBalance.class);
+			i.putExtra("package", getIntent().getBundleExtra("package"));
 			startActivity(i);
 		}
 			break;

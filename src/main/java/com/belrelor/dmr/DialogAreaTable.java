@@ -117,8 +117,6 @@ public class DialogAreaTable extends AlertDialog {
         btn_ok_at.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // BillID is not checked here, so it may still hold the bill of the previously
-                // clicked table.
                 if (TableID.equals("")) {
                     Toast.makeText(context, Utinity.setMessageText("msgSelectTableToTransfer"), Toast.LENGTH_SHORT).show();
                 } else {
@@ -193,7 +191,8 @@ public class DialogAreaTable extends AlertDialog {
                 //get billID from tableID
                 try {
                     // The lookup returns the text "null" when the table has no bill. In that case
-                    // BillID keeps its previous value.
+                    // BillID is left empty.
+                    BillID = "";
                     String s = new BillBus.getBillIDByTableID().execute(TableID).get();
                     if (!s.equals("null")) {
                         try {

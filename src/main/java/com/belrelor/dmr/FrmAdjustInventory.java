@@ -240,8 +240,7 @@ public class FrmAdjustInventory extends Activity{
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Detail rows for the selected voucher are loaded by an async task that fills
-				// arrDetail through the adapter. The notify and totals below run before it
-				// finishes, so totals may reflect the cleared list.
+				// arrDetail through the adapter; the totals are redone when the rows arrive.
 				updateListview(position);
 				ed_adjustinventory_ngay.setText(Utinity.convertDateToDay(arrSp.get(position).getDate()));
 				// positionsp is the index into arrSp that add-product, delete, save and edit act
@@ -306,6 +305,13 @@ public class FrmAdjustInventory extends Activity{
 		arrDetail = new ArrayList<AdjustInventoryDetail>();
 		adapterlv = new AdapterListviewAdjustInventory(this, arrDetail, false);
 		lv_adjustinventory.setAdapter(adapterlv);
+		// the totals follow the rows, also when they arrive after the async load
+		adapterlv.registerDataSetObserver(new android.database.DataSetObserver() {
+			@Override
+			public void onChanged() {
+				setTextTotal();
+			}
+		});
 		setEnableView(true);
 		setTextTotal();
 	}
@@ -349,7 +355,7 @@ public class FrmAdjustInventory extends Activity{
 				inventory.setStatus(1);
 				inventory.setDate(Utinity.currendate);
 				inventory.setID(Utinity.createID(0));
-				inventory.setRootID(Utinity.createID(0));
+				inventory.setRootID(inventory.getID());
 				inventory.setSign("TG");
 				// The date from the day field overwrites the currendate set a few lines above.
 				inventory.setDate(Utinity.convertStringToDate(ed_adjustinventory_ngay.getText().toString()));

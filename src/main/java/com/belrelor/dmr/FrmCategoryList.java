@@ -202,6 +202,7 @@ public class FrmCategoryList extends Activity {
                 btn_categorylist_them.setEnabled(false);
                 btn_categorylist_xoa.setEnabled(false);
                 setEnableTextView(true);
+                ed_categorylist_manhom.setEnabled(false);
             }
         });
     }

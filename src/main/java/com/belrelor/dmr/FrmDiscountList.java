@@ -301,7 +301,7 @@ public class FrmDiscountList extends Activity {
 	}
 
 	private void luu() {
-		btn_discountlist_sua.setText(Utinity.setMessageText("msgEdit"));
+		btn_discountlist_sua.setText(Utinity.setMessageText("msgSave"));
 		btn_discountlist_sua.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -171,6 +171,7 @@ public class FrmDiscountPolicy extends Activity {
 		try {
 			setTimeEdittext(ed_discountpolicy_date_batdau, ed_discountpolicy_time_batdau, arrSP.get(positon).getStartTime());
 			setTimeEdittext(ed_discountpolicy_date_ketthuc,ed_discountpolicy_time_ketthuc,arrSP.get(positon).getEndTime());
+			cb_discountpolicy_apdung.setChecked(arrSP.get(positon).isEveryday());
 		} catch (Exception e) {
 			// no policy at this position: fall back to the default date and time
 			Utinity.setTImeEdittext(ed_discountpolicy_date_batdau, ed_discountpolicy_date_ketthuc);

@@ -482,8 +482,8 @@ public class FrmImport extends Activity {
 
 					arrSP.add(im);
 					adapterSP.notifyDataSetChanged();
-					// arrSP.size() is one past the last index; the new import sits at size() - 1.
-					sp_import_sophieu.setSelection(arrSP.size());
+					// the new import sits at size() - 1
+					sp_import_sophieu.setSelection(arrSP.size() - 1);
 				} else {
 					Toast.makeText(FrmImport.this.getApplicationContext(),
 							Utinity.setMessageText("msgNotHavePermission"),

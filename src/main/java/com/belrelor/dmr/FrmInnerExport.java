@@ -403,9 +403,8 @@ public class FrmInnerExport extends Activity {
 						in.setSign("");
 						arrSP.add(in);
 						adapterSP.notifyDataSetChanged();
-						// setSelection(arrSP.size()) is one past the last index; the selected
-						// entry and positionsp only move if the spinner accepts that position.
-						sp_innerexport_sophieu.setSelection(arrSP.size());
+						// the new voucher sits at size() - 1
+						sp_innerexport_sophieu.setSelection(arrSP.size() - 1);
 					}
 				} else {
 					Toast.makeText(getApplicationContext(),
@@ -714,7 +713,10 @@ public class FrmInnerExport extends Activity {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
 						// Receiver and address are filled from the chosen object only when empty,
-						// so typed values are kept; the code and name are always overwritten.
+						// so typed values are kept; the code and name are overwritten. A cancel
+						// changes nothing.
+						if (!chooseObjectOne.flag_ok_cancel)
+							return;
 						if (ed_innerexport_nguoinhan.getText().toString()
 								.equals(""))
 							ed_innerexport_nguoinhan

@@ -349,7 +349,7 @@ public class FrmInventorySummary extends Activity {
 			});
 		// Picking "all" brings back the matching *_All action but leaves Strcategory and
 		// Strproduct as they were.
-		rdg_inventorysummary_tuychon.setOnClickListener(new OnClickListener() {
+		rd_inventorysummary_tatca_tuychon.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -320,7 +320,11 @@ public class FrmListProductOrder extends Activity {
 
                 // The 10 * 1000 ms pause, which is 10 seconds, sets the refresh period. After
                 // close() the loop can still run one more pass before it sees the flag.
-                SystemClock.sleep(10 * 1000);
+                try {
+                    Thread.sleep(10 * 1000);
+                } catch (InterruptedException e) {
+                    break;
+                }
             }
         }
 

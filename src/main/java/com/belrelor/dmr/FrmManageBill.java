@@ -212,8 +212,9 @@ public class FrmManageBill extends Activity {
 				adapter = new AdapterListviewBillXemLaiHoaDonDaBan(FrmManageBill.this, R.layout.item_listview_bill_xemlaihoadondaban, arrayListBydate);
 	            lv_bill.setAdapter(adapter);
 			}
-			// After every reload, the first bill's details are shown. However, positon is left
-			// unchanged, so edit and print still target the last clicked index in the new list.
+			// After every reload, the first bill's details are shown, and the clicked row is
+			// forgotten, so edit and print wait for a new click on the new list.
+			positon=-1;
 			if(arrayListBydate.size()>0)
             {
 	            arrbilldetail=new BillDetailBus.getListBillDetailByBillID().execute(arrayListBydate.get(0).getBillID()).get();
@@ -301,7 +302,7 @@ public class FrmManageBill extends Activity {
 		} else if(positon!=-1)
 		{
 			try {
-				new ReportBus.postPrintBillTask().execute(arrayListBydate.get(positon).getBillID(), "0").get();
+				new ReportBus.postPrintBillTask().execute(arrayListBydate.get(positon).getBillID(), "0", Utinity.language).get();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (ExecutionException e) {

@@ -238,7 +238,8 @@ public class FrmManageBill2 extends Activity {
                 lv_bill.setAdapter(adapter);
             }
             // After a reload the first bill's details are shown again. An empty result leaves the
-            // old detail list and label in place.
+            // old detail list and label in place. The clicked row is forgotten with the old list.
+            positon = -1;
             if (arrayListBydate.size() > 0) {
                 arrbilldetail=(ArrayList)  new BillDetailBus.getListBillDetailByBillID().execute(arrayListBydate.get(0).getBillID()).get();
                 adapterdetail = new AdapterListviewBilldetailManagebill2(this, R.layout.item_listview_billdetail_managebill2, arrbilldetail);
@@ -332,8 +333,8 @@ public class FrmManageBill2 extends Activity {
     }
 
     /**
-     * Needs right 3 and a tapped row. It sends the selected bill id with the flag "0" to the print
-     * task.
+     * Needs right 3 and a tapped row. It sends the selected bill id with the flag "0" and the
+     * current language to the print task.
      */
     private void in() {
         if (bo[3]==false)
@@ -343,7 +344,7 @@ public class FrmManageBill2 extends Activity {
         {
             if (positon != -1) {
                 try {
-                    new ReportBus.postPrintBillTask().execute(arrayListBydate.get(positon).getBillID(), "0").get();
+                    new ReportBus.postPrintBillTask().execute(arrayListBydate.get(positon).getBillID(), "0", Utinity.language).get();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {

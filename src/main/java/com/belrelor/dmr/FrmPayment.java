@@ -188,6 +188,12 @@ private void updateListview() {
 		
 	}
 	private void event() {
+		// another month in the month field shows that month's vouchers
+		ed_payment_thang.addTextChangedListener(new android.text.TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
+			public void afterTextChanged(android.text.Editable s) { updateListview(); positionlv = 0; binding(0); }
+		});
 		lv_payment.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override

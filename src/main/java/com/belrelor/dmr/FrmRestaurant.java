@@ -327,6 +327,8 @@ public class FrmRestaurant extends Activity {
 
 		}else{
 
+			// the number of this table's bill, not one read on an earlier call
+			BillNumber = "";
 			try {
 				final String IDtable=(String) new BillBus.getBillIDByTableID().execute(TableID).get();
 				// The service returns the text "null" when the table has no bill; anything else is
@@ -340,8 +342,6 @@ public class FrmRestaurant extends Activity {
 				e.printStackTrace();
 			}
 
-			// BillNumber is a field and is not reset here, so a number read on an earlier call
-			// still blocks the transfer for a different table.
 			if(!BillNumber.equals("")){
 
 				Toast.makeText(this,Utinity.setMessageText("msgStopTransferTable"), Toast.LENGTH_SHORT).show();

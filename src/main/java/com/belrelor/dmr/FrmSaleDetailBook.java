@@ -143,11 +143,14 @@ public class FrmSaleDetailBook extends Activity {
                         Action = "product";
                         break;
                 }
+                // A new grouping starts again from "all": IDs picked for another grouping are dropped.
+                ShiftID = UserID = ObjectID = ProductID = "";
+                rd_saledetailbook_tatca_tuychon.setChecked(true);
             }
         });
-        // Clicking the group clears every filter ID, so a selection made under one grouping does
-        // not carry over to another.
-        rdg_saledetailbook_tuychon.setOnClickListener(new View.OnClickListener() {
+        // Choosing "all" clears every filter ID (a click on the group itself never comes, the
+        // radio buttons take it).
+        rd_saledetailbook_tatca_tuychon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShiftID ="";

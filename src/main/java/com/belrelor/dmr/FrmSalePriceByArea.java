@@ -126,6 +126,7 @@ public class FrmSalePriceByArea extends Activity {
 
 	// create listview
 	private void initListview(int position) {
+		arrSaleTemp.clear();
 		new getListSalePriceByAreaByAreaID(FrmSalePriceByArea.this, arrSale,
 				adapter).execute(arrSParea.get(position).getAreaID());
 	}
@@ -138,6 +139,8 @@ public class FrmSalePriceByArea extends Activity {
 					@Override
 					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
+						if (arrSaleTemp.isEmpty())
+							arrSaleTemp.addAll(arrSale);
 						arrSale.clear();
 						for (int i = 0; i < arrSaleTemp.size(); i++) {
 							if (t == 0) {
@@ -180,7 +183,7 @@ public class FrmSalePriceByArea extends Activity {
 							}
 
 						}
-
+						adapter.notifyDataSetChanged();
 					}
 
 					@Override
@@ -196,6 +199,13 @@ public class FrmSalePriceByArea extends Activity {
 	}
 
 	private void event() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				positonl = position;
+			}
+		});
 		sp_salepricebyarea_khuvuc
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -277,6 +287,8 @@ public class FrmSalePriceByArea extends Activity {
 											sale.setUpdateTime(Utinity.currendate);
 											sale.setUserID(Utinity.user);
 											arrSale.add(sale);
+											if (!arrSaleTemp.isEmpty())
+												arrSaleTemp.add(sale);
 										}
 										adapter.notifyDataSetChanged();
 									}

@@ -501,10 +501,8 @@ public class FrmSaleSummaryBook extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any result for 888 triggers a print, including a cancel, without checking resultCode. If
-		// the stream is still null after a cancel, the write then throws NullPointerException,
-		// which the IOException catch does not handle.
-		if(requestCode==888){
+		// Only a connected printer (RESULT_OK for 888) prints; a cancel leaves the stream null.
+		if(requestCode==888 && resultCode==RESULT_OK){
 			if(Action.equals("shift-detail")){
 				printByShift();
 			}

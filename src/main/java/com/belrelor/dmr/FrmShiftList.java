@@ -355,9 +355,8 @@ public class FrmShiftList extends Activity {
                                 UserShiftCB u = new UserShiftCB();
                                 u.setCheckCB(false);
                                 UserShift us = new UserShift();
-                                // The shift ID is taken from the field as it is at dismissal, so
-                                // in add mode the ID must be typed before users are added to get
-                                // the right ID.
+                                // The shift ID is taken from the field as it is at dismissal;
+                                // luu sets it again from the field when the list is saved.
                                 us.setShiftID(ed_shiftlist_maca.getText().toString());
                                 us.setUserID(arr.get(i).getUserID());
                                 u.setUserShift(us);
@@ -513,6 +512,7 @@ public class FrmShiftList extends Activity {
                         e1.printStackTrace();
                     }
                     for (int i = 0; i < arrUS.size(); i++) {
+                        arrUS.get(i).getUserShift().setShiftID(ed_shiftlist_maca.getText().toString());
                         try {
                             new UserShiftBus.postAddNewUserShiftTask().execute(arrUS.get(i).getUserShift()).get();
                         } catch (Exception e) {

@@ -220,13 +220,13 @@ public class FrmUnitList extends Activity{
                     // Only 0 from the check allows deletion; any other value shows the stop-delete
                     // message.
                     if(del == 0) {
-                        ConfimDialog confimDialog = new ConfimDialog(FrmUnitList.this, Utinity.setMessageText("msgConfirmDelete"));
+                        final ConfimDialog confimDialog = new ConfimDialog(FrmUnitList.this, Utinity.setMessageText("msgConfirmDelete"));
                         confimDialog.show();
-                        // The delete runs on any dismissal of the dialog. The shown code never
-                        // reads which choice the user made.
+                        // The delete runs only when the user confirmed.
                         confimDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
+                                if (!confimDialog.comfim) return;
                                 try {
                                     new UnitBus.postDeleteUnitTask().execute(arrU.get(positonlv)).get();
                                     // After a delete the selection goes back to the first row.

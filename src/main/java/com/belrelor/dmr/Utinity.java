@@ -411,19 +411,19 @@ public class Utinity {
 	}
 
 	/** A touch anywhere outside the text fields under view hides the keyboard. */
-	public static void setupUIhideKeyboard(View view, final Activity activity) {
+	public static void setupUIhideKeyboard(View view, final Context context) {
 		if (!(view instanceof EditText)) {
 			view.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					hideKeyboard(v, activity);
+					hideKeyboard(v, context);
 					return false;
 				}
 			});
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				setupUIhideKeyboard(((ViewGroup) view).getChildAt(i), activity);
+				setupUIhideKeyboard(((ViewGroup) view).getChildAt(i), context);
 			}
 		}
 	}
@@ -447,8 +447,8 @@ public class Utinity {
 				InputMethodManager.SHOW_IMPLICIT);
 	}
 
-	public static void hideKeyboard(View view, Activity activity) {
-		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+	public static void hideKeyboard(View view, Context context) {
+		((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 

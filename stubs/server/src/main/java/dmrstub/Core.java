@@ -28,11 +28,7 @@ public final class Core {
 
         // products read at start-up (ScreenLoad)
         r.on("product", "getlistarrnohide", q -> productsNotHidden());
-        r.on("product", "GetListArr", q -> {
-            List<Map<String, Object>> rows = Db.rows("select * from product order by ProductID");
-            rows.forEach(m -> m.remove("Image"));
-            return rows;
-        });
+        r.on("product", "GetListArr", q -> Db.rows("select * from product order by ProductID"));
 
         // global
         r.on("global", "getserverdatetime", q -> Db.text(new Date()));

@@ -15,13 +15,20 @@ public final class Main {
         Router r = new Router();
         Core.register(r);
         // catalog
+        Catalog.register(r);
         // settings, users, printers
+        Settings.register(r);
         // table and orders
+        TableArea.register(r);
         // printing, transfers, kitchen, reservations
+        Kitchen.register(r);
         // bill review, shift
         // pricing
+        Pricing.register(r);
         // stock vouchers
+        StockVouchers.register(r);
         // cash and debts
+        CashDebts.register(r);
         // sales reports
         // stock and finance reports
 

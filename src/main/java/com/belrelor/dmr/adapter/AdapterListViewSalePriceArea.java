@@ -118,7 +118,7 @@ public class AdapterListViewSalePriceArea extends ArrayAdapter<SalePriceByArea> 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Every edit of the new price, typed or computed from the percent, is parsed back
 				// into the model's unit price.
-				holder.area.setUnitPrice(Utinity.formatStringHaveCommaToDouble(holder.ed_item_giamoi_salepricearea.getText().toString()));
+				holder.area.setUnitPrice(Utinity.formatStringHaveCommaToDouble(Utinity.checkNumberSpace(holder.ed_item_giamoi_salepricearea)));
 
 			}
 

@@ -58,8 +58,7 @@ public class AdapterListviewSaleBilldetailBook_Bill extends ArrayAdapter<SaleDet
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The table column always shows "T01", whatever the bill.
-		holder.tv_item_thongkedoanhsotheohoadon_ban.setText("T01");
+		holder.tv_item_thongkedoanhsotheohoadon_ban.setText(s.getTen_ban());
 		holder.tv_item_thongkedoanhsotheohoadon_ca.setText(s.getTen_ca());
 		holder.tv_item_thongkedoanhsotheohoadon_giamgia.setText(""+Utinity.formatDouble(s.getGiam_gia(), Utinity.So_Thap_Phan_So_Tien));
 		holder.tv_item_thongkedoanhsotheohoadon_ngay.setText(""+Utinity.convertDateToDay(s.getNgay_hoa_don()));

@@ -351,5 +351,17 @@ public class PaymentBus {
 			return null;
 		}
 	}
+
+	/**
+	 * Adds a new payment by posting it as JSON (Gson field names) to Payment/AddNew.
+	 */
+	public static class postAddNewPaymentTask extends AsyncTask<Payment, Void, Void>{
+
+		@Override
+		protected Void doInBackground(Payment... params) {
+			Http.post(Utinity.setUrl("Payment", "AddNew"), params[0]);
+			return null;
+		}
+	}
 	
 }

@@ -1,0 +1,41 @@
+package com.belrelor.dmr.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.belrelor.dmr.R;
+import com.belrelor.dmr.object.AdjustInventory;
+
+import java.util.ArrayList;
+
+/**
+ * The stock adjustment vouchers of a month in a spinner, each shown as sign and number (e.g. TG-0001).
+ */
+public class AdapterSpinnerAdjustInventory extends ArrayAdapter<AdjustInventory> {
+
+	public AdapterSpinnerAdjustInventory(Context context, ArrayList<AdjustInventory> arr) {
+		super(context, R.layout.item_spinner, arr);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return label(position, convertView, parent);
+	}
+
+	@Override
+	public View getDropDownView(int position, View convertView, ViewGroup parent) {
+		return label(position, convertView, parent);
+	}
+
+	private View label(int position, View convertView, ViewGroup parent) {
+		TextView tv = (TextView) (convertView != null ? convertView
+				: LayoutInflater.from(getContext()).inflate(R.layout.item_spinner, parent, false));
+		AdjustInventory item = getItem(position);
+		tv.setText(item.getSign() + "-" + item.getNumber());
+		return tv;
+	}
+}

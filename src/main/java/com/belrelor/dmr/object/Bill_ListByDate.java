@@ -1,0 +1,137 @@
+package com.belrelor.dmr.object;
+
+/**
+ * A sold bill in the bill review list (bill/ListByDate); the server's values kept as text.
+ */
+public class Bill_ListByDate {
+	String Amount;
+	String BillDate;
+	String BillID;
+	String BillNumber;
+	// ticked in the list; client-side only
+	boolean CheckCB;
+	String DiscountAmount;
+	String ObjectAddress;
+	String ObjectID;
+	String ObjectName;
+	String Remain;
+	String ShiftID;
+	String TableID;
+	String TableName;
+	// the server's TaxAmount
+	String Taxamount;
+	String UpdateTime;
+	String UserID;
+
+	public String getAmount() {
+		return Amount;
+	}
+
+	public void setAmount(String Amount) {
+		this.Amount = Amount;
+	}
+
+	public String getBillDate() {
+		return BillDate;
+	}
+
+	public void setBillDate(String BillDate) {
+		this.BillDate = BillDate;
+	}
+
+	public String getBillID() {
+		return BillID;
+	}
+
+	public void setBillID(String BillID) {
+		this.BillID = BillID;
+	}
+
+	public String getBillNumber() {
+		return BillNumber;
+	}
+
+	public void setBillNumber(String BillNumber) {
+		this.BillNumber = BillNumber;
+	}
+
+	public boolean isCheckCB() {
+		return CheckCB;
+	}
+
+	public void setCheckCB(boolean CheckCB) {
+		this.CheckCB = CheckCB;
+	}
+
+	public String getDiscountAmount() {
+		return DiscountAmount;
+	}
+
+	public void setDiscountAmount(String DiscountAmount) {
+		this.DiscountAmount = DiscountAmount;
+	}
+
+	public void setObjectAddress(String ObjectAddress) {
+		this.ObjectAddress = ObjectAddress;
+	}
+
+	public void setObjectID(String ObjectID) {
+		this.ObjectID = ObjectID;
+	}
+
+	public void setObjectName(String ObjectName) {
+		this.ObjectName = ObjectName;
+	}
+
+	public String getRemain() {
+		return Remain;
+	}
+
+	public void setRemain(String Remain) {
+		this.Remain = Remain;
+	}
+
+	public String getShiftID() {
+		return ShiftID;
+	}
+
+	public void setShiftID(String ShiftID) {
+		this.ShiftID = ShiftID;
+	}
+
+	public String getTableID() {
+		return TableID;
+	}
+
+	public void setTableID(String TableID) {
+		this.TableID = TableID;
+	}
+
+	public String getTableName() {
+		return TableName;
+	}
+
+	public void setTableName(String TableName) {
+		this.TableName = TableName;
+	}
+
+	public void setTaxamount(String Taxamount) {
+		this.Taxamount = Taxamount;
+	}
+
+	public String getUpdateTime() {
+		return UpdateTime;
+	}
+
+	public void setUpdateTime(String UpdateTime) {
+		this.UpdateTime = UpdateTime;
+	}
+
+	public String getUserID() {
+		return UserID;
+	}
+
+	public void setUserID(String UserID) {
+		this.UserID = UserID;
+	}
+}
