@@ -23,6 +23,7 @@ public final class Main {
         // printing, transfers, kitchen, reservations
         Kitchen.register(r);
         // bill review, shift
+        SalesReports.registerBillReview(r);
         // pricing
         Pricing.register(r);
         // stock vouchers
@@ -30,6 +31,7 @@ public final class Main {
         // cash and debts
         CashDebts.register(r);
         // sales reports
+        SalesReports.registerSalesReports(r);
         // stock and finance reports
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
