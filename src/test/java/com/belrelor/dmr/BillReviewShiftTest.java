@@ -10,11 +10,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.belrelor.dmr.bus.BillBus;
-import com.belrelor.dmr.bus.UserBus;
 import com.belrelor.dmr.object.Bill;
 import com.belrelor.dmr.object.Product;
 import com.belrelor.dmr.object.Shift;
-import com.belrelor.dmr.object.User;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
@@ -138,12 +136,9 @@ public class BillReviewShiftTest {
 		Calendar day = day();
 		Product pho = product("Phở bò tái", "Món nước", 50000, 20000);
 		Product tra = product("Trà đá", "Đồ uống", 5000, 1000);
-		User waiter = new User();
-		waiter.setUserID(id("nv"));
-		waiter.setUserName("Phục vụ " + waiter.getUserID());
-		new UserBus.postAddNewUserTask().execute(waiter).get();
+		String waiter = user("Phục vụ");
 		paid(day, "CA1", ADMIN, "", "", 10000, 1, 100000, line(pho, 2, 0, 2));
-		paid(day, "CA1", waiter.getUserID(), "", "", 0, 2, 15000, line(tra, 3, 0, 3));
+		paid(day, "CA1", waiter, "", "", 0, 2, 15000, line(tra, 3, 0, 3));
 		paid(day, "CA2", ADMIN, "", "", 0, 1, 50000, line(pho, 1, 0, 1));
 		return day;
 	}
@@ -193,7 +188,7 @@ public class BillReviewShiftTest {
 	public void shiftHandoverSlipsArePrintedOverBluetooth() throws Exception {
 		FrmSaleShift shift = openShift(shiftSales());
 		ByteArrayOutputStream paper = connectPrinter(shift, R.id.btn_saleshift_in);
-		String slip = read(paper, "Cong the").replaceAll(" +", " ");
+		String slip = read(paper, "Cong the");
 		assertTrue(slip, slip.contains("PHIEU GIAO CA\nCa: Ca sang\n"));
 		assertTrue(slip, slip.contains("Nhan vien: Administrator\n"));
 		assertTrue(slip, slip.contains("Tong tien 100,000\n"));
@@ -202,7 +197,7 @@ public class BillReviewShiftTest {
 		// the printer stays connected: the products' slip, grouped by category
 		click(shift, R.id.rd_saleshift_mathang);
 		click(shift, R.id.btn_saleshift_in);
-		String list = read(paper, "Tong cong :    115,000").replaceAll(" +", " ");
+		String list = read(paper, "Tong cong : 115,000");
 		assertTrue(list, list.contains("MON NUOC 100,000\nPho bo tai\n"));
 		assertTrue(list, list.contains("DO UONG 15,000\nTra da\n"));
 	}
