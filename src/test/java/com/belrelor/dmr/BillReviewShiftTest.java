@@ -129,6 +129,9 @@ public class BillReviewShiftTest {
 		assertEquals("3.00", cell(lines, 0, R.id.tv_item_slsau_billdetail_managebill2));
 		assertEquals("", cell(lines, 1, R.id.tv_item_sltruoc_billdetail_managebill2));
 		assertEquals("1.00", cell(lines, 1, R.id.tv_item_slsau_billdetail_managebill2));
+		bills.performItemClick(bills.getAdapter().getView(0, null, bills), 0, 0);
+		click(audit, R.id.btn_in_managebill2);
+		assertTrue(recorded("report/PrintByBillID").contains("billID=" + changed.getBillID() + "&"));
 	}
 
 	/** Bills of the morning shift by admin (cash, with a discount) and by a waiter (card), one of the afternoon. */
