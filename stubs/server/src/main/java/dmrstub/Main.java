@@ -31,6 +31,7 @@ public final class Main {
         CashDebts.register(r);
         // sales reports
         // stock and finance reports
+        StockReports.register(r);
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         server.createContext("/", r);
