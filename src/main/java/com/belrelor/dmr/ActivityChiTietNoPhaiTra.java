@@ -128,8 +128,8 @@ public class ActivityChiTietNoPhaiTra extends Activity {
 				});
 	}
 	/**
-	 * Only rows whose isLoc() is true count. Debt and paid are summed, but remaining takes the
-	 * last counted row's value, not a sum, e.g. rows with remaining 100 then 40 show 40.
+	 * Only rows whose isLoc() is true count. Debt, paid and remaining are summed: each row's
+	 * Con_lai is what is left of that voucher, as in the receivable book.
 	 */
 	private void setTextTong() {
 		double no = 0, tra = 0, conlai = 0;
@@ -137,8 +137,7 @@ public class ActivityChiTietNoPhaiTra extends Activity {
 			if (arrRD.get(i).isLoc()) {
 				no += arrRD.get(i).getCo_phat_sinh();
 				tra += arrRD.get(i).getNo_phat_sinh();
-				// Keeps 0 when no row counts, including an empty list.
-				conlai = arrRD.get(i).getCon_lai();
+				conlai += arrRD.get(i).getCon_lai();
 			}
 		}
 	tv_chitietnophaitra_tongcongno.setText(Utinity.formatDouble(no,Utinity.So_Thap_Phan_So_Tien));
