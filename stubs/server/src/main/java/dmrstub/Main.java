@@ -33,6 +33,7 @@ public final class Main {
         // sales reports
         SalesReports.registerSalesReports(r);
         // stock and finance reports
+        StockReports.register(r);
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         server.createContext("/", r);
