@@ -41,8 +41,9 @@ public final class Kitchen {
                 + " d.OrderTime, d.ServiceEndTime, d.ProcessingEndTime,"
                 + " coalesce(formatdatetime(d.OrderTime, 'HH:mm'), '') as OrderTime_str,"
                 + " coalesce(u.Name, d.Unit) as UnitName,"
-                + " coalesce(datediff('MINUTE', d.OrderTime, coalesce(d.ServiceEndTime, localtimestamp)), 0) as So_phut_order,"
-                + " coalesce(datediff('MINUTE', d.OrderTime, d.ServiceEndTime), 0) as So_phut_phuc_vu,"
+                // whole minutes gone by (datediff in minutes would count the clock's minute marks passed)
+                + " coalesce(datediff('SECOND', d.OrderTime, coalesce(d.ServiceEndTime, localtimestamp)) / 60, 0) as So_phut_order,"
+                + " coalesce(datediff('SECOND', d.OrderTime, d.ServiceEndTime) / 60, 0) as So_phut_phuc_vu,"
                 + " d.OrderTime as Thoi_gian_cho, d.ServiceEndTime as Thoi_gian_phuc_vu_xong,"
                 + " b.TableID, coalesce(t.TableName, b.TableID) as TableName,"
                 + " coalesce(t.AreaID, '') as AreaID, coalesce(a.AreaName, '') as AreaName"

@@ -158,11 +158,14 @@ public final class Router implements HttpHandler {
         return m;
     }
 
-    /** %XX decoding as UTF-8; '+' stays '+'. A '%' not followed by two hex digits stays as is. */
+    /**
+     * %XX decoding as UTF-8; '+' stays '+'. A '%' not followed by two hex digits stays as is. The request
+     * line arrives as ISO-8859-1 text, so letters a client sent unescaped (UTF-8 bytes) are read as UTF-8 too.
+     */
     public static String decode(String s) {
-        if (s.indexOf('%') < 0) return s;
+        if (s.chars().allMatch(c -> c != '%' && c < 0x80)) return s;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] in = s.getBytes(StandardCharsets.UTF_8);
+        byte[] in = s.getBytes(StandardCharsets.ISO_8859_1);
         for (int i = 0; i < in.length; i++) {
             if (in[i] == '%' && i + 2 < in.length && hex(in[i + 1]) >= 0 && hex(in[i + 2]) >= 0) {
                 out.write(hex(in[i + 1]) * 16 + hex(in[i + 2]));
