@@ -48,6 +48,7 @@ import com.belrelor.dmr.object.Table;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PipedInputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -90,7 +91,7 @@ public class KitchenTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		printerButton(dialog, "Bếp " + n).performClick();
 
-		List<String> printed = requests("report/PrintInnerByBillID", "billID=" + bill.getBillID());
+		List<String> printed = requests("report/PrintInnerByBillID", "billID=" + bill.getBillID() + "&");
 		assertEquals(List.of("billID=" + bill.getBillID() + "&strBillDetailID=" + fish.getBillDetailID()
 				+ "&printerName=Máy in bếp " + n), printed);
 		assertEquals(3, stored(bill, fish).getQtyPrinted(), 0);
@@ -98,7 +99,6 @@ public class KitchenTest {
 		assertEquals(0, stored(bill, soup).getQtyPrinted(), 0);
 		assertFalse(dialog.isShowing());
 	}
-
 
 	@Test
 	public void billPrintsOverBluetoothOnThePrinterChosenTheFirstTime() throws Exception {
@@ -118,7 +118,8 @@ public class KitchenTest {
 			assertEquals(device, devices.getAdapter().getItem(0));
 			devices.performItemClick(null, 0, 0);
 			waitFor("the printer connected", bt::isFinishing);
-			ByteArrayOutputStream paper = drain(shadowOf(socket()).getOutputStreamSink());
+			PipedInputStream sink = shadowOf(socket()).getOutputStreamSink();
+			ByteArrayOutputStream paper = drain(sink);
 			shadowOf(table).receiveResult(choose.intent, shadowOf(bt).getResultCode(), shadowOf(bt).getResultIntent());
 
 			waitFor("the receipt's end", () -> printed(paper, "THANK YOU AND SEE YOU AGAIN"));
@@ -129,7 +130,8 @@ public class KitchenTest {
 			String number = new BillBus.getBIllByBillID().execute(bill.getBillID()).get().getBillNumber();
 			assertFalse(number.isEmpty());
 			assertEquals(number, text(table, R.id.tv_sohdvalue));
-			assertTrue(requests("report/PrintByBillID", "billID=" + bill.getBillID()).isEmpty());
+			assertTrue(requests("report/PrintByBillID", "billID=" + bill.getBillID() + "&").isEmpty());
+			sink.close();
 		} finally {
 			connect();
 			config("In_Bluetooth", "0");
@@ -284,7 +286,7 @@ public class KitchenTest {
 		pickLine(dialog, "Bar " + n, 1).findViewById(R.id.btn_thuchien_select).performClick();
 		dialog.findViewById(R.id.btn_tatca_inphache).performClick();
 
-		List<String> sent = requests("report/PrintInnerByBillID", "billID=" + bill.getBillID());
+		List<String> sent = requests("report/PrintInnerByBillID", "billID=" + bill.getBillID() + "&");
 		assertTrue(sent.toString(), sent.contains("billID=" + bill.getBillID() + "&strBillDetailID=" + fish.getBillDetailID()
 				+ "&printerName=Máy in bếp " + n));
 		assertTrue(sent.toString(), sent.contains("billID=" + bill.getBillID() + "&strBillDetailID=" + soup.getBillDetailID()
@@ -308,7 +310,7 @@ public class KitchenTest {
 		table.btn_inbill.performClick();
 		assertEquals(number, new BillBus.getBIllByBillID().execute(bill.getBillID()).get().getBillNumber());
 		String print = "billID=" + bill.getBillID() + "&tienkhachdua=0.0&ngonNgu=vn";
-		assertEquals(List.of(print, print), requests("report/PrintByBillID", "billID=" + bill.getBillID()));
+		assertEquals(List.of(print, print), requests("report/PrintByBillID", "billID=" + bill.getBillID() + "&"));
 		assertNull(shadowOf(table).getNextStartedActivity());
 	}
 
@@ -391,11 +393,12 @@ public class KitchenTest {
 	}
 
 	@Test
-	public void editingAReservationReplacesItAndDeletingAfterConfirmFinishesItAndFreesItsTable() throws Exception {
+	public void editingAReservationReplacesItWithItsNewTablesAndDeletingAfterConfirmFinishesItAndFreesThem() throws Exception {
 		String n = uid();
 		connect();
 		new AreaBus.postAddNewAreaTask().execute(new Area("A" + n, "Khu " + n, "", ADMIN, 0, 0, new Date())).get();
 		table("T" + n, "Bàn " + n, "A" + n, 0);
+		table("U" + n, "Bàn hai " + n, "A" + n, 1);
 		Order old = new Order();
 		old.setID("O" + n);
 		old.setRootID("O" + n);
@@ -422,13 +425,25 @@ public class KitchenTest {
 		f.lv_othertablelist.performItemClick(null, 0, 0);
 		f.btn_othertablelist_sua.performClick();
 		type(f, R.id.ed_othertablelist_sokhach, "10");
+		f.adapterlvOT.getView(0, null, f.lv_othertablelist_phongban).findViewById(R.id.cb_item_ordertablecb_check).performClick();
+		f.btn_othertablelist_chonphongban.performClick();
+		DialogChooseTable tables = (DialogChooseTable) ShadowDialog.getLatestDialog();
+		waitFor("the free tables", () -> !tables.arrful.isEmpty());
+		select(tables.sp_dialogchoosetable_trangthai, 1);
+		select(tables.sp_dialogchoosetable_tim, 1);
+		tables.edc_dialogchoosetable_tim.editText.setText("Bàn hai " + n);
+		assertEquals(1, tables.arr.size());
+		tables.adapterlv.getView(0, null, tables.lv_dialogchoosetable).findViewById(R.id.cb_item_dialogchoose).performClick();
+		tables.btn_dialogchoosetable_chapnhan.performClick();
+		waitFor("the chosen table", () -> f.arrlvOT.size() == 2);
 		f.btn_othertablelist_sua.performClick();
 		Order now = reservation("N" + n);
 		assertNotEquals("O" + n, now.getID());
 		assertEquals("O" + n, now.getRootID());
 		assertEquals(10, now.getGuestQuantity());
-		assertEquals(List.of("T" + n), tablesOf(now));
-		assertEquals(1, (int) new TableBus.CheckIsOrderCustomer().execute("T" + n).get());
+		assertEquals(List.of("U" + n), tablesOf(now));
+		assertEquals(0, (int) new TableBus.CheckIsOrderCustomer().execute("T" + n).get());
+		assertEquals(1, (int) new TableBus.CheckIsOrderCustomer().execute("U" + n).get());
 
 		f.edc_othertablelist_search.editText.setText("DT-N" + n);
 		f.lv_othertablelist.performItemClick(null, 0, 0);
@@ -439,7 +454,7 @@ public class KitchenTest {
 		f.btn_othertablelist_xoa.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confimdialog_ok).performClick();
 		waitFor("the reservation gone from the standing list", () -> !numbers(f.arrlv).contains("N" + n));
-		assertEquals(0, (int) new TableBus.CheckIsOrderCustomer().execute("T" + n).get());
+		assertEquals(0, (int) new TableBus.CheckIsOrderCustomer().execute("U" + n).get());
 		select(f.sp_othertablelist_danhsachyeucau, 1);
 		assertTrue(numbers(f.arrlv).contains("N" + n));
 	}
