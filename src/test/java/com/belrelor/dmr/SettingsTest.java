@@ -8,13 +8,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,20 +21,23 @@ import com.belrelor.dmr.bus.AuthoritiesBus;
 import com.belrelor.dmr.bus.ConfigBus;
 import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.Printer_productBus;
-import com.belrelor.dmr.bus.ProductBus;
+import com.belrelor.dmr.bus.PrintersBus;
 import com.belrelor.dmr.bus.UserBus;
 import com.belrelor.dmr.object.Authorities;
 import com.belrelor.dmr.object.Config;
 import com.belrelor.dmr.object.Printer_product;
 import com.belrelor.dmr.object.Printers;
-import com.belrelor.dmr.object.Product;
+import com.belrelor.dmr.object.SysmenuCheckbox;
 import com.belrelor.dmr.object.User;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import javax.mail.Message;
@@ -52,7 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Settings, users and rights, printers and mail, from the menu against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
 
 	@Test
@@ -128,7 +129,6 @@ public class SettingsTest {
 		screen.ed_manageruser_matkhau.setText("pw2");
 		screen.ed_manageruser_nhaplaimatkhau.setText("pw2");
 		screen.btn_manageruser_luu.performClick();
-
 		assertEquals("\"pw2\"", new UserBus.getPassTast().execute(id).get());
 
 		FrmReLogin login = toLogin();
@@ -155,7 +155,7 @@ public class SettingsTest {
 		screen.btn_manageruser_capquyen.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ExpandableListView tree = dialog.findViewById(R.id.elv_capquyen);
-		tree.expandGroup(5);
+		openTreeGroup(tree, "Hệ thống");
 		// the printers item ticks with all its rights; then delete and print are unticked
 		tick(tree, "Cấu hình máy in");
 		expandItem(tree, "Cấu hình máy in");
@@ -209,7 +209,7 @@ public class SettingsTest {
 		list.findViewById(R.id.btn_danhsachchonin_them).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
 		ListView products = picker.findViewById(R.id.lv_dialogchooseproduct);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		((EditTextWithDeleteButton) picker.findViewById(R.id.edc_dialogchooseproduct_tim)).editText.setText(id);
 		tickProduct(products, p1);
 		tickProduct(products, p2);
@@ -226,18 +226,19 @@ public class SettingsTest {
 		assertEquals(0, chosen.getAdapter().getCount());
 		list.findViewById(R.id.btn_danhsachchonin_thoat).performClick();
 
+		// the edit is saved: the search by name finds the new name
 		screen.btn_configprinter_sua.performClick();
 		screen.edc_configprinter_search.editText.setText("Quầy " + id);
 		assertEquals(0, screen.lv_configprinter.getAdapter().getCount());
 		screen.sp_configprinter_maten.setSelection(1);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, screen.lv_configprinter.getAdapter().getCount());
 		select(screen.lv_configprinter, 0);
 
 		// delete asks first: cancel keeps it, OK deletes it
 		screen.btn_configprinter_xoa.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confimdialog_cancel).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(printer(id));
 		screen.btn_configprinter_xoa.performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
@@ -318,6 +319,18 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void anEmptyNewPasswordLetsTheUserInWithoutOne() throws Exception {
+		String user = "ep" + uid();
+		addUser(user, "pw", "HT", "HT03");
+		FrmChangePassWord screen = (FrmChangePassWord) screenAs(user, "pw", "Hệ thống", "frmChangePassWord");
+		changePassword(screen, "pw", "", "");
+		waitForToast("Đổi mật khẩu thành công");
+		FrmReLogin login = toLogin();
+		login(login, user, "");
+		assertTrue(next(login) instanceof ActivityMenu);
+	}
+
+	@Test
 	public void untickingAGroupTakesAwayItsItemsAndTheirRights() throws Exception {
 		String id = "ug" + uid();
 		addUser(id, "pw", "HT", "HT03");
@@ -332,7 +345,7 @@ public class SettingsTest {
 		screen.btn_manageruser_capquyen.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ExpandableListView tree = dialog.findViewById(R.id.elv_capquyen);
-		tree.expandGroup(5);
+		openTreeGroup(tree, "Hệ thống");
 		expandItem(tree, "Cấu hình máy in");
 		// the ticks start from the stored rights: 10 is delete and print
 		assertTrue(ticked(tree, "Hệ thống") && ticked(tree, "Cấu hình máy in") && ticked(tree, "Đổi mật khẩu"));
@@ -372,7 +385,7 @@ public class SettingsTest {
 		Dialog list = ShadowDialog.getLatestDialog();
 		list.findViewById(R.id.btn_danhsachchonin_them).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		((EditTextWithDeleteButton) picker.findViewById(R.id.edc_dialogchooseproduct_tim)).editText.setText(id);
 		tickProduct(picker.findViewById(R.id.lv_dialogchooseproduct), id + "A");
 		picker.findViewById(R.id.btn_dialogchooseproduct_chapnhan).performClick();
@@ -412,7 +425,6 @@ public class SettingsTest {
 	}
 
 	// ---- helpers ----
-
 
 	private static String uid() {
 		return Long.toString(System.nanoTime(), 36);
@@ -507,7 +519,7 @@ public class SettingsTest {
 				((ViewGroup) row).getChildAt(i).performClick();
 			}
 		}
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static boolean ticked(ExpandableListView tree, String text) {
@@ -521,6 +533,16 @@ public class SettingsTest {
 		throw new AssertionError("no check box on " + text);
 	}
 
+	private static void openTreeGroup(ExpandableListView tree, String label) {
+		for (int i = 0; i < tree.getExpandableListAdapter().getGroupCount(); i++) {
+			if (((SysmenuCheckbox) tree.getExpandableListAdapter().getGroup(i)).getSysmenu().getPrompt().equals(label)) {
+				tree.expandGroup(i);
+				return;
+			}
+		}
+		throw new AssertionError("no group " + label);
+	}
+
 	/** Opens the rights of the menu item the row shows. */
 	private static void expandItem(ExpandableListView tree, String text) {
 		waitFor("the row " + text, () -> treeRow(tree, text) != null);
@@ -528,12 +550,12 @@ public class SettingsTest {
 		ExpandableListView items = (ExpandableListView) row.getParent();
 		items.expandGroup(ExpandableListView.getPackedPositionGroup(
 				items.getExpandableListPosition(items.getPositionForView(row))));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A product row, posted with the app's Http helper (Gson cannot write a Product on the JVM: its Bitmap). */
 	private static void addProduct(String id) {
-		java.util.Map<String, Object> p = new java.util.HashMap<>();
+		Map<String, Object> p = new HashMap<>();
 		p.put("ProductID", id);
 		p.put("ProductName", "Món " + id);
 		Http.post(Utinity.setUrl("product", "AddNew"), p);
@@ -558,7 +580,7 @@ public class SettingsTest {
 	}
 
 	private static Printers printer(String id) throws Exception {
-		for (Printers p : new com.belrelor.dmr.bus.PrintersBus.getListPrintersTask().execute().get()) {
+		for (Printers p : new PrintersBus.getListPrintersTask().execute().get()) {
 			if (p.getID().equals(id)) {
 				return p;
 			}
@@ -573,7 +595,7 @@ public class SettingsTest {
 		MimeMessage[] found = new MimeMessage[1];
 		waitFor("a mail " + subject, () -> {
 			for (File f : dir.listFiles((d, n) -> n.endsWith(".eml"))) {
-				try (java.io.InputStream in = new java.io.FileInputStream(f)) {
+				try (InputStream in = new FileInputStream(f)) {
 					MimeMessage m = new MimeMessage(session, in);
 					if (subject.equals(m.getSubject())) {
 						m.getContent();
@@ -603,15 +625,6 @@ public class SettingsTest {
 			}
 		}
 		throw new AssertionError("no setting " + note);
-	}
-
-	private static String configValue(String name) throws Exception {
-		for (Config c : new ConfigBus.getListConfigTask().execute().get()) {
-			if (c.getName().equals(name)) {
-				return c.getValue();
-			}
-		}
-		return null;
 	}
 
 	private static void setConfig(String name, String value) throws Exception {
