@@ -283,7 +283,9 @@ public class FrmSalePriceByArea extends Activity {
 													.get(i).getProductID());
 											sale.setSalePriceProduct(chooseProduct.arr
 													.get(i).getSalePrice1());
-											sale.setUnitPrice(0);
+											// a new row starts at 0 % change, so at the base price (0 would sell at 0)
+											sale.setUnitPrice(chooseProduct.arr
+													.get(i).getSalePrice1());
 											sale.setUpdateTime(Utinity.currendate);
 											sale.setUserID(Utinity.user);
 											arrSale.add(sale);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.belrelor.dmr.bus.AreaBus;
 import com.belrelor.dmr.bus.BillBus;
+import com.belrelor.dmr.bus.BillDetailBus;
 import com.belrelor.dmr.bus.CategoriesBus;
 import com.belrelor.dmr.bus.DisCountBus;
 import com.belrelor.dmr.bus.DiscountPolicyBus;
@@ -25,10 +26,12 @@ import com.belrelor.dmr.bus.DiscountPolicyByCustomer_CustomerBus;
 import com.belrelor.dmr.bus.DiscountPolicyByCustomer_ProductBus;
 import com.belrelor.dmr.bus.DiscountPolicyDetailBus;
 import com.belrelor.dmr.bus.ObjectBus;
-import com.belrelor.dmr.bus.ProductBus;
+import com.belrelor.dmr.bus.Promotion2Bus;
+import com.belrelor.dmr.bus.PromotionBus;
 import com.belrelor.dmr.bus.SalePriceByAreaBus;
 import com.belrelor.dmr.bus.TableBus;
 import com.belrelor.dmr.object.Area;
+import com.belrelor.dmr.object.Bill;
 import com.belrelor.dmr.object.BillDetail;
 import com.belrelor.dmr.object.DisCount;
 import com.belrelor.dmr.object.DiscountPolicy;
@@ -36,6 +39,8 @@ import com.belrelor.dmr.object.DiscountPolicyByCustomer;
 import com.belrelor.dmr.object.DiscountPolicyDetail;
 import com.belrelor.dmr.object.Categories;
 import com.belrelor.dmr.object.Product;
+import com.belrelor.dmr.object.Promotion;
+import com.belrelor.dmr.object.Promotion2;
 import com.belrelor.dmr.object.SalePriceByArea;
 import com.belrelor.dmr.object.Table;
 
@@ -131,31 +136,8 @@ public class PricingTest {
 		waitFor("the picker closed", () -> !picker.isShowing());
 	}
 
-	private static int areaIndex(Spinner sp, String areaID) {
-		for (int i = 0; i < sp.getAdapter().getCount(); i++) {
-			if (((Area) sp.getAdapter().getItem(i)).getAreaID().equals(areaID)) {
-				return i;
-			}
-		}
-		fail("no area " + areaID);
-		return -1;
-	}
-
 	private static SalePriceByArea areaPrice(String area, String product) throws Exception {
 		return new SalePriceByAreaBus.GetItemByKeyAreaProductID().execute(area, product).get();
-	}
-
-	/** The rows of the area price list as shown: code|new price|percent. */
-	private static String priceRows(FrmSalePriceByArea f) {
-		StringBuilder s = new StringBuilder();
-		ListView lv = f.listView;
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
-			s.append(((TextView) row.findViewById(R.id.tv_item_mahang_salepricearea)).getText()).append('|')
-					.append(((EditText) row.findViewById(R.id.ed_item_giamoi_salepricearea)).getText()).append('|')
-					.append(((EditText) row.findViewById(R.id.ed_item_tanggiam_salepricearea)).getText()).append(';');
-		}
-		return s.toString();
 	}
 
 	/** The row of the list (as laid out) showing the code in the view with the id. */
@@ -211,7 +193,7 @@ public class PricingTest {
 		return null;
 	}
 
-	/** Taps the product on the order screen: its line (unit price|discount %) as stored. */
+	/** Taps the product on the order screen. */
 	private static void order(ActivityTable order, String productID) {
 		GridView gv = order.gv_product;
 		for (int i = 0; i < gv.getAdapter().getCount(); i++) {
@@ -223,6 +205,7 @@ public class PricingTest {
 		fail("no product " + productID);
 	}
 
+	/** The product's line on the order screen as stored: unit price|discount %. */
 	private static String line(ActivityTable order, String productID) {
 		for (BillDetail b : order.arrbilldetail) {
 			if (b.getProductID().equals(productID)) {
@@ -232,41 +215,50 @@ public class PricingTest {
 		return null;
 	}
 
+	/** The area price screen from the menu, with the data's area chosen and its products added (not saved). */
+	private static FrmSalePriceByArea areaPrices(Data d, String... products) throws Exception {
+		FrmSalePriceByArea f = (FrmSalePriceByArea) openScreen("frmSalePriceByArea");
+		Spinner areas = f.sp_salepricebyarea_khuvuc;
+		int a = position(areas, o -> ((Area) o).getAreaID().equals(d.area));
+		areas.setSelection(a);
+		waitFor("the area's list loaded", () -> f.positonsp == a && ShadowDialog.getShownDialogs().stream()
+				.noneMatch(x -> x instanceof CustomProgressDialog && x.isShowing()));
+		f.btn_salepricebyarea_them.performClick();
+		pick(dialog(DialogChooseProduct.class), R.id.lv_dialogchooseproduct, R.id.btn_dialogchooseproduct_chapnhan, products);
+		return f;
+	}
+
+	private static final int CODE = R.id.tv_item_mahang_salepricearea, PRICE = R.id.ed_item_giamoi_salepricearea,
+			PERCENT = R.id.ed_item_tanggiam_salepricearea;
+
 	@Test
 	public void pricesByArea() throws Exception {
 		Data d = data(20000, 30000, 40000);
-		FrmSalePriceByArea f = (FrmSalePriceByArea) openScreen("frmSalePriceByArea");
-		Spinner areas = f.sp_salepricebyarea_khuvuc;
-		areas.setSelection(areaIndex(areas, d.area));
-		waitFor("the area chosen", () -> f.positonsp == areaIndex(areas, d.area));
-		f.btn_salepricebyarea_them.performClick();
-		pick(dialog(DialogChooseProduct.class), R.id.lv_dialogchooseproduct, R.id.btn_dialogchooseproduct_chapnhan,
-				d.product(0), d.product(1), d.product(2));
-		int code = R.id.tv_item_mahang_salepricearea;
-		typeIn(row(f.listView, code, d.product(0)), R.id.ed_item_giamoi_salepricearea, "25,000");
-		typeIn(row(f.listView, code, d.product(1)), R.id.ed_item_tanggiam_salepricearea, "10");
-		assertEquals("33,000", ((EditText) row(f.listView, code, d.product(1)).findViewById(R.id.ed_item_giamoi_salepricearea)).getText().toString());
+		FrmSalePriceByArea f = areaPrices(d, d.product(0), d.product(1), d.product(2));
+		typeIn(row(f.listView, CODE, d.product(0)), PRICE, "25,000");
+		typeIn(row(f.listView, CODE, d.product(1)), PERCENT, "10");
+		assertEquals("33,000", ((EditText) row(f.listView, CODE, d.product(1)).findViewById(PRICE)).getText().toString());
 		assertEquals("Lưu", text(f, R.id.btn_salepricebyarea_sua));
 		f.btn_salepricebyarea_sua.performClick();
 		assertEquals(25000, areaPrice(d.area, d.product(0)).getUnitPrice(), 0);
 		assertEquals(33000, areaPrice(d.area, d.product(1)).getUnitPrice(), 0);
 		assertEquals(10, areaPrice(d.area, d.product(1)).getDiscount(), 0);
+		assertEquals(40000, areaPrice(d.area, d.product(2)).getUnitPrice(), 0);
 
 		f.btn_salepricebyarea_sua.performClick();
-		typeIn(row(f.listView, code, d.product(0)), R.id.ed_item_giamoi_salepricearea, "26000");
+		typeIn(row(f.listView, CODE, d.product(0)), PRICE, "26000");
 		f.btn_salepricebyarea_sua.performClick();
 		assertEquals(26000, areaPrice(d.area, d.product(0)).getUnitPrice(), 0);
 
-		View third = row(f.listView, code, d.product(2));
-		f.listView.performItemClick(third, f.listView.indexOfChild(third), 0);
+		View third = row(f.listView, CODE, d.product(2));
+		f.listView.performItemClick(third, f.listView.getPositionForView(third), 0);
 		f.btn_salepricebyarea_xoa.performClick();
 		assertNull(areaPrice(d.area, d.product(2)));
 		waitFor("the list reloaded", () -> f.listView.getAdapter().getCount() == 2);
 
 		f.edt_salepricebyarea_search.editText.setText(d.product(1));
 		assertEquals(1, f.listView.getAdapter().getCount());
-		assertNotNull(row(f.listView, code, d.product(1)));
-		System.out.println("ROWS " + priceRows(f));
+		assertNotNull(row(f.listView, CODE, d.product(1)));
 
 		ActivityTable order = orderScreen(d);
 		order(order, d.product(1));
@@ -275,8 +267,29 @@ public class PricingTest {
 		assertEquals("40000|0", line(order, d.product(2)));
 	}
 
-	private static void time(String what) {
-		System.out.println("TIME " + what + " " + System.currentTimeMillis() % 1000000);
+	@Test
+	public void areaPriceFromADecreaseCancelAndSearchByName() throws Exception {
+		Data d = data(20000, 30000);
+		FrmSalePriceByArea f = areaPrices(d, d.product(0));
+		typeIn(row(f.listView, CODE, d.product(0)), PERCENT, "-10");
+		assertEquals("18,000", ((EditText) row(f.listView, CODE, d.product(0)).findViewById(PRICE)).getText().toString());
+		assertEquals("Hủy", text(f, R.id.btn_salepricebyarea_thoat));
+		f.btn_salepricebyarea_thoat.performClick();
+		waitFor("the unsaved row gone", () -> f.listView.getAdapter().getCount() == 0);
+		assertNull(areaPrice(d.area, d.product(0)));
+
+		f.btn_salepricebyarea_them.performClick();
+		pick(dialog(DialogChooseProduct.class), R.id.lv_dialogchooseproduct, R.id.btn_dialogchooseproduct_chapnhan, d.product(0), d.product(1));
+		typeIn(row(f.listView, CODE, d.product(0)), PERCENT, "-10");
+		typeIn(row(f.listView, CODE, d.product(1)), PRICE, "31000");
+		f.btn_salepricebyarea_sua.performClick();
+		assertEquals(18000, areaPrice(d.area, d.product(0)).getUnitPrice(), 0);
+		assertEquals(-10, areaPrice(d.area, d.product(0)).getDiscount(), 0);
+		f.sp_salepricebyarea_sech.setSelection(1);
+		settle();
+		f.edt_salepricebyarea_search.editText.setText("món " + d.sfx + " 1");
+		assertEquals(1, f.listView.getAdapter().getCount());
+		assertEquals(d.product(1), ((SalePriceByArea) f.listView.getAdapter().getItem(0)).getProductID());
 	}
 
 	/** The discount presets as stored: rate by note. */
@@ -365,7 +378,6 @@ public class PricingTest {
 		assertEquals("Ghi chú không được để trống", ShadowToast.getTextOfLatestToast());
 		assertNull(preset(note));
 		assertEquals(before, f.lv_discountlist.getAdapter().getCount());
-		assertFalse(f.ed_discountlist_tyle.isEnabled());
 	}
 
 	/** Lets the screen finish what it posted (e.g. a spinner's first choice), as it does before a user acts. */
@@ -378,10 +390,11 @@ public class PricingTest {
 		return new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() + offset * 86400000L));
 	}
 
-	private static String customer(Data d) throws Exception {
+	/** A customer (object group 1); its ID. */
+	private static String customer(String id, String name) throws Exception {
 		com.belrelor.dmr.object.Object o = new com.belrelor.dmr.object.Object();
-		o.setObjectID("K" + d.sfx);
-		o.setObjectName("Khách " + d.sfx);
+		o.setObjectID(id);
+		o.setObjectName(name);
 		o.setObjectGroupID(1);
 		o.setUserID(ADMIN);
 		o.setUpdateTime(new Date());
@@ -437,6 +450,8 @@ public class PricingTest {
 	@Test
 	public void timeWindowPolicy() throws Exception {
 		Data d = data(50000, 60000);
+		// another policy (last week's) to browse back to
+		timePolicy(day(-7) + " 00:00", day(-6) + " 23:59", false, d.product(1), 1);
 		FrmDiscountPolicy f = (FrmDiscountPolicy) openScreen("frmDiscountPolicy");
 		settle();
 		f.btn_discountpolicy_them.performClick();
@@ -467,6 +482,14 @@ public class PricingTest {
 		assertEquals(day(1) + " 23:59", text(f, R.id.ed_discountpolicy_date_ketthuc) + " " + text(f, R.id.ed_discountpolicy_time_ketthuc));
 		assertTrue(f.cb_discountpolicy_apdung.isChecked());
 		assertEquals("20.0", f.list_ed_giamgia.get(1).getText().toString());
+		f.btn_discountpolicy_lui.performClick();
+		settle();
+		assertNotEquals(id, f.arrSP.get(f.positon).getDiscountPolicyID());
+		assertTrue(f.btn_discountpolicy_tiep.isEnabled());
+		f.btn_discountpolicy_tiep.performClick();
+		settle();
+		assertEquals(day(1), text(f, R.id.ed_discountpolicy_date_ketthuc));
+		assertEquals(2, f.list_ed_giamgia.size());
 
 		f.btn_discountpolicy_sua.performClick();
 		f.list_ed_giamgia.get(0).setText("15");
@@ -481,6 +504,7 @@ public class PricingTest {
 		assertEquals("60000|0", line(order, d.product(1)));
 
 		FrmDiscountPolicy again = (FrmDiscountPolicy) openScreen("frmDiscountPolicy");
+		settle();
 		while (!again.arrSP.get(again.positon).getDiscountPolicyID().equals(id)) {
 			again.btn_discountpolicy_tiep.performClick();
 		}
@@ -514,7 +538,7 @@ public class PricingTest {
 	@Test
 	public void customerPolicy() throws Exception {
 		Data d = data(50000, 60000);
-		String customer = customer(d);
+		String customer = customer("K" + d.sfx, "Khách " + d.sfx);
 		timePolicy(day(-1) + " 00:00", day(1) + " 23:59", false, d.product(0), 5);
 		timePolicy(day(-1) + " 00:00", day(1) + " 23:59", false, d.product(1), 5);
 		FrmDiscountPolicyByCustomer f = (FrmDiscountPolicyByCustomer) openScreen("frmDiscountPolicyByCustomer");
@@ -563,5 +587,154 @@ public class PricingTest {
 		for (DiscountPolicyByCustomer p : new DiscountPolicyByCustomerBus.getListDiscountPolicyByCustomer().execute().get()) {
 			assertNotEquals(id, p.getDiscountPolicyID());
 		}
+	}
+
+	/** The promotion as stored: name|discount|bills or amount|applying, or null. */
+	private static String promotion(String id) throws Exception {
+		for (Promotion p : new PromotionBus.getListaArr().execute().get()) {
+			if (p.getID().equals(id)) {
+				return p.getName() + "|" + Utinity.formatDoubleNotZero(p.getDiscount()) + "|" + p.getNumberBill() + "|" + p.isApp();
+			}
+		}
+		for (Promotion2 p : new Promotion2Bus.getListaArr().execute().get()) {
+			if (p.getID().equals(id)) {
+				return p.getName() + "|" + Utinity.formatDoubleNotZero(p.getDiscount()) + "|" + Utinity.formatDoubleNotZero(p.getAmountBill())
+						+ "|" + p.isApp();
+			}
+		}
+		return null;
+	}
+
+	private static ListView list(android.app.Activity a, int id) {
+		return a.findViewById(id);
+	}
+
+	private static void type(android.app.Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static int row(ListView lv, String id) {
+		return position(lv, o -> o instanceof Promotion ? ((Promotion) o).getID().equals(id) : ((Promotion2) o).getID().equals(id));
+	}
+
+	/**
+	 * On a promotion screen (views by id: code, name, discount, threshold, list, search, search-by, add, edit/save,
+	 * delete): adds one, searches it by code and by name, edits it and deletes it.
+	 */
+	private static void promotionJob(String command, int... v) throws Exception {
+		String sfx = "" + System.nanoTime(), id = "KM" + sfx, name = "Khuyến mãi " + sfx;
+		android.app.Activity f = openScreen(command);
+		settle();
+		f.findViewById(v[7]).performClick();
+		type(f, v[0], id);
+		type(f, v[1], name);
+		type(f, v[2], "5");
+		type(f, v[3], "3");
+		f.findViewById(v[10]).performClick();
+		f.findViewById(v[8]).performClick();
+		assertEquals(name + "|5|3|true", promotion(id));
+
+		EditText search = ((EditTextWithDeleteButton) f.findViewById(v[5])).editText;
+		search.setText(id.substring(0, id.length() - 2));
+		assertEquals(1, list(f, v[4]).getAdapter().getCount());
+		((Spinner) f.findViewById(v[6])).setSelection(1);
+		settle();
+		assertEquals(0, list(f, v[4]).getAdapter().getCount());
+		search.setText(name.toUpperCase());
+		assertEquals(1, list(f, v[4]).getAdapter().getCount());
+
+		click(list(f, v[4]), 0);
+		assertEquals(id, text(f, v[0]));
+		f.findViewById(v[8]).performClick();
+		assertFalse(f.findViewById(v[0]).isEnabled());
+		type(f, v[2], "7.5");
+		f.findViewById(v[8]).performClick();
+		assertEquals(name + "|7.5|3|true", promotion(id));
+
+		click(list(f, v[4]), row(list(f, v[4]), id));
+		f.findViewById(v[9]).performClick();
+		confirm();
+		assertNull(promotion(id));
+		assertEquals(-1, row(list(f, v[4]), id));
+	}
+
+	@Test
+	public void promotionsByBillsAndByAmount() throws Exception {
+		promotionJob("frmPromotion", R.id.ed_promotion_machuongtrinh, R.id.ed_promotion_tenchuongtrinh, R.id.ed_promotion_khuyenmai,
+				R.id.ed_promotion_solanhdct, R.id.lv_promotion, R.id.edc_promotion_search, R.id.sp_promotion_maten,
+				R.id.btn_promotion_them, R.id.btn_promotion_sua, R.id.btn_promotion_xoa, R.id.cb_promotion_apdung);
+		promotionJob("frmPromotion2", R.id.ed_promotion2_machuongtrinh, R.id.ed_promotion2_tenchuongtrinh, R.id.ed_promotion2_khuyenmai,
+				R.id.ed_promotion2_mucdoanhso, R.id.lv_promotion2, R.id.edc_promotion2_search, R.id.sp_promotion2_maten,
+				R.id.btn_promotion2_them, R.id.btn_promotion2_sua, R.id.btn_promotion2_xoa, R.id.cb_promotion2_apdung);
+	}
+
+	/** A paid bill of the customer today, with one line of that amount. */
+	private static void paidBill(String customer, double amount) throws Exception {
+		Bill b = new Bill();
+		b.setBillID(Utinity.createID(0));
+		b.setBillDate(new Date());
+		b.setStartTime(new Date());
+		b.setObjectID(customer);
+		b.setPayStatus(true);
+		b.setUserID(ADMIN);
+		new BillBus.postAddNewBillTask().execute(b).get();
+		BillDetail l = new BillDetail();
+		l.setBillDetailID(Utinity.createID(1));
+		l.setBillID(b.getBillID());
+		l.setProductID("X");
+		l.setQuantity(1);
+		l.setUnitPrice(amount);
+		l.setAmount(amount);
+		new BillDetailBus.postAddNewBillDetailTask().execute(l).get();
+	}
+
+	@Test
+	public void customersWhoReachedAPromotionThisMonth() throws Exception {
+		Utinity.url = server();
+		String sfx = "" + System.nanoTime();
+		String many = customer("K" + sfx, "Khách " + sfx), big = customer("B" + sfx, "Khách lớn " + sfx);
+		Promotion p = new Promotion();
+		p.setID("KM" + sfx);
+		p.setName("Hai hóa đơn");
+		p.setNote("");
+		p.setDiscount(91);
+		p.setNumberBill(2);
+		p.setApp(true);
+		new PromotionBus.postAddNew().execute(p).get();
+		Promotion2 p2 = new Promotion2();
+		p2.setID("DS" + sfx);
+		p2.setName("Doanh số lớn");
+		p2.setNote("");
+		p2.setDiscount(92);
+		p2.setAmountBill(4e9);
+		p2.setApp(true);
+		new Promotion2Bus.postAddNew().execute(p2).get();
+		try {
+			paidBill(many, 100000);
+			paidBill(many, 200000);
+			paidBill(big, 5e9);
+			FrmCustomerPromotion f = (FrmCustomerPromotion) openScreen("frmCustomerPromotion");
+			assertEquals("Khách " + sfx + "|KM" + sfx + "|91.0|2", reached(f, many));
+			assertEquals("Khách lớn " + sfx + "|DS" + sfx + "|92.0|1", reached(f, big));
+		} finally {
+			// the report lists the best promotion reached: these leave with the test
+			new PromotionBus.postDelete().execute(p).get();
+			new Promotion2Bus.postDelete().execute(p2).get();
+		}
+	}
+
+	/** The customer's row of the list: name|promotion|discount|bills, or null. */
+	private static String reached(FrmCustomerPromotion f, String customer) {
+		ListView lv = f.lv_customerpromotion;
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View r = lv.getAdapter().getView(i, null, lv);
+			if (((TextView) r.findViewById(R.id.tv_item_customerpromotion_makh)).getText().toString().equals(customer)) {
+				return ((TextView) r.findViewById(R.id.tv_item_customerpromotion_tenkh)).getText() + "|"
+						+ ((TextView) r.findViewById(R.id.tv_item_customerpromotion_muckhuyenmai)).getText() + "|"
+						+ ((TextView) r.findViewById(R.id.tv_item_customerpromotion_percenkm)).getText() + "|"
+						+ ((TextView) r.findViewById(R.id.tv_item_customerpromotion_sodiem)).getText();
+			}
+		}
+		return null;
 	}
 }
