@@ -97,7 +97,7 @@ public class FrmBom extends Activity {
                 tv_bom_mathangdinhmuc.setText(arrP.get(0).getProductName());
             } else {
                 arrB = new ArrayList<Bom>();
-                adaperlvbom = new AdapterListViewBom(FrmBom.this, R.layout.item_listview_bom, arrB);
+                adaperlvbom = new AdapterListViewBom(FrmBom.this, R.layout.item_listview_bom, new ArrayList<Bom>(arrB));
                 lv_bom_dinhmuc.setAdapter(adaperlvbom);
             }
         } catch (Exception e) {
@@ -243,7 +243,8 @@ public class FrmBom extends Activity {
         } catch (ExecutionException e) {
             e.printStackTrace();
         }
-        adaperlvbom = new AdapterListViewBom(FrmBom.this, R.layout.item_listview_bom, arrB);
+        // The adapter holds its own list: chonNVL clears it and refills it from arrB.
+        adaperlvbom = new AdapterListViewBom(FrmBom.this, R.layout.item_listview_bom, new ArrayList<Bom>(arrB));
         lv_bom_dinhmuc.setAdapter(adaperlvbom);
     }
 

@@ -552,8 +552,7 @@ public class FrmObjectList extends Activity {
         btn_objectlist_sua.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // On failed validation the screen still reloads and leaves edit mode, discarding
-                // the typed values.
+                // On failed validation the screen stays in edit mode with the typed values.
                 if(checkSpace()){
                     if(add) {
                         try {
@@ -569,11 +568,11 @@ public class FrmObjectList extends Activity {
                             e.printStackTrace();
                         }
                     }
+                    // Reload runs even after a failed add or update, because the task exceptions
+                    // are only printed.
+                    updateListView();
+                    setEnableView(false);
                 }
-                // Reload runs even after a failed add or update, because the task exceptions are
-                // only printed.
-                updateListView();
-                setEnableView(false);
             }
         });
     }

@@ -646,6 +646,7 @@ public class FrmProductList extends Activity {
 				}
 				adapterlv.notifyDataSetChanged();
 				if (arrPro.size() > 0) {
+					positonlv = 0;
 					setTextText(0);
 				}
 			}
@@ -825,6 +826,10 @@ public class FrmProductList extends Activity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						// The picked picture was sent; when validation failed it is kept for the
+						// next try.
+						fileUri = null;
+						realPath = "";
 					}
 				}
 				if (update) {
@@ -835,12 +840,10 @@ public class FrmProductList extends Activity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						fileUri = null;
+						realPath = "";
 					}
 				}
-				// Drops the picked picture even when validation failed, so it must be chosen
-				// again.
-				fileUri = null;
-				realPath = "";
 			}
 		});
 	}

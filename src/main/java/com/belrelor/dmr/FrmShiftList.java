@@ -520,10 +520,14 @@ public class FrmShiftList extends Activity {
                         }
                     }
 
-                    // The user list reloads before the shift list, so in add mode positonlvshift
-                    // still points at the previously selected shift.
-                    updateListViewUserShift(positonlvshift);
+                    // The saved shift becomes the selected one, so its own users are reloaded.
                     updateListViewShift();
+                    for (int i = 0; i < arrS.size(); i++) {
+                        if (arrS.get(i).getShiftID().equals(ed_shiftlist_maca.getText().toString())) {
+                            positonlvshift = i;
+                        }
+                    }
+                    updateListViewUserShift(positonlvshift);
                     setEnableView(false);
                     btn_shiftlist_sua.setText(Utinity.setMessageText("msgEdit"));
                     btn_shiftlist_thoat.setText(Utinity.setMessageText("msgExit"));

@@ -1,6 +1,9 @@
 // Part of the stand-in of the app's server (a test double, not the real server).
 package dmrstub;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.sql.SQLException;
 import java.util.List;
 import java.util.Locale;
@@ -70,6 +73,14 @@ public final class Catalog {
         r.on("usershift", "DeleteByShiftID", q -> Db.exec("delete from usershift where ShiftID = ?", q.query("shiftID")) >= 0);
         // a user listed twice for a shift is held once
         r.on("usershift", "AddNew", q -> Tables.save("usershift", q.json(), "ShiftID", "UserID") >= 0);
+        // deleting a shift deletes the users listed for it too (shift is registered under core)
+        r.on("shift", "Delete", q -> {
+            JsonObject shift = q.json();
+            Tables.delete("shift", shift, "ShiftID");
+            JsonElement id = shift == null ? null : Tables.member(shift, "ShiftID");
+            if (id != null && !id.isJsonNull()) Db.exec("delete from usershift where ShiftID = ?", id.getAsString());
+            return true;
+        });
 
         // ---- bills of materials ----
         // Save: insert, or update the row with the same ProductID and Product2ID (generic)
