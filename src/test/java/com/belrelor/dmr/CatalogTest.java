@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -376,18 +377,23 @@ public class CatalogTest {
 		waitFor("the product saved", () -> s.findViewById(R.id.btn_productlist_them).isEnabled());
 	}
 
-	/** "Choose picture", then the gallery returns a picture file. */
-	private static void pickPicture(FrmProductList s, String name) throws Exception {
+	/**
+	 * "Choose picture", then the gallery returns a picture file, or the camera writes one where the
+	 * app asked it to.
+	 */
+	private static void pickPicture(FrmProductList s, String name, boolean camera) throws Exception {
 		click(s, R.id.tv_productlist_chonanh);
 		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.getpic));
-		assertEquals(Intent.ACTION_PICK, shadowOf(s).getNextStartedActivity().getAction());
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(camera ? R.id.capture : R.id.getpic));
+		Intent asked = shadowOf(s).getNextStartedActivity();
+		assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, asked.getAction());
+		File f = camera ? new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
+				: new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(f)));
+				camera ? null : new Intent().setData(Uri.fromFile(f)));
 		assertEquals(View.GONE, s.findViewById(R.id.tv_productlist_chonanh).getVisibility());
 	}
 
@@ -421,7 +427,7 @@ public class CatalogTest {
 		type(s, R.id.ed_productlist_sltonmax, "200");
 		type(s, R.id.ed_productlist_ghichu, "lạnh");
 		click(s, R.id.cb_productlist_suagiakhiban);
-		pickPicture(s, id);
+		pickPicture(s, id, false);
 		saveProduct(s);
 
 		s = productScreen();
@@ -717,7 +723,7 @@ public class CatalogTest {
 		FrmProductList p = productScreen();
 		click(p, R.id.btn_productlist_them);
 		type(p, R.id.ed_productlist_tenhang, "Trà " + id);
-		pickPicture(p, id);
+		pickPicture(p, id, true);
 		click(p, R.id.btn_productlist_sua);
 		waitForToast("Mã không được để trống");
 		type(p, R.id.ed_productlist_mahang, id);
