@@ -448,6 +448,8 @@ public class FrmAdjustInventory extends Activity{
 				thoat();
 				setEnableView(true);
 				if(add){
+					// the date in the day field, as the edit path below takes it
+					arrSp.get(positionsp).setDate(Utinity.convertStringToDate(ed_adjustinventory_ngay.getText().toString()));
 					try {
 						// The header is posted and awaited before the details. Each detail carries
 						// the header's ID.
