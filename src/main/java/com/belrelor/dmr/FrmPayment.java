@@ -457,6 +457,8 @@ private void updateListview() {
 						// that month is chosen.
 						new PaymentBus.postAddNewPaymentTask().execute(getPaymentAdd()).get();
 						updateListview();
+						// the form shows the payment that edit and delete act on
+						binding(positionlv);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -473,6 +473,8 @@ public class FrmReceipt extends Activity {
 					try {
 						new ReceiptBus.postAddNewReceiptTask().execute(new Receipt[] { getReceiptAdd() }).get();
 						updateListview();
+						// the form shows the receipt that edit and delete act on
+						binding(positionlv);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

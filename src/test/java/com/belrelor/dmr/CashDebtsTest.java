@@ -124,6 +124,33 @@ public class CashDebtsTest {
 	}
 
 	@Test
+	public void afterAReceiptIsAddedEditActsOnTheReceiptShownAndEachMonthShowsItsOwn() throws Exception {
+		String month = freshMonth(), other = freshMonth();
+		FrmReceipt f = (FrmReceipt) fromMenu("frmReceipt", null);
+		setText(f, R.id.ed_receipt_thang, month);
+		ListView list = f.findViewById(R.id.lv_receipt);
+		for (String amount : new String[] { "100", "200" }) {
+			click(f, R.id.btn_receipt_them);
+			setText(f, R.id.ed_receipt_ngay, "01/" + month);
+			setText(f, R.id.ed_receipt_sotien, amount);
+			click(f, R.id.btn_receipt_sua);
+		}
+		String shown = text(f, R.id.ed_receipt_sophieu);
+		click(f, R.id.btn_receipt_sua);
+		setText(f, R.id.ed_receipt_sotien, "300");
+		click(f, R.id.btn_receipt_sua);
+		assertEquals("2", text(f, R.id.tv_receipt_soluongphieu));
+		assertEquals("PT-0001", shown(row(list, 0), R.id.tv_item_receipt_sophieu));
+		assertEquals("PT-0002", shown(row(list, 1), R.id.tv_item_receipt_sophieu));
+		assertEquals("300", shown(row(list, shown.equals("PT-0001") ? 0 : 1), R.id.tv_item_receipt_thanhtien));
+
+		setText(f, R.id.ed_receipt_thang, other);
+		assertEquals("0", text(f, R.id.tv_receipt_soluongphieu));
+		setText(f, R.id.ed_receipt_thang, month);
+		assertEquals("2", text(f, R.id.tv_receipt_soluongphieu));
+	}
+
+	@Test
 	public void paymentsToASupplierOrForManagementAreAddedEditedAndDeleted() throws Exception {
 		String u = uniq(), month = freshMonth();
 		FrmPayment f = (FrmPayment) fromMenu("frmPayment", () -> {
@@ -181,20 +208,12 @@ public class CashDebtsTest {
 
 	@Test
 	public void openingDebtsOfAYearAreListedAddedSetSavedAndDeleted() throws Exception {
-		String u = uniq(), year = freshMonth().substring(3);
-		ActivityMenu menu = toMenu();
-		object("KHA" + u, "Khach A " + u, 1);
-		object("KHB" + u, "Khach B " + u, 1);
-		object("NCC" + u, "Nha cung cap " + u, 2);
-		openGroup(menu, "Thu chi");
-		int item = -1;
-		for (int i = 0; i < menu.gvMenu.getCount(); i++) {
-			if (((Sysmenu) menu.gvMenu.getItemAtPosition(i)).getPrompt2().equals("Opening debt balance")) {
-				item = i;
-			}
-		}
-		menu.gvMenu.performItemClick(null, item, item);
-		CongNoDauKy debts = (CongNoDauKy) next(menu);
+		String u = uniq(), year = freshYear();
+		CongNoDauKy debts = openingDebts(() -> {
+			object("KHA" + u, "Khach A " + u, 1);
+			object("KHB" + u, "Khach B " + u, 1);
+			object("NCC" + u, "Nha cung cap " + u, 2);
+		});
 
 		click(debts, R.id.btn_congnodauky_nophaithu);
 		FrmReceivableBalance r = (FrmReceivableBalance) next(debts);
@@ -243,6 +262,40 @@ public class CashDebtsTest {
 		assertEquals("900,000", shown(row(prow, 0), R.id.ed_item_payablebalance_nophaitra));
 	}
 
+	@Test
+	public void openingReceivablesOfferOnlyUnlistedCustomersSearchAndCancelDropsUnsavedRows() throws Exception {
+		String u = uniq(), year = freshYear();
+		CongNoDauKy debts = openingDebts(() -> {
+			object("KHA" + u, "Khach A " + u, 1);
+			object("KHB" + u, "Khach B " + u, 1);
+		});
+		click(debts, R.id.btn_congnodauky_nophaithu);
+		FrmReceivableBalance r = (FrmReceivableBalance) next(debts);
+		setText(r, R.id.ed_receivablebalance_thang, year);
+		ListView rows = r.findViewById(R.id.lv_receivablebalance);
+		click(r, R.id.btn_receivablebalance_them);
+		chooseObjects("KHA", u);
+		click(r, R.id.btn_receivablebalance_sua);
+		click(r, R.id.btn_receivablebalance_them);
+		DialogChooseObject d = (DialogChooseObject) ShadowDialog.getLatestDialog();
+		assertFalse(offered(d, "KHA" + u));
+		assertTrue(offered(d, "KHB" + u));
+		chooseObjects("KHB", u);
+		assertEquals(2, rows.getCount());
+		click(r, R.id.btn_receivablebalance_thoat);
+		assertEquals(1, rows.getCount());
+
+		click(r, R.id.btn_receivablebalance_them);
+		chooseObjects("KHB", u);
+		click(r, R.id.btn_receivablebalance_sua);
+		EditText search = ((EditTextWithDeleteButton) r.findViewById(R.id.edc_receivablebalance_search)).editText;
+		search.setText("khb" + u.toLowerCase());
+		assertEquals(1, rows.getCount());
+		search.setText("khach a " + u.toLowerCase());
+		assertEquals(1, rows.getCount());
+		assertEquals("KHA" + u, shown(row(rows, 0), R.id.tv_item_receivablebalance_makhach));
+	}
+
 	// ---- helpers ----
 
 	private static int monthCounter = (int) (System.nanoTime() % 500) * 12;
@@ -251,6 +304,14 @@ public class CashDebtsTest {
 	private static synchronized String freshMonth() {
 		int k = monthCounter++;
 		return String.format("%02d/%d", k % 12 + 1, 2700 + k / 12);
+	}
+
+	/** A year no other test uses. */
+	private static synchronized String freshYear() {
+		monthCounter += 12 - monthCounter % 12;
+		String year = freshMonth().substring(3);
+		monthCounter += 11;
+		return year;
 	}
 
 	private static String uniq() {
@@ -270,6 +331,30 @@ public class CashDebtsTest {
 		openGroup(menu, "Thu chi");
 		tapCommand(menu, command);
 		return next(menu);
+	}
+
+	/** From the menu's "Opening debt balance" item (matched by its English prompt, it has no command) to CongNoDauKy. */
+	private static CongNoDauKy openingDebts(Setup setup) throws Exception {
+		ActivityMenu menu = toMenu();
+		setup.run();
+		openGroup(menu, "Thu chi");
+		for (int i = 0; i < menu.gvMenu.getCount(); i++) {
+			if (((Sysmenu) menu.gvMenu.getItemAtPosition(i)).getPrompt2().equals("Opening debt balance")) {
+				menu.gvMenu.performItemClick(null, i, i);
+				return (CongNoDauKy) next(menu);
+			}
+		}
+		throw new AssertionError("no opening debt item");
+	}
+
+	private static boolean offered(DialogChooseObject d, String id) {
+		ListView lv = d.findViewById(R.id.lv_dialogchooseobject);
+		for (int i = 0; i < lv.getCount(); i++) {
+			if (((com.belrelor.dmr.object.ObjectCheckBox) lv.getItemAtPosition(i)).getObject().getObjectID().equals(id)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static void object(String id, String name, int group) throws Exception {

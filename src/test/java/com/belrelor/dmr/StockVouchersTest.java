@@ -167,6 +167,9 @@ public class StockVouchersTest {
 		setText(f, R.id.ed_innerexport_ngay, "20/" + month);
 		setText(f, R.id.ed_innerexport_nguoinhan, "Chi Tu");
 		click(f, R.id.btn_innerexport_threedot);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialogchooseobjectone_thoat).performClick();
+		assertEquals("Chi Tu", text(f, R.id.ed_innerexport_nguoinhan));
+		click(f, R.id.btn_innerexport_threedot);
 		chooseObject("KH" + u);
 		assertEquals("Chi Tu", text(f, R.id.ed_innerexport_nguoinhan));
 		assertEquals("Dia chi KH" + u, text(f, R.id.ed_innerexport_diachi));
@@ -261,6 +264,35 @@ public class StockVouchersTest {
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		reopenMonth(f, R.id.ed_adjustinventory_thang, month);
 		assertEquals(0, vouchers.getCount());
+	}
+
+	@Test
+	public void goodsReceivedChooserSkipsProductsOnTheVoucherAndCancelDropsTheNewVoucher() throws Exception {
+		FrmImport f = (FrmImport) openScreen("frmImport");
+		String u = uniq(), month = freshMonth();
+		product("PA" + u, "Gao " + u, 100);
+		product("PB" + u, "Muoi " + u, 50);
+		setText(f, R.id.ed_import_thang, month);
+		click(f, R.id.btn_import_them);
+		click(f, R.id.btn_import_chonmathang);
+		chooseProducts("PA", u);
+		click(f, R.id.btn_import_chonmathang);
+		ListView offered = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialogchooseproduct);
+		java.util.List<String> ids = new java.util.ArrayList<>();
+		for (int i = 0; i < offered.getCount(); i++) {
+			ids.add(((com.belrelor.dmr.object.ProductCheckBox) offered.getItemAtPosition(i)).getProduct().getProductID());
+		}
+		assertFalse(ids.contains("PA" + u));
+		assertTrue(ids.contains("PB" + u));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialogchooseproduct_thoat).performClick();
+		assertEquals(1, ((ListView) f.findViewById(R.id.lv_import)).getCount());
+
+		assertEquals("Hủy", text(f, R.id.btn_import_thoat));
+		click(f, R.id.btn_import_thoat);
+		assertEquals(0, ((Spinner) f.findViewById(R.id.sp_import_sophieu)).getCount());
+		assertEquals("Thoát", text(f, R.id.btn_import_thoat));
+		assertTrue(f.findViewById(R.id.btn_import_them).isEnabled());
+		assertFalse(f.isFinishing());
 	}
 
 	// ---- helpers ----
