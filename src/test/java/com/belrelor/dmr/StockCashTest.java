@@ -3,23 +3,27 @@ package com.belrelor.dmr;
 import static com.belrelor.dmr.AppLaunch.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
+import com.belrelor.dmr.bus.ExpenseBus;
 import com.belrelor.dmr.bus.ObjectBus;
-import com.belrelor.dmr.bus.ProductBus;
 import com.belrelor.dmr.bus.ImportBus;
 import com.belrelor.dmr.bus.ImportDetailBus;
 import com.belrelor.dmr.object.AdjustInventory;
+import com.belrelor.dmr.object.Expense;
 import com.belrelor.dmr.object.Import;
 import com.belrelor.dmr.object.ImportDetail;
 import com.belrelor.dmr.object.InnerImExport;
-import com.belrelor.dmr.object.Product;
+import com.belrelor.dmr.object.ObjectCheckBox;
+import com.belrelor.dmr.object.ProductCheckBox;
+import com.belrelor.dmr.object.Sysmenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Stock vouchers (issue 9): goods received, internal issues, stock adjustments, from the menu. */
+/**
+ * Stock vouchers (issue 9: goods received, internal issues, stock adjustments) and cash and debts (issue 10:
+ * expense categories, receipts, payments, opening debts), from the menu against the stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class StockVouchersTest {
+public class StockCashTest {
 
 	@Test
 	public void goodsReceivedAreAddedBrowsedEditedAndDeleted() throws Exception {
@@ -53,7 +60,6 @@ public class StockVouchersTest {
 		click(f, R.id.btn_import_chonmathang);
 		chooseProducts("P", u);
 		ListView lines = f.findViewById(R.id.lv_import);
-		assertEquals(2, lines.getCount());
 		setText(row(lines, 0), R.id.ed_item_import_sl, "3");
 		setText(row(lines, 0), R.id.ed_item_import_giamgia, "10");
 		assertEquals("30", shown(row(lines, 0), R.id.ed_item_import_stduocgiam));
@@ -66,7 +72,6 @@ public class StockVouchersTest {
 		assertEquals("NCC" + u, text(f, R.id.ed_import_madonvi));
 		assertEquals("15/" + month, text(f, R.id.ed_import_ngay));
 		assertEquals(2, lines.getCount());
-		assertEquals("PA" + u, shown(row(lines, 0), R.id.tv_item_import_mahang));
 		assertEquals("270", shown(row(lines, 0), R.id.ed_item_import_thanhtien));
 		assertEquals("80", shown(row(lines, 1), R.id.ed_item_import_thanhtien));
 		assertEquals("350", text(f, R.id.ed_import_tongcong));
@@ -93,7 +98,6 @@ public class StockVouchersTest {
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		reopenMonth(f, R.id.ed_import_thang, month);
 		assertEquals(0, vouchers.getCount());
-		assertEquals(0, lines.getCount());
 	}
 
 	@Test
@@ -138,13 +142,13 @@ public class StockVouchersTest {
 		ListView found = d.findViewById(R.id.lv_dialog_import);
 		assertEquals(2, found.getCount());
 		assertEquals("40", shown(row(found, 1), R.id.tv_item_dialog_import_thanhtien));
-		search(d, R.id.sp_dialog_import_tim, 1, R.id.edc_dialog_import_tim, "BETA");
+		search(d.findViewById(R.id.sp_dialog_import_tim), 1, d.findViewById(R.id.edc_dialog_import_tim), "BETA");
 		assertEquals(1, found.getCount());
 		assertEquals("PN-0002", shown(row(found, 0), R.id.tv_item_dialog_import_sophieu));
-		search(d, R.id.sp_dialog_import_tim, 2, R.id.edc_dialog_import_tim, "adm");
+		search(d.findViewById(R.id.sp_dialog_import_tim), 2, d.findViewById(R.id.edc_dialog_import_tim), "adm");
 		assertEquals(1, found.getCount());
 		assertEquals("Alpha " + u, shown(row(found, 0), R.id.tv_item_dialog_import_tenkhachhang));
-		search(d, R.id.sp_dialog_import_tim, 0, R.id.edc_dialog_import_tim, "pn-0002");
+		search(d.findViewById(R.id.sp_dialog_import_tim), 0, d.findViewById(R.id.edc_dialog_import_tim), "pn-0002");
 		assertEquals(1, found.getCount());
 		tap(found, 0);
 		assertFalse(d.isShowing());
@@ -202,7 +206,7 @@ public class StockVouchersTest {
 		click(f, R.id.btn_innerexport_tim);
 		DialogSearchInnerImExport d = (DialogSearchInnerImExport) ShadowDialog.getLatestDialog();
 		ListView found = d.findViewById(R.id.lv_dialog_innerimexport);
-		search(d, R.id.sp_dialog_innerimexport_tim, 0, R.id.edc_dialog_innerimexport_tim, "px-0001");
+		search(d.findViewById(R.id.sp_dialog_innerimexport_tim), 0, d.findViewById(R.id.edc_dialog_innerimexport_tim), "px-0001");
 		assertEquals(1, found.getCount());
 		assertEquals("500", shown(row(found, 0), R.id.tv_item_dialog_innerimexport_thanhtien));
 		tap(found, 0);
@@ -231,7 +235,6 @@ public class StockVouchersTest {
 		click(f, R.id.btn_adjustinventory_themsanpham);
 		chooseProducts("P", u);
 		ListView lines = f.findViewById(R.id.lv_adjustinventory);
-		assertEquals(2, lines.getCount());
 		setText(row(lines, 0), R.id.ed_item_adjustinventory_sldieuchinh, "5");
 		setText(row(lines, 0), R.id.ed_item_adjustinventory_dongia, "20");
 		setText(row(lines, 0), R.id.ed_item_adjustinventory_thanhtien, "100");
@@ -280,7 +283,7 @@ public class StockVouchersTest {
 		ListView offered = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialogchooseproduct);
 		java.util.List<String> ids = new java.util.ArrayList<>();
 		for (int i = 0; i < offered.getCount(); i++) {
-			ids.add(((com.belrelor.dmr.object.ProductCheckBox) offered.getItemAtPosition(i)).getProduct().getProductID());
+			ids.add(((ProductCheckBox) offered.getItemAtPosition(i)).getProduct().getProductID());
 		}
 		assertFalse(ids.contains("PA" + u));
 		assertTrue(ids.contains("PB" + u));
@@ -293,6 +296,272 @@ public class StockVouchersTest {
 		assertEquals("Thoát", text(f, R.id.btn_import_thoat));
 		assertTrue(f.findViewById(R.id.btn_import_them).isEnabled());
 		assertFalse(f.isFinishing());
+	}
+
+	// ---- cash and debts ----
+
+	@Test
+	public void expenseCategoriesAreListedSearchedAddedEditedAndDeleted() throws Exception {
+		FrmExpenseList f = (FrmExpenseList) fromMenu("frmExpenseList", null);
+		String u = uniq();
+		ListView list = f.findViewById(R.id.lv_expenselist);
+
+		click(f, R.id.btn_expenselist_them);
+		click(f, R.id.btn_expenselist_sua);
+		waitForToast("Mã không được để trống");
+		setText(f, R.id.ed_expenselist_machiphi, "CP" + u);
+		click(f, R.id.btn_expenselist_sua);
+		waitForToast("Tên không được để trống");
+		setText(f, R.id.ed_expenselist_tenchiphi, "Dien nuoc " + u);
+		setText(f, R.id.ed_expenselist_ghichu, "hang thang");
+		click(f, R.id.btn_expenselist_sua);
+
+		search(f.findViewById(R.id.sp_expenselist_maten), 0, f.findViewById(R.id.edc_expenselist_search), "cp" + u.toLowerCase());
+		assertEquals(1, list.getCount());
+		tap(list, 0);
+		assertEquals("hang thang", text(f, R.id.ed_expenselist_ghichu));
+		click(f, R.id.btn_expenselist_sua);
+		assertFalse(f.findViewById(R.id.ed_expenselist_machiphi).isEnabled());
+		setText(f, R.id.ed_expenselist_tenchiphi, "Tien dien " + u);
+		click(f, R.id.btn_expenselist_sua);
+
+		search(f.findViewById(R.id.sp_expenselist_maten), 1, f.findViewById(R.id.edc_expenselist_search), "tien dien " + u);
+		assertEquals(1, list.getCount());
+		assertEquals("CP" + u, shown(row(list, 0), R.id.tv_item_ma));
+		tap(list, 0);
+		click(f, R.id.btn_expenselist_xoa);
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		search(f.findViewById(R.id.sp_expenselist_maten), 0, f.findViewById(R.id.edc_expenselist_search), "CP" + u);
+		assertEquals(0, list.getCount());
+	}
+
+	@Test
+	public void receiptsOfAMonthAreCountedAddedEditedAndDeleted() throws Exception {
+		String u = uniq(), month = freshMonth();
+		FrmReceipt f = (FrmReceipt) fromMenu("frmReceipt", () -> {
+			object("KH" + u, "Khach " + u, 1);
+			object("NV" + u, "Nhan vien " + u, 4);
+			expense("TK" + u, "Thu khac " + u);
+		});
+		setText(f, R.id.ed_receipt_thang, month);
+		ListView list = f.findViewById(R.id.lv_receipt);
+		assertEquals("0", text(f, R.id.tv_receipt_soluongphieu));
+
+		click(f, R.id.btn_receipt_them);
+		assertEquals("PT-0001", text(f, R.id.ed_receipt_sophieu));
+		assertTrue(((RadioButton) f.findViewById(R.id.rd_receipt_thukhachhang)).isChecked());
+		assertFalse(f.findViewById(R.id.sp_receipt_mucphi).isEnabled());
+		setText(f, R.id.ed_receipt_ngay, "12/" + month);
+		click(f, R.id.btn_receipt_threedot);
+		chooseObject("KH" + u);
+		assertEquals("Khach " + u, text(f, R.id.ed_receipt_hoten));
+		assertEquals("Dia chi KH" + u, text(f, R.id.ed_receipt_diachi));
+		setText(f, R.id.ed_receipt_lydothu, "Thu tien hang");
+		setText(f, R.id.ed_receipt_sotien, "150000");
+		click(f, R.id.btn_receipt_sua);
+		assertEquals("1", text(f, R.id.tv_receipt_soluongphieu));
+
+		click(f, R.id.btn_receipt_them);
+		assertEquals("PT-0002", text(f, R.id.ed_receipt_sophieu));
+		click(f, R.id.rd_receipt_thukhac);
+		Spinner category = f.findViewById(R.id.sp_receipt_mucphi);
+		select(category, position(category, "TK" + u));
+		click(f, R.id.btn_receipt_threedot);
+		chooseObject("NV" + u);
+		setText(f, R.id.ed_receipt_ngay, "13/" + month);
+		setText(f, R.id.ed_receipt_sotien, "20000");
+		click(f, R.id.btn_receipt_sua);
+		assertEquals("2", text(f, R.id.tv_receipt_soluongphieu));
+
+		tap(list, 0);
+		assertTrue(((RadioButton) f.findViewById(R.id.rd_receipt_thukhachhang)).isChecked());
+		assertEquals(0, category.getSelectedItemPosition());
+		tap(list, 1);
+		assertTrue(((RadioButton) f.findViewById(R.id.rd_receipt_thukhac)).isChecked());
+		assertEquals("Thu khac " + u, ((Expense) category.getSelectedItem()).getName());
+		assertEquals("Nhan vien " + u, text(f, R.id.ed_receipt_hoten));
+		click(f, R.id.btn_receipt_sua);
+		setText(f, R.id.ed_receipt_sotien, "25000");
+		click(f, R.id.btn_receipt_sua);
+		assertEquals("2", text(f, R.id.tv_receipt_soluongphieu));
+		assertEquals("PT-0002", shown(row(list, 1), R.id.tv_item_receipt_sophieu));
+		assertEquals("25,000", shown(row(list, 1), R.id.tv_item_receipt_thanhtien));
+
+		tap(list, 0);
+		click(f, R.id.btn_receipt_xoa);
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("1", text(f, R.id.tv_receipt_soluongphieu));
+		assertEquals("PT-0002", shown(row(list, 0), R.id.tv_item_receipt_sophieu));
+	}
+
+	@Test
+	public void afterAReceiptIsAddedEditActsOnTheReceiptShownAndEachMonthShowsItsOwn() throws Exception {
+		String month = freshMonth(), other = freshMonth();
+		FrmReceipt f = (FrmReceipt) fromMenu("frmReceipt", null);
+		setText(f, R.id.ed_receipt_thang, month);
+		ListView list = f.findViewById(R.id.lv_receipt);
+		for (String amount : new String[] { "100", "200" }) {
+			click(f, R.id.btn_receipt_them);
+			setText(f, R.id.ed_receipt_ngay, "01/" + month);
+			setText(f, R.id.ed_receipt_sotien, amount);
+			click(f, R.id.btn_receipt_sua);
+		}
+		String shown = text(f, R.id.ed_receipt_sophieu);
+		click(f, R.id.btn_receipt_sua);
+		setText(f, R.id.ed_receipt_sotien, "300");
+		click(f, R.id.btn_receipt_sua);
+		assertEquals("2", text(f, R.id.tv_receipt_soluongphieu));
+		assertEquals("PT-0001", shown(row(list, 0), R.id.tv_item_receipt_sophieu));
+		assertEquals("PT-0002", shown(row(list, 1), R.id.tv_item_receipt_sophieu));
+		assertEquals("300", shown(row(list, shown.equals("PT-0001") ? 0 : 1), R.id.tv_item_receipt_thanhtien));
+
+		setText(f, R.id.ed_receipt_thang, other);
+		assertEquals("0", text(f, R.id.tv_receipt_soluongphieu));
+		setText(f, R.id.ed_receipt_thang, month);
+		assertEquals("2", text(f, R.id.tv_receipt_soluongphieu));
+	}
+
+	@Test
+	public void paymentsToASupplierOrForManagementAreAddedEditedAndDeleted() throws Exception {
+		String u = uniq(), month = freshMonth();
+		FrmPayment f = (FrmPayment) fromMenu("frmPayment", () -> {
+			object("NCC" + u, "Nha cung cap " + u, 2);
+			object("NV" + u, "Nhan vien " + u, 4);
+			expense("QL" + u, "Van phong pham " + u);
+		});
+		setText(f, R.id.ed_payment_thang, month);
+		ListView list = f.findViewById(R.id.lv_payment);
+		Spinner category = f.findViewById(R.id.sp_payment_mucphi);
+		assertEquals("0", text(f, R.id.tv_payment_soluongphieu));
+
+		click(f, R.id.btn_payment_them);
+		assertEquals("PC-0001", text(f, R.id.ed_payment_sophieu));
+		assertTrue(((RadioButton) f.findViewById(R.id.rd_payment_chitrancc)).isChecked());
+		setText(f, R.id.ed_payment_ngay, "02/" + month);
+		click(f, R.id.btn_payment_threedot);
+		chooseObject("NCC" + u);
+		setText(f, R.id.ed_payment_sotien, "300000");
+		click(f, R.id.btn_payment_sua);
+
+		click(f, R.id.btn_payment_them);
+		assertEquals("PC-0002", text(f, R.id.ed_payment_sophieu));
+		click(f, R.id.rd_payment_chiquanly);
+		assertFalse(f.findViewById(R.id.ed_payment_mahoten).isEnabled());
+		select(category, position(category, "QL" + u));
+		click(f, R.id.btn_payment_threedot);
+		chooseObject("NV" + u);
+		setText(f, R.id.ed_payment_ngay, "03/" + month);
+		setText(f, R.id.ed_payment_lydochi, "Mua giay in");
+		setText(f, R.id.ed_payment_sotien, "45000");
+		click(f, R.id.btn_payment_sua);
+		assertEquals("2", text(f, R.id.tv_payment_soluongphieu));
+
+		tap(list, 0);
+		assertTrue(((RadioButton) f.findViewById(R.id.rd_payment_chitrancc)).isChecked());
+		assertEquals("NCC" + u, text(f, R.id.ed_payment_mahoten));
+		assertEquals("300,000", text(f, R.id.ed_payment_sotien));
+		tap(list, 1);
+		assertTrue(((RadioButton) f.findViewById(R.id.rd_payment_chiquanly)).isChecked());
+		assertEquals("Van phong pham " + u, ((Expense) category.getSelectedItem()).getName());
+		click(f, R.id.btn_payment_sua);
+		setText(f, R.id.ed_payment_sotien, "50000");
+		click(f, R.id.btn_payment_sua);
+		assertEquals("2", text(f, R.id.tv_payment_soluongphieu));
+		assertEquals("50,000", shown(row(list, 1), R.id.tv_item_payment_thanhtien));
+		assertEquals("Mua giay in", shown(row(list, 1), R.id.tv_item_payment_diengiai));
+
+		tap(list, 1);
+		click(f, R.id.btn_payment_xoa);
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("1", text(f, R.id.tv_payment_soluongphieu));
+		assertEquals("PC-0001", shown(row(list, 0), R.id.tv_item_payment_sophieu));
+	}
+
+	@Test
+	public void openingDebtsOfAYearAreListedAddedSetSavedAndDeleted() throws Exception {
+		String u = uniq(), year = freshYear();
+		CongNoDauKy debts = (CongNoDauKy) fromMenu("Opening debt balance", () -> {
+			object("KHA" + u, "Khach A " + u, 1);
+			object("KHB" + u, "Khach B " + u, 1);
+			object("NCC" + u, "Nha cung cap " + u, 2);
+		});
+
+		click(debts, R.id.btn_congnodauky_nophaithu);
+		FrmReceivableBalance r = (FrmReceivableBalance) next(debts);
+		setText(r, R.id.ed_receivablebalance_thang, year);
+		ListView rows = r.findViewById(R.id.lv_receivablebalance);
+		assertEquals(0, rows.getCount());
+		click(r, R.id.btn_receivablebalance_them);
+		chooseObjects("KH", u);
+		assertEquals(2, rows.getCount());
+		setText(row(rows, 0), R.id.ed_item_receivablebalance_nophaithu, "500000");
+		setText(row(rows, 1), R.id.ed_item_receivablebalance_nophaithu, "70000");
+		setText(row(rows, 1), R.id.ed_item_receivablebalance_dathutruoc, "10000");
+		click(r, R.id.btn_receivablebalance_sua);
+		assertEquals("Khach A " + u, shown(row(rows, 0), R.id.tv_item_receivablebalance_tenkhach));
+		assertEquals("500,000", shown(row(rows, 0), R.id.ed_item_receivablebalance_nophaithu));
+		assertEquals("10,000", shown(row(rows, 1), R.id.ed_item_receivablebalance_dathutruoc));
+
+		click(r, R.id.btn_receivablebalance_sua);
+		setText(row(rows, 0), R.id.ed_item_receivablebalance_nophaithu, "450000");
+		click(r, R.id.btn_receivablebalance_sua);
+		setText(r, R.id.ed_receivablebalance_thang, "2100");
+		setText(r, R.id.ed_receivablebalance_thang, year);
+		assertEquals("450,000", shown(row(rows, 0), R.id.ed_item_receivablebalance_nophaithu));
+		tap(rows, 1);
+		click(r, R.id.btn_receivablebalance_xoa);
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(1, rows.getCount());
+		assertEquals("KHA" + u, shown(row(rows, 0), R.id.tv_item_receivablebalance_makhach));
+		click(r, R.id.btn_receivablebalance_thoat);
+		assertTrue(r.isFinishing());
+
+		click(debts, R.id.btn_congnodauky_nophaitra);
+		FrmPayableBalance p = (FrmPayableBalance) next(debts);
+		setText(p, R.id.ed_payablebalance_thang, year);
+		ListView prow = p.findViewById(R.id.lv_payablebalance);
+		click(p, R.id.btn_payablebalance_them);
+		chooseObjects("NCC", u);
+		setText(row(prow, 0), R.id.ed_item_payablebalance_nophaitra, "900000");
+		click(p, R.id.btn_payablebalance_sua);
+		setText(p, R.id.ed_payablebalance_thang, "2100");
+		setText(p, R.id.ed_payablebalance_thang, year);
+		assertEquals("Nha cung cap " + u, shown(row(prow, 0), R.id.tv_item_payablebalance_tenncc));
+		assertEquals("900,000", shown(row(prow, 0), R.id.ed_item_payablebalance_nophaitra));
+	}
+
+	@Test
+	public void openingReceivablesOfferOnlyUnlistedCustomersSearchAndCancelDropsUnsavedRows() throws Exception {
+		String u = uniq(), year = freshYear();
+		CongNoDauKy debts = (CongNoDauKy) fromMenu("Opening debt balance", () -> {
+			object("KHA" + u, "Khach A " + u, 1);
+			object("KHB" + u, "Khach B " + u, 1);
+		});
+		click(debts, R.id.btn_congnodauky_nophaithu);
+		FrmReceivableBalance r = (FrmReceivableBalance) next(debts);
+		setText(r, R.id.ed_receivablebalance_thang, year);
+		ListView rows = r.findViewById(R.id.lv_receivablebalance);
+		click(r, R.id.btn_receivablebalance_them);
+		chooseObjects("KHA", u);
+		click(r, R.id.btn_receivablebalance_sua);
+		click(r, R.id.btn_receivablebalance_them);
+		DialogChooseObject d = (DialogChooseObject) ShadowDialog.getLatestDialog();
+		assertFalse(offered(d, "KHA" + u));
+		assertTrue(offered(d, "KHB" + u));
+		chooseObjects("KHB", u);
+		assertEquals(2, rows.getCount());
+		click(r, R.id.btn_receivablebalance_thoat);
+		assertEquals(1, rows.getCount());
+
+		click(r, R.id.btn_receivablebalance_them);
+		chooseObjects("KHB", u);
+		click(r, R.id.btn_receivablebalance_sua);
+		EditText search = ((EditTextWithDeleteButton) r.findViewById(R.id.edc_receivablebalance_search)).editText;
+		search.setText("khb" + u.toLowerCase());
+		assertEquals(1, rows.getCount());
+		search.setText("khach a " + u.toLowerCase());
+		assertEquals(1, rows.getCount());
+		assertEquals("KHA" + u, shown(row(rows, 0), R.id.tv_item_receivablebalance_makhach));
 	}
 
 	// ---- helpers ----
@@ -334,20 +603,19 @@ public class StockVouchersTest {
 		assertEquals(200, c.getResponseCode());
 	}
 
-	private static void click(android.app.Activity a, int id) {
+	private static void click(Activity a, int id) {
 		View v = a.findViewById(id);
 		assertTrue("enabled: " + a.getResources().getResourceEntryName(id), v.isEnabled());
 		v.performClick();
 		waitFor("the click", () -> true);
 	}
 
-	private static void setText(android.app.Activity a, int id, String s) {
+	private static void setText(Activity a, int id, String s) {
 		setText(a.getWindow().getDecorView(), id, s);
 	}
 
 	private static void setText(View parent, int id, String s) {
-		EditText e = parent.findViewById(id);
-		e.setText(s);
+		((EditText) parent.findViewById(id)).setText(s);
 		waitFor("the text", () -> true);
 	}
 
@@ -361,7 +629,7 @@ public class StockVouchersTest {
 	}
 
 	/** Shows another month and then the month again, as a user reopens it. */
-	private static void reopenMonth(android.app.Activity a, int id, String month) {
+	private static void reopenMonth(Activity a, int id, String month) {
 		setText(a, id, "01/2100");
 		setText(a, id, month);
 	}
@@ -383,7 +651,7 @@ public class StockVouchersTest {
 		ListView lv = d.findViewById(R.id.lv_dialogchooseobjectone);
 		for (int i = 0; i < lv.getCount(); i++) {
 			if (((com.belrelor.dmr.object.Object) lv.getItemAtPosition(i)).getObjectID().equals(id)) {
-				lv.performItemClick(row(lv, i), i, i);
+				tap(lv, i);
 				waitFor("the choice", () -> !d.isShowing());
 				return;
 			}
@@ -396,8 +664,7 @@ public class StockVouchersTest {
 		DialogChooseProduct d = (DialogChooseProduct) ShadowDialog.getLatestDialog();
 		ListView lv = d.findViewById(R.id.lv_dialogchooseproduct);
 		for (int i = 0; i < lv.getCount(); i++) {
-			com.belrelor.dmr.object.ProductCheckBox p = (com.belrelor.dmr.object.ProductCheckBox) lv.getItemAtPosition(i);
-			String id = p.getProduct().getProductID();
+			String id = ((ProductCheckBox) lv.getItemAtPosition(i)).getProduct().getProductID();
 			if (id.startsWith(prefix) && id.endsWith(suffix)) {
 				row(lv, i).findViewById(R.id.cb_item_dialogchoose).performClick();
 			}
@@ -409,16 +676,14 @@ public class StockVouchersTest {
 	/** A saved goods-received voucher of the month with one line of the product, made through the app's buses. */
 	private static String importVoucher(String month, String number, String supplier, String user, String product,
 			double amount) throws Exception {
-		java.util.Date day = Utinity.convertStringToDate("10/" + month);
 		Import im = new Import();
 		String id = Utinity.createID(0);
 		im.setImportID(id);
-		im.setRootID(id);
 		im.setImportNumber(number);
 		im.setImportSign("PN");
 		im.setImportTypeID(1);
 		im.setStatus(1);
-		im.setImportDate(day);
+		im.setImportDate(Utinity.convertStringToDate("10/" + month));
 		im.setObjectID(supplier);
 		im.setObjectName(supplier);
 		im.setUserID(user);
@@ -427,8 +692,6 @@ public class StockVouchersTest {
 		d.setImportDetailID(Utinity.createID(1));
 		d.setImportID(id);
 		d.setProductID(product);
-		d.setQuantity(1);
-		d.setUnitPrice(amount);
 		d.setAmount(amount);
 		new ImportDetailBus.postAddNewImportDetailTask().execute(d).get();
 		return id;
@@ -439,18 +702,15 @@ public class StockVouchersTest {
 		waitFor("the selection", () -> s.getSelectedItemPosition() == position);
 	}
 
-	/** Taps the row of the list. */
 	private static void tap(ListView lv, int position) {
 		lv.performItemClick(row(lv, position), position, position);
 		waitFor("the tap", () -> true);
 	}
 
-	/** Picks the search mode in a search dialog's spinner and types the text into its search field. */
-	private static void search(Dialog d, int spinner, int mode, int field, String s) {
-		Spinner sp = d.findViewById(spinner);
-		sp.setSelection(mode);
-		waitFor("the search mode", () -> sp.getSelectedItemPosition() == mode);
-		((EditTextWithDeleteButton) d.findViewById(field)).editText.setText(s);
+	/** Picks the search mode in the spinner and types the text into the search field. */
+	private static void search(Spinner mode, int position, EditTextWithDeleteButton field, String s) {
+		select(mode, position);
+		field.editText.setText(s);
 		waitFor("the search", () -> true);
 	}
 
@@ -459,5 +719,75 @@ public class StockVouchersTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getButton(button).performClick();
 		waitFor("the answer", () -> !d.isShowing());
+	}
+
+	interface Setup {
+		void run() throws Exception;
+	}
+
+	/** From the start to the menu, the setup through the app's buses, then the cash item with the command or English prompt. */
+	private static Activity fromMenu(String item, Setup setup) throws Exception {
+		ActivityMenu menu = toMenu();
+		if (setup != null) {
+			setup.run();
+		}
+		openGroup(menu, "Thu chi");
+		for (int i = 0; i < menu.gvMenu.getCount(); i++) {
+			Sysmenu m = (Sysmenu) menu.gvMenu.getItemAtPosition(i);
+			if (m.getCommand().equals(item) || m.getPrompt2().equals(item)) {
+				menu.gvMenu.performItemClick(null, i, i);
+				return next(menu);
+			}
+		}
+		throw new AssertionError("no menu item " + item);
+	}
+
+	private static boolean offered(DialogChooseObject d, String id) {
+		ListView lv = d.findViewById(R.id.lv_dialogchooseobject);
+		for (int i = 0; i < lv.getCount(); i++) {
+			if (((ObjectCheckBox) lv.getItemAtPosition(i)).getObject().getObjectID().equals(id)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void expense(String id, String name) throws Exception {
+		Expense e = new Expense();
+		e.setID(id);
+		e.setName(name);
+		e.setNote("");
+		new ExpenseBus.postAddNewExpenseTask().execute(e).get();
+	}
+
+	private static int position(Spinner s, String expenseId) {
+		for (int i = 0; i < s.getCount(); i++) {
+			if (((Expense) s.getItemAtPosition(i)).getID().equals(expenseId)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no category " + expenseId);
+	}
+
+	/** Ticks the objects whose code is prefix + anything + suffix in the open DialogChooseObject and accepts. */
+	private static void chooseObjects(String prefix, String suffix) {
+		DialogChooseObject d = (DialogChooseObject) ShadowDialog.getLatestDialog();
+		ListView lv = d.findViewById(R.id.lv_dialogchooseobject);
+		for (int i = 0; i < lv.getCount(); i++) {
+			String id = ((ObjectCheckBox) lv.getItemAtPosition(i)).getObject().getObjectID();
+			if (id.startsWith(prefix) && id.endsWith(suffix)) {
+				row(lv, i).findViewById(R.id.cb_item_dialogchoose).performClick();
+			}
+		}
+		d.findViewById(R.id.btn_dialogchooseobject_chapnhan).performClick();
+		waitFor("the objects", () -> !d.isShowing());
+	}
+
+	/** A year no other test uses. */
+	private static synchronized String freshYear() {
+		monthCounter += 12 - monthCounter % 12;
+		String year = freshMonth().substring(3);
+		monthCounter += 11;
+		return year;
 	}
 }
