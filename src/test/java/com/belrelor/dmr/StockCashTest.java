@@ -171,10 +171,11 @@ public class StockCashTest {
 		setText(f, R.id.ed_innerexport_ngay, "20/" + month);
 		setText(f, R.id.ed_innerexport_nguoinhan, "Chi Tu");
 		click(f, R.id.btn_innerexport_threedot);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialogchooseobjectone_thoat).performClick();
-		assertEquals("Chi Tu", text(f, R.id.ed_innerexport_nguoinhan));
-		click(f, R.id.btn_innerexport_threedot);
 		chooseObject("KH" + u);
+		click(f, R.id.btn_innerexport_threedot);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialogchooseobjectone_thoat).performClick();
+		waitFor("the cancel", () -> true);
+		assertEquals("KH" + u, text(f, R.id.ed_innerexport_madonvi));
 		assertEquals("Chi Tu", text(f, R.id.ed_innerexport_nguoinhan));
 		assertEquals("Dia chi KH" + u, text(f, R.id.ed_innerexport_diachi));
 		setText(f, R.id.ed_innerexport_ghichu, "Xuat cho bep");
