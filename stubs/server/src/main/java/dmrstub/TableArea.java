@@ -39,6 +39,13 @@ public final class TableArea {
 
         // ---- bill lines ----
         Tables.table(r, "billdetail", "billdetail", "BillDetailID");
+        // QtyReduced is kept by UpdateQtyReduced alone: the app posts a line it read before (QtyReduced read as an int)
+        // right after UpdateQtyReduced, so Update leaves it as stored
+        r.on("billdetail", "Update", q -> {
+            JsonObject json = q.json();
+            if (json != null) for (String k : new ArrayList<>(json.keySet())) if (k.equalsIgnoreCase("QtyReduced")) json.remove(k);
+            return Tables.update("billdetail", json, "BillDetailID") >= 0;
+        });
         r.on("billdetail", "GetListByBillID", q -> Db.rows(
                 "select * from billdetail where BillID = ? order by BillDetailID", nz(q.query("billID"))));
         r.on("billdetail", "DeleteByBillID", q -> Db.exec(
