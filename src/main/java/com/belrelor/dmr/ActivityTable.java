@@ -2523,11 +2523,10 @@ public class ActivityTable extends ActivityGroup {
 		}
 	}
 	public void chooseInbill(Double amount) {
-		// The amount passed in is not used; the network print always receives 0.0.
 		if (Utinity.inBluetooth == 1) {
 			printBluetooth();
 		} else {
-			setInbill(0.0);
+			setInbill(amount);
 		}
 	}
 	public void printBluetooth() {
@@ -2774,7 +2773,8 @@ public class ActivityTable extends ActivityGroup {
 				.get();
 		double quantity = b.getQuantity();
 		double qtyprinted = b.getQtyPrinted();
-		double slgiam = quantity - qtyInput;
+		// qtyInput is the quantity returned (not the quantity left, as in the quantity edit)
+		double slgiam = qtyInput;
 		double slchuain = quantity - qtyprinted;
 		
 		// Printed can exceed quantity after earlier returns; clamping to zero keeps the unprinted
@@ -2782,9 +2782,8 @@ public class ActivityTable extends ActivityGroup {
 		if (slchuain < 0) {
 			slchuain = 0;
 		}
-		// Positive reduce means the requested remaining quantity is below what was already
-		// printed; only that surplus over the unprinted part is added to qtyReduced. Example:
-		// quantity 5, printed 3, input 1 gives slgiam 4, slchuain 2, reduce 2.
+		// The part of the return beyond the unprinted quantity falls on printed items and is added
+		// to qtyReduced. Example: quantity 5, printed 3, return 3 gives slchuain 2, reduce 1.
 		final double reduce = slgiam - slchuain;
 
 		Log.d("quantity", quantity + "");
@@ -3029,7 +3028,7 @@ public class ActivityTable extends ActivityGroup {
 							
 							@Override
 							public void onDismiss(DialogInterface dialog) {
-								if(comfigPass.flag_ok_cancel)
+								if(comfigPass.flag_ok_cancel && comfigPass.flag_comfig)
 								{
 									final DiaLogKeyBoardNumber boardNumber = new DiaLogKeyBoardNumber(ActivityTable.this,Utinity.formatDouble(arrbilldetail.get(positionlv).getQuantity(),Utinity.So_Thap_Phan_So_Luong)
 											);
@@ -3807,9 +3806,7 @@ public class ActivityTable extends ActivityGroup {
 								comfigPass.setOnDismissListener(new DialogInterface.OnDismissListener() {
 									@Override
 									public void onDismiss(DialogInterface dialog) {
-										// Only the confirm flag is checked before deleting.
-										// flag_comfig is not checked on this path.
-										if(comfigPass.flag_ok_cancel){
+										if(comfigPass.flag_ok_cancel && comfigPass.flag_comfig){
 											
 											xoamon();
 										}

@@ -125,10 +125,24 @@ public class TableTest {
 		return new String(c.getInputStream().readAllBytes(), "UTF-8");
 	}
 
-	/** How many requests of the action the stand-in recorded. */
-	private static int recorded(String action) throws Exception {
+	/** The requests of the action the stand-in recorded. */
+	private static JSONArray requests(String action) throws Exception {
 		return new JSONArray(new String(new URL("http://" + server() + "/stub/requests?action=" + action).openStream()
-				.readAllBytes(), "UTF-8")).length();
+				.readAllBytes(), "UTF-8"));
+	}
+
+	private static int recorded(String action) throws Exception {
+		return requests(action).length();
+	}
+
+	/** A customer (group 1) or an employee (group 4) named "Tên id" at "Phố id". */
+	private static void object(String id, int group) throws Exception {
+		com.belrelor.dmr.object.Object o = new com.belrelor.dmr.object.Object();
+		o.setObjectID(id);
+		o.setObjectName("Tên " + id);
+		o.setObjectAddress("Phố " + id);
+		o.setObjectGroupID(group);
+		new ObjectBus.postAddNewObjectTask().execute(o).get();
 	}
 
 	private static FrmRestaurant map(Data d) throws Exception {
@@ -383,14 +397,8 @@ public class TableTest {
 	public void customerWaiterAndGuestCountGoOnTheBill() throws Exception {
 		Data d = data(20000);
 		String customer = "K" + d.sfx, waiter = "N" + d.sfx;
-		for (String id : new String[] {customer, waiter}) {
-			com.belrelor.dmr.object.Object o = new com.belrelor.dmr.object.Object();
-			o.setObjectID(id);
-			o.setObjectName("Tên " + id);
-			o.setObjectAddress("Phố " + id);
-			o.setObjectGroupID(id.equals(customer) ? 1 : 4);
-			new ObjectBus.postAddNewObjectTask().execute(o).get();
-		}
+		object(customer, 1);
+		object(waiter, 4);
 		FrmRestaurant map = map(d);
 		ActivityTable order = order(map, d, d.product);
 
@@ -467,15 +475,30 @@ public class TableTest {
 		assertEquals("9,000", text(order, R.id.tv_phuthuvalue));
 		assertEquals("99,000", text(order, R.id.tv_thanhtoanvalue));
 
-		// per line: 5% on the one line
+		// per category: 5% on the lines of the category; per line: 20% on the one line
 		order.btn_giamgia.performClick();
-		Dialog perLine = ShadowDialog.getLatestDialog();
-		TabHost tabs = perLine.findViewById(R.id.tabHost);
-		tabs.setCurrentTab(2);
-		DialogGiamGiaTheoMon.ex[0].setText("5");
-		perLine.findViewById(R.id.btn_chapnhan_discount).performClick();
+		Dialog perCategory = ShadowDialog.getLatestDialog();
+		TabHost tabs = perCategory.findViewById(R.id.tabHost);
+		tabs.setCurrentTab(1);
+		assertEquals(1, DialogGiamGiaTheoNhom.ex.length);
+		DialogGiamGiaTheoNhom.ex[0].setText("5");
+		perCategory.findViewById(R.id.btn_chapnhan_discount).performClick();
 		assertEquals(5000, lines(bill.getBillID()).get(0).getDiscountAmount(), 0);
 		assertEquals("15,000", text(order, R.id.tv_giamgiavalue));
+		order.btn_giamgia.performClick();
+		Dialog perLine = ShadowDialog.getLatestDialog();
+		((TabHost) perLine.findViewById(R.id.tabHost)).setCurrentTab(2);
+		DialogGiamGiaTheoMon.ex[0].setText("20");
+		perLine.findViewById(R.id.btn_chapnhan_discount).performClick();
+		assertEquals(20000, lines(bill.getBillID()).get(0).getDiscountAmount(), 0);
+		assertEquals("30,000", text(order, R.id.tv_giamgiavalue));
+		assertEquals("77,000", text(order, R.id.tv_thanhtoanvalue));
+
+		order.btn_trove.performClick();
+		ActivityTable again = openTable(map, d.table);
+		assertEquals("30,000", text(again, R.id.tv_giamgiavalue));
+		assertEquals("7,000", text(again, R.id.tv_phuthuvalue));
+		assertEquals("77,000", text(again, R.id.tv_thanhtoanvalue));
 	}
 
 	@Test
@@ -538,5 +561,209 @@ public class TableTest {
 		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		map.btn_tro_ve.performClick();
 		assertTrue(map.isFinishing());
+	}
+
+	// ---- the rules the jobs rest on ----
+
+	@Test
+	public void printedItemsAreNotDeletedOrCutButReturnedWithTheAdminPassword() throws Exception {
+		Data d = data(10000);
+		FrmRestaurant map = map(d);
+		ActivityTable order = order(map, d, d.product);
+		lineAction(order, 0, R.id.btn_editSL);
+		keypad("5");
+		// 3 of them sent to the kitchen (from another till): the table is opened again
+		new BillDetailBus.postUpdateQtyPrintTask().execute(order.arrbilldetail.get(0).getBillDetailID(), "3").get();
+		order.btn_trove.performClick();
+		order = openTable(map, d.table);
+		Utinity.Xac_Nhan_Tra_Mon = 1;
+
+		lineAction(order, 0, R.id.btn_delete_billdetail);
+		waitForToast("Không thể xóa món đã in bếp");
+		// a wrong password then back does not let the return through
+		lineAction(order, 0, R.id.btn_tramon);
+		password("wrong");
+		waitForToast("Mật khẩu không hợp lệ");
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DialogComfigPass);
+
+		// returning 3 of 5 with 3 printed: the 2 unprinted go, 1 printed comes back on a return line
+		lineAction(order, 0, R.id.btn_tramon);
+		password(ADMIN_PASSWORD);
+		keypad("3");
+		ArrayList<BillDetail> stored = lines(order.BillID);
+		assertEquals(2, stored.size());
+		BillDetail kept = stored.get(0).getQuantity() > 0 ? stored.get(0) : stored.get(1);
+		BillDetail back = stored.get(0).getQuantity() > 0 ? stored.get(1) : stored.get(0);
+		assertEquals(3, kept.getQuantity(), 0);
+		assertEquals(1, kept.getQtyReduced(), 0);
+		assertEquals(-1, back.getQuantity(), 0);
+		assertEquals("(Trả món) ", back.getNote());
+		assertEquals("20,000", text(order, R.id.tv_tongcongvalue));
+
+		lineAction(order, stored.indexOf(kept), R.id.btn_editSL);
+		keypad("2");
+		waitForToast("Không được giảm dưới số lượng đã in: 3.0");
+		lineAction(order, stored.indexOf(back), R.id.btn_delete_billdetail);
+		waitForToast("Không thể xóa món trả lại");
+		assertEquals(2, lines(order.BillID).size());
+	}
+
+	@Test
+	public void aPercentDiscountFollowsTheTotalWhileTypedAmountsStay() throws Exception {
+		Data d = data(100000);
+		FrmRestaurant map = map(d);
+		ActivityTable order = order(map, d, d.product);
+		order.btn_giamgia.performClick();
+		DialogCKTongHoaDon total = (DialogCKTongHoaDon) order.mlam.getActivity("CK");
+		for (int i = 0; i < total.arrDC.size(); i++) {
+			if (total.arrDC.get(i).getRate() == 10) {
+				total.gv_percentGiamGia.performItemClick(null, i, i);
+			}
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_chapnhan_discount).performClick();
+		tapProduct(order, d.product);
+		assertEquals("20,000", text(order, R.id.tv_giamgiavalue));
+		assertEquals(20000, openBill(d.table).getDiscountAmount(), 0);
+
+		order.btn_giamgia.performClick();
+		DialogCKTongHoaDon.ed_giamgia_ck.setText("15000");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_chapnhan_discount).performClick();
+		order.btn_phuthu.performClick();
+		AlertDialog surcharge = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) surcharge.findViewById(R.id.ed_phuthu)).setText("7000");
+		surcharge.findViewById(R.id.btn_saveAndexit).performClick();
+		tapProduct(order, d.product);
+		Bill bill = openBill(d.table);
+		assertEquals(0, bill.getDiscount(), 0);
+		assertEquals(15000, bill.getDiscountAmount(), 0);
+		assertEquals(0, bill.getPercentServiceCharge(), 0);
+		assertEquals(7000, bill.getServiceChargeAmount(), 0);
+		assertEquals("15,000", text(order, R.id.tv_giamgiavalue));
+		assertEquals("292,000", text(order, R.id.tv_thanhtoanvalue));
+	}
+
+	@Test
+	public void payingLessThanTheTotalIsConfirmedAndNeedsACustomer() throws Exception {
+		Data d = data(50000);
+		String customer = "K" + d.sfx;
+		object(customer, 1);
+		FrmRestaurant map = map(d);
+		ActivityTable order = order(map, d, d.product);
+
+		order.btn_thanhtoan.performClick();
+		AlertDialog pay = ShadowAlertDialog.getLatestAlertDialog();
+		order.ed_tienkhachduavalue.setText("30000");
+		assertEquals("-20,000", order.ed_tientralaivalue.getText().toString());
+		pay.findViewById(R.id.btn_luuvain).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Xác nhận thanh toán?", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("Vui lòng chọn khách hàng");
+		assertFalse(openBill(d.table).getPayStatus());
+		pay.findViewById(R.id.btn_thoat_tt).performClick();
+
+		order.btn_khachhang.performClick();
+		AlertDialog who = ShadowAlertDialog.getLatestAlertDialog();
+		pick(who, R.id.btn_treedot_khachhang, R.id.lv_khachhang, customer, R.id.btn_dongy_kh);
+		who.findViewById(R.id.btn_dongy_khnv).performClick();
+		int printed = recorded("report/PrintByBillID");
+		order.btn_thanhtoan.performClick();
+		AlertDialog pay2 = ShadowAlertDialog.getLatestAlertDialog();
+		order.ed_tienkhachduavalue.setText("30000");
+		pay2.findViewById(R.id.btn_luuvain).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(order.isFinishing());
+		Bill bill = new BillBus.getBIllByBillID().execute(order.BillID).get();
+		assertTrue(bill.getPayStatus());
+		assertEquals(30000, bill.getReceivedAmount(), 0);
+		assertEquals(customer, bill.getObjectID());
+		// the receipt is asked of the server with the amount received
+		JSONArray prints = requests("report/PrintByBillID");
+		assertEquals(printed + 1, prints.length());
+		String query = prints.getJSONObject(prints.length() - 1).getString("query");
+		assertTrue(query, query.contains("billID=" + order.BillID) && query.contains("tienkhachdua=30000.0"));
+	}
+
+	@Test
+	public void aTableIsFreedOnlyWithAnEmptyBillAndTheAdminPassword() throws Exception {
+		Data d = data(20000);
+		String empty = "E" + d.sfx;
+		table(empty, d.area);
+		FrmRestaurant map = map(d);
+		order(map, d, d.product).btn_trove.performClick();
+		openTable(map, empty).btn_trove.performClick();
+
+		tapTable(map, d.table);
+		map.btn_dong_ban.performClick();
+		waitForToast("Không thể trả bàn đang có hóa đơn");
+		assertNotNull(openBill(d.table));
+		tapTable(map, empty);
+		map.btn_dong_ban.performClick();
+		password("wrong");
+		waitForToast("Mật khẩu không hợp lệ");
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(openBill(empty));
+		assertEquals(1, status(empty));
+	}
+
+	@Test
+	public void withTachMonEachOrderOfAnItemHasItsOwnLine() throws Exception {
+		Data d = data(20000);
+		FrmRestaurant map = map(d);
+		Utinity.Tach_Mon = 1;
+		ActivityTable order = order(map, d, d.product, d.product);
+		assertEquals(2, order.lv_billdetail.getAdapter().getCount());
+		assertEquals(2, lines(order.BillID).size());
+		assertEquals("40,000", text(order, R.id.tv_tongcongvalue));
+	}
+
+	@Test
+	public void aNumberedBillsQuantityChangesOnlyWithTheAdminPassword() throws Exception {
+		Data d = data(20000);
+		FrmRestaurant map = map(d);
+		ActivityTable order = order(map, d, d.product);
+		Bill bill = openBill(d.table);
+		bill.setBillNumber("N" + d.sfx);
+		new BillBus.postUpdateBillTask().execute(bill).get();
+
+		lineAction(order, 0, R.id.btn_editSL);
+		password("wrong");
+		waitForToast("Mật khẩu không hợp lệ");
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		lineAction(order, 0, R.id.btn_editSL);
+		password(ADMIN_PASSWORD);
+		keypad("4");
+		assertEquals(4, lines(order.BillID).get(0).getQuantity(), 0);
+		assertEquals("80,000", text(order, R.id.tv_tongcongvalue));
+	}
+
+	@Test
+	public void aUserFlaggedForTheSaleScreenLogsInStraightToTheTableMapWithItsRights() throws Exception {
+		Utinity.url = server();
+		String id = "u" + System.nanoTime();
+		post("User/AddNew", "{\"userID\":\"" + id + "\",\"userName\":\"Thu ngân\",\"passWord\":\"pw\",\"Status\":true,"
+				+ "\"IsDefaultRestaurantForm\":true,\"isPrintBill\":true}");
+		com.belrelor.dmr.object.Authorities add = new com.belrelor.dmr.object.Authorities();
+		add.setItemID("BH01");
+		add.setUserID(id);
+		add.setRightValue(1);
+		add.setStatus(true);
+		new com.belrelor.dmr.bus.AuthoritiesBus.postAddNewAuthoritiesTask().execute(add).get();
+
+		FrmReLogin login = toLogin();
+		login(login, id, "pw");
+		FrmRestaurant map = (FrmRestaurant) next(login);
+		Bundle b = map.getIntent().getBundleExtra("package");
+		assertEquals("BH01", b.getString("itemID"));
+		assertFalse(b.getBoolean("Back"));
+		assertFalse(map.btn_dong_ban.isEnabled());
+		map.btn_tro_ve.performClick();
+		assertEquals(FrmReLogin.class.getName(), nextIntent(map).getComponent().getClassName());
+		assertFalse(map.isFinishing());
 	}
 }
