@@ -112,8 +112,12 @@ public class TableTest {
 
 	/** ProductBus's Gson cannot write a Product (its Bitmap field) on this JVM: the product goes in as the app's JSON. */
 	private static void product(String id, String category, double price) throws Exception {
+		product(id, category, price, true);
+	}
+
+	private static void product(String id, String category, double price, boolean priceChangeable) throws Exception {
 		post("product/AddNew", "{\"productID\":\"" + id + "\",\"productName\":\"Món " + id + "\",\"categoryID\":\"" + category
-				+ "\",\"unitID\":\"DIA\",\"salePrice1\":" + price + ",\"status\":true,\"isChangedUnitPrice\":true}");
+				+ "\",\"unitID\":\"DIA\",\"salePrice1\":" + price + ",\"status\":true,\"isChangedUnitPrice\":" + priceChangeable + "}");
 	}
 
 	private static String post(String action, String json) throws Exception {
@@ -711,18 +715,26 @@ public class TableTest {
 	}
 
 	@Test
-	public void withTachMonEachOrderOfAnItemHasItsOwnLine() throws Exception {
+	public void withTachMonEachOrderHasItsOwnLineAndAFixedPriceIsNotChanged() throws Exception {
 		Data d = data(20000);
+		String fixed = "F" + d.sfx;
+		product(fixed, d.category, 30000, false);
 		FrmRestaurant map = map(d);
 		Utinity.Tach_Mon = 1;
-		ActivityTable order = order(map, d, d.product, d.product);
-		assertEquals(2, order.lv_billdetail.getAdapter().getCount());
-		assertEquals(2, lines(order.BillID).size());
-		assertEquals("40,000", text(order, R.id.tv_tongcongvalue));
+		ActivityTable order = order(map, d, d.product, d.product, fixed);
+		assertEquals(3, order.lv_billdetail.getAdapter().getCount());
+		assertEquals(3, lines(order.BillID).size());
+		assertEquals("70,000", text(order, R.id.tv_tongcongvalue));
+		Dialog before = ShadowDialog.getLatestDialog();
+		lineAction(order, 2, R.id.btn_edit_dongia);
+		assertSame(before, ShadowDialog.getLatestDialog());
+		lineAction(order, 0, R.id.btn_edit_dongia);
+		keypad("25000");
+		assertEquals("75,000", text(order, R.id.tv_tongcongvalue));
 	}
 
 	@Test
-	public void aNumberedBillsQuantityChangesOnlyWithTheAdminPassword() throws Exception {
+	public void aNumberedBillsLinesChangeOrGoOnlyWithTheAdminPassword() throws Exception {
 		Data d = data(20000);
 		FrmRestaurant map = map(d);
 		ActivityTable order = order(map, d, d.product);
@@ -740,6 +752,16 @@ public class TableTest {
 		keypad("4");
 		assertEquals(4, lines(order.BillID).get(0).getQuantity(), 0);
 		assertEquals("80,000", text(order, R.id.tv_tongcongvalue));
+
+		Utinity.Xac_Nhan_Xoa_Mon = 1;
+		lineAction(order, 0, R.id.btn_delete_billdetail);
+		password("wrong");
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, lines(order.BillID).size());
+		lineAction(order, 0, R.id.btn_delete_billdetail);
+		password(ADMIN_PASSWORD);
+		assertTrue(lines(order.BillID).isEmpty());
 	}
 
 	@Test
