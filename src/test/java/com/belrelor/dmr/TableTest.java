@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
 
-
 import com.belrelor.dmr.bus.AreaBus;
 import com.belrelor.dmr.bus.BillBus;
 import com.belrelor.dmr.bus.BillDetailBus;
@@ -46,13 +45,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /** Table map and the order screen (issue 5): from the menu's FrmRestaurant item against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,10 +127,13 @@ public class TableTest {
 		return new String(c.getInputStream().readAllBytes(), "UTF-8");
 	}
 
+	private static String get(String path) throws Exception {
+		return new String(new URL("http://" + server() + path).openStream().readAllBytes(), "UTF-8");
+	}
+
 	/** The requests of the action the stand-in recorded. */
 	private static JSONArray requests(String action) throws Exception {
-		return new JSONArray(new String(new URL("http://" + server() + "/stub/requests?action=" + action).openStream()
-				.readAllBytes(), "UTF-8"));
+		return new JSONArray(get("/stub/requests?action=" + action));
 	}
 
 	private static int recorded(String action) throws Exception {
@@ -537,6 +538,8 @@ public class TableTest {
 		assertTrue(bill.getPayStatus());
 		assertFalse(bill.getBillNumber().isEmpty());
 		assertEquals(2, bill.getReceivedAmount(), 0);
+		// the bill as read by the app leaves out the payment method: the stored row has it
+		assertEquals(2, new JSONObject(get("/api/bill/GetItemByKey/" + billID)).getInt("PaymentMethod"));
 		assertEquals(0, status(d.table));
 		assertNull(openBill(d.table));
 	}
