@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,6 +43,7 @@ import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -150,8 +152,20 @@ public class TableTest {
 		new ObjectBus.postAddNewObjectTask().execute(o).get();
 	}
 
+	/** The table maps a test opened: their 10-second refresh stops (onPause) when the test ends. */
+	private static final ArrayList<FrmRestaurant> maps = new ArrayList<>();
+
+	@After
+	public void leaveTheMaps() {
+		for (FrmRestaurant m : maps) {
+			new Instrumentation().callActivityOnPause(m);
+		}
+		maps.clear();
+	}
+
 	private static FrmRestaurant map(Data d) throws Exception {
 		FrmRestaurant map = (FrmRestaurant) openScreen("frmRestaurant");
+		maps.add(map);
 		tap(map.llroom, "Khu " + d.sfx);
 		return map;
 	}
@@ -287,8 +301,8 @@ public class TableTest {
 		// another till takes the free table; the map shows it on its next refresh (here: back to the screen)
 		tap(map.llroom, "Khu " + d.sfx);
 		new TableBus.postTableStatusTask().execute(d.table, "1").get();
-		new android.app.Instrumentation().callActivityOnPause(map);
-		new android.app.Instrumentation().callActivityOnResume(map);
+		new Instrumentation().callActivityOnPause(map);
+		new Instrumentation().callActivityOnResume(map);
 		waitFor("the refreshed map", () -> icon(map, d.table) == R.drawable.taboder);
 		assertEquals(3, map.gv.getAdapter().getCount());
 	}
@@ -783,6 +797,7 @@ public class TableTest {
 		FrmReLogin login = toLogin();
 		login(login, id, "pw");
 		FrmRestaurant map = (FrmRestaurant) next(login);
+		maps.add(map);
 		Bundle b = map.getIntent().getBundleExtra("package");
 		assertEquals("BH01", b.getString("itemID"));
 		assertFalse(b.getBoolean("Back"));
