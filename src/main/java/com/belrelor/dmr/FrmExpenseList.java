@@ -473,6 +473,8 @@ public class FrmExpenseList extends Activity {
 						}
 					}
 					updateListView();
+					// the form shows the category that edit and delete act on
+					binding(positonlv);
 					setEnableView(false);
 				}
 			}

@@ -337,6 +337,26 @@ public class StockCashTest {
 	}
 
 	@Test
+	public void afterAnExpenseCategoryIsAddedDeleteActsOnTheOneShown() throws Exception {
+		String u = uniq();
+		FrmExpenseList f = (FrmExpenseList) fromMenu("frmExpenseList", () -> expense("E" + u + "a", "Chi A " + u));
+		ListView list = f.findViewById(R.id.lv_expenselist);
+		int a = -1;
+		for (int i = 0; i < list.getCount(); i++) {
+			a = shown(row(list, i), R.id.tv_item_ma).equals("E" + u + "a") ? i : a;
+		}
+		tap(list, a);
+		click(f, R.id.btn_expenselist_them);
+		setText(f, R.id.ed_expenselist_machiphi, "E" + u + "b");
+		setText(f, R.id.ed_expenselist_tenchiphi, "Chi B " + u);
+		click(f, R.id.btn_expenselist_sua);
+		assertEquals("E" + u + "a", text(f, R.id.ed_expenselist_machiphi));
+		click(f, R.id.btn_expenselist_xoa);
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("E" + u + "b", shown(row(list, a), R.id.tv_item_ma));
+	}
+
+	@Test
 	public void receiptsOfAMonthAreCountedAddedEditedAndDeleted() throws Exception {
 		String u = uniq(), month = freshMonth();
 		FrmReceipt f = (FrmReceipt) fromMenu("frmReceipt", () -> {
