@@ -13,16 +13,24 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belrelor.dmr.bus.ConfigBus;
 import com.belrelor.dmr.bus.SQLiteBUS;
+import com.belrelor.dmr.bus.TableBus;
+import com.belrelor.dmr.object.Config;
 import com.belrelor.dmr.object.ConfigLocal;
+import com.belrelor.dmr.object.Product;
 import com.belrelor.dmr.object.Sysmenu;
+import com.belrelor.dmr.object.Table;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.function.Supplier;
 
 import org.junit.Test;
@@ -216,7 +224,11 @@ public class AppLaunch {
 
 	/** From the start to the screen of the menu item with the command, as a user taps it. */
 	public static Activity openScreen(String command) throws Exception {
-		ActivityMenu menu = toMenu();
+		return screen(toMenu(), command);
+	}
+
+	/** Taps the menu item with the command; the screen it opens. */
+	public static Activity screen(ActivityMenu menu, String command) throws Exception {
 		for (int i = 0; i < menu.ll_menu.getChildCount(); i++) {
 			openGroup(menu, ((Button) menu.ll_menu.getChildAt(i)).getText().toString());
 			if (position(menu, command) >= 0) {
@@ -225,6 +237,66 @@ public class AppLaunch {
 			}
 		}
 		throw new AssertionError("no menu item " + command);
+	}
+
+	/** A code of the test's own: the nano clock in base 36, upper case. */
+	public static String uid() {
+		return Long.toString(System.nanoTime(), 36).toUpperCase(Locale.ROOT);
+	}
+
+	/** Types the text into the screen's EditText with the id. */
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The text of the TextView with the id inside the view (a list's row, a dialog's). */
+	public static String shown(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** A setting of the server, as the settings screen saves it (the buses pointed at the stand-in first). */
+	public static void setConfig(String name, String value) throws Exception {
+		Utinity.url = server();
+		Config c = new Config();
+		c.setName(name);
+		c.setValue(value);
+		new ConfigBus.postUpdateConfigTask().execute(c).get();
+	}
+
+	/** A table of the area with its name and status (0 free, 1 in use), through the app's bus. */
+	public static void table(String id, String name, String area, int status) throws Exception {
+		Table t = new Table();
+		t.setTableID(id);
+		t.setTableName(name);
+		t.setAreaID(area);
+		t.setStatus(status);
+		t.setUserID(ADMIN);
+		t.setUpdateTime(new Date());
+		new TableBus.postAddNewTableTask().execute(t).get();
+	}
+
+	/** Taps the area's button (the table map's or the area picker's row of buttons). */
+	public static void tapArea(LinearLayout buttons, String name) {
+		for (int i = 0; i < buttons.getChildCount(); i++) {
+			Button b = (Button) buttons.getChildAt(i);
+			if (b.getText().toString().equals(name)) {
+				b.performClick();
+				return;
+			}
+		}
+		fail("no area button " + name);
+	}
+
+	/** Taps the product on the order screen. */
+	public static void tapProduct(ActivityTable order, String productID) {
+		GridView gv = order.gv_product;
+		for (int i = 0; i < gv.getAdapter().getCount(); i++) {
+			if (((Product) gv.getAdapter().getItem(i)).getProductID().equals(productID)) {
+				gv.performItemClick(gv.getAdapter().getView(i, null, gv), i, i);
+				return;
+			}
+		}
+		fail("no product " + productID);
 	}
 
 	/** Draws the activity's window into target/screens/NAME.png. */

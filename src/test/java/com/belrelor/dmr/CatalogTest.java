@@ -84,10 +84,6 @@ public class CatalogTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	private static void click(Activity a, int id) {
 		assertTrue("enabled: " + a.getResources().getResourceEntryName(id), a.findViewById(id).isEnabled());
 		a.findViewById(id).performClick();

@@ -16,18 +16,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.belrelor.dmr.bluetooth.MainActivityBlueTooth;
 import com.belrelor.dmr.bus.AreaBus;
 import com.belrelor.dmr.bus.BillBus;
 import com.belrelor.dmr.bus.BillDetailBus;
-import com.belrelor.dmr.bus.ConfigBus;
 import com.belrelor.dmr.bus.ObjectBus;
 import com.belrelor.dmr.bus.OrderBus;
 import com.belrelor.dmr.bus.OrderTableBus;
@@ -37,7 +34,6 @@ import com.belrelor.dmr.bus.TableBus;
 import com.belrelor.dmr.object.Area;
 import com.belrelor.dmr.object.Bill;
 import com.belrelor.dmr.object.BillDetail;
-import com.belrelor.dmr.object.Config;
 import com.belrelor.dmr.object.Department;
 import com.belrelor.dmr.object.Order;
 import com.belrelor.dmr.object.OrderTable;
@@ -107,7 +103,7 @@ public class KitchenTest {
 		line(bill, "CA" + n, "Cá kho " + n, 2, 0, 50000);
 		line(bill, "TRA" + n, "Trà đá " + n, 3, 0, 10000);
 		BluetoothDevice device = pairedPrinter();
-		config("In_Bluetooth", "1");
+		setConfig("In_Bluetooth", "1");
 		try {
 			ActivityTable table = openTable(n);
 			table.btn_inbill.performClick();
@@ -134,7 +130,7 @@ public class KitchenTest {
 			sink.close();
 		} finally {
 			connect();
-			config("In_Bluetooth", "0");
+			setConfig("In_Bluetooth", "0");
 		}
 	}
 
@@ -461,10 +457,6 @@ public class KitchenTest {
 
 	// ---- helpers ----
 
-	private static String uid() {
-		return Long.toString(System.nanoTime(), 36).toUpperCase();
-	}
-
 	/** The buses reach the stand-in before the start too. */
 	private static void connect() {
 		Utinity.url = server();
@@ -476,17 +468,6 @@ public class KitchenTest {
 		new AreaBus.postAddNewAreaTask().execute(new Area("A" + n, "Khu " + n, "", ADMIN, 0, 0, new Date())).get();
 		table("T" + n, "Bàn " + n, "A" + n, 1);
 		return bill("B" + n, "T" + n);
-	}
-
-	private static void table(String id, String name, String area, int status) throws Exception {
-		Table t = new Table();
-		t.setTableID(id);
-		t.setTableName(name);
-		t.setAreaID(area);
-		t.setStatus(status);
-		t.setUserID(ADMIN);
-		t.setUpdateTime(new Date());
-		new TableBus.postAddNewTableTask().execute(t).get();
 	}
 
 	private static Bill bill(String id, String table) throws Exception {
@@ -547,14 +528,6 @@ public class KitchenTest {
 		o.setObjectGroupID(1);
 		o.setUserID(ADMIN);
 		new ObjectBus.postAddNewObjectTask().execute(o).get();
-	}
-
-	/** A setting of the server, as the settings screen saves it. */
-	private static void config(String name, String value) throws Exception {
-		Config c = new Config();
-		c.setName(name);
-		c.setValue(value);
-		new ConfigBus.postUpdateConfigTask().execute(c).get();
 	}
 
 	/** A Bluetooth printer paired with the device, Bluetooth on and the app allowed to connect. */
@@ -659,14 +632,6 @@ public class KitchenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String shown(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	/** The standing reservation with the number, as stored. */
 	private static Order reservation(String number) throws Exception {
 		for (Order o : new OrderBus.getListArrByOrderStatus().execute("1").get()) {
@@ -736,17 +701,6 @@ public class KitchenTest {
 		android.app.Instrumentation i = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
 		i.callActivityOnPause(a);
 		i.callActivityOnStop(a);
-	}
-
-	private static void tapArea(LinearLayout buttons, String name) {
-		for (int i = 0; i < buttons.getChildCount(); i++) {
-			Button b = (Button) buttons.getChildAt(i);
-			if (b.getText().toString().equals(name)) {
-				b.performClick();
-				return;
-			}
-		}
-		fail("no area button " + name);
 	}
 
 	private static void tapTable(GridView grid, String tableID) {

@@ -162,21 +162,10 @@ public class PricingTest {
 		((EditText) row.findViewById(id)).setText(text);
 	}
 
-	private static void tapArea(FrmRestaurant map, String name) {
-		for (int i = 0; i < map.llroom.getChildCount(); i++) {
-			Button b = (Button) map.llroom.getChildAt(i);
-			if (b.getText().toString().equals(name)) {
-				b.performClick();
-				return;
-			}
-		}
-		fail("no area button " + name);
-	}
-
 	/** From the menu's sale screen, opens the data's table and shows its category's products. */
 	private static ActivityTable orderScreen(Data d) throws Exception {
 		FrmRestaurant map = (FrmRestaurant) openScreen("frmRestaurant");
-		tapArea(map, "Khu " + d.sfx);
+		tapArea(map.llroom, "Khu " + d.sfx);
 		GridView gv = map.gv;
 		assertEquals(d.table, ((Table) gv.getAdapter().getItem(0)).getTableID());
 		gv.performItemClick(gv.getAdapter().getView(0, null, gv), 0, 0);
@@ -191,18 +180,6 @@ public class PricingTest {
 		}
 		fail("no category of " + d.sfx);
 		return null;
-	}
-
-	/** Taps the product on the order screen. */
-	private static void order(ActivityTable order, String productID) {
-		GridView gv = order.gv_product;
-		for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-			if (((Product) gv.getAdapter().getItem(i)).getProductID().equals(productID)) {
-				gv.performItemClick(gv.getAdapter().getView(i, null, gv), i, i);
-				return;
-			}
-		}
-		fail("no product " + productID);
 	}
 
 	/** The product's line on the order screen as stored: unit price|discount %. */
@@ -261,8 +238,8 @@ public class PricingTest {
 		assertNotNull(row(f.listView, CODE, d.product(1)));
 
 		ActivityTable order = orderScreen(d);
-		order(order, d.product(1));
-		order(order, d.product(2));
+		tapProduct(order, d.product(1));
+		tapProduct(order, d.product(2));
 		assertEquals("33000|0", line(order, d.product(1)));
 		assertEquals("40000|0", line(order, d.product(2)));
 	}
@@ -340,7 +317,7 @@ public class PricingTest {
 		assertEquals(15, preset(note), 0);
 
 		ActivityTable order = orderScreen(d);
-		order(order, d.product(0));
+		tapProduct(order, d.product(0));
 		// the order screen's discount dialog shows this screen in its first tab (a TabHost hosting activities, which
 		// Robolectric's TabHost does not start): it is opened with the intent the order screen gives that tab
 		Intent tab = new Intent(order, DialogCKTongHoaDon.class);
@@ -498,8 +475,8 @@ public class PricingTest {
 		assertEquals(d.product(0) + "=15;", rates(id));
 
 		ActivityTable order = orderScreen(d);
-		order(order, d.product(0));
-		order(order, d.product(1));
+		tapProduct(order, d.product(0));
+		tapProduct(order, d.product(1));
 		assertEquals("50000|15", line(order, d.product(0)));
 		assertEquals("60000|0", line(order, d.product(1)));
 
@@ -527,9 +504,9 @@ public class PricingTest {
 		timePolicy(day(-1) + " " + from, day(1) + " " + to, true, d.product(1), 20);
 		timePolicy(day(-1) + " " + from, day(1) + " " + to, false, d.product(2), 30);
 		ActivityTable order = orderScreen(d);
-		order(order, d.product(0));
-		order(order, d.product(1));
-		order(order, d.product(2));
+		tapProduct(order, d.product(0));
+		tapProduct(order, d.product(1));
+		tapProduct(order, d.product(2));
 		assertEquals("10000|0", line(order, d.product(0)));
 		assertEquals("20000|0", line(order, d.product(1)));
 		assertEquals("30000|30", line(order, d.product(2)));
@@ -575,8 +552,8 @@ public class PricingTest {
 		click(lv, position(lv, o -> ((com.belrelor.dmr.object.Object) o).getObjectID().equals(customer)));
 		customers.findViewById(R.id.btn_dongy_kh).performClick();
 		who.findViewById(R.id.btn_dongy_khnv).performClick();
-		order(order, d.product(0));
-		order(order, d.product(1));
+		tapProduct(order, d.product(0));
+		tapProduct(order, d.product(1));
 		assertEquals("50000|25", line(order, d.product(0)));
 		assertEquals("60000|0", line(order, d.product(1)));
 
@@ -607,10 +584,6 @@ public class PricingTest {
 
 	private static ListView list(android.app.Activity a, int id) {
 		return a.findViewById(id);
-	}
-
-	private static void type(android.app.Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	private static int row(ListView lv, String id) {

@@ -22,13 +22,11 @@ import com.belrelor.dmr.bluetooth.MainActivityBlueTooth;
 import com.belrelor.dmr.bus.BillBus;
 import com.belrelor.dmr.bus.BillDetailBus;
 import com.belrelor.dmr.bus.CategoriesBus;
-import com.belrelor.dmr.bus.ConfigBus;
 import com.belrelor.dmr.bus.ObjectBus;
 import com.belrelor.dmr.bus.UserBus;
 import com.belrelor.dmr.object.Bill;
 import com.belrelor.dmr.object.BillDetail;
 import com.belrelor.dmr.object.Categories;
-import com.belrelor.dmr.object.Config;
 import com.belrelor.dmr.object.Product;
 import com.belrelor.dmr.object.User;
 
@@ -226,14 +224,6 @@ public class SalesReportsTest {
 		}
 	}
 
-	private static void setConfig(String name, String value) throws Exception {
-		Utinity.url = server();
-		Config c = new Config();
-		c.setName(name);
-		c.setValue(value);
-		new ConfigBus.postUpdateConfigTask().execute(c).get();
-	}
-
 	/** Ticks the row of the code in a picker's list (rows of item_listview_dialogchoose). */
 	static void tick(ListView lv, String code) {
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
@@ -366,10 +356,6 @@ public class SalesReportsTest {
 	}
 
 	// ---- the screens ----
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
 
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();

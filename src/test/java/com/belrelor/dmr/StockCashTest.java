@@ -41,7 +41,7 @@ public class StockCashTest {
 	@Test
 	public void goodsReceivedAreAddedBrowsedEditedAndDeleted() throws Exception {
 		FrmImport f = (FrmImport) openScreen("frmImport");
-		String u = uniq();
+		String u = uid();
 		object("NCC" + u, "Nha cung cap " + u, 2);
 		product("PA" + u, "Gao " + u, 100);
 		product("PB" + u, "Muoi " + u, 50);
@@ -103,7 +103,7 @@ public class StockCashTest {
 	@Test
 	public void aVoucherAddedWhileAnotherIsShownIsTheOneSavedWithItsLines() throws Exception {
 		FrmImport f = (FrmImport) openScreen("frmImport");
-		String u = uniq(), month = freshMonth();
+		String u = uid(), month = freshMonth();
 		product("PC" + u, "Duong " + u, 30);
 		String first = importVoucher(month, "0001", "Cty A", "admin", "PX" + u, 70);
 		setText(f, R.id.ed_import_thang, month);
@@ -131,7 +131,7 @@ public class StockCashTest {
 	@Test
 	public void goodsReceivedSearchFindsByNumberSupplierOrUser() throws Exception {
 		FrmImport f = (FrmImport) openScreen("frmImport");
-		String u = uniq(), month = freshMonth();
+		String u = uid(), month = freshMonth();
 		importVoucher(month, "0001", "Alpha " + u, "admin", "PX" + u, 70);
 		importVoucher(month, "0002", "Beta " + u, "kho" + u, "PY" + u, 40);
 		setText(f, R.id.ed_import_thang, month);
@@ -159,7 +159,7 @@ public class StockCashTest {
 	@Test
 	public void internalIssuesAreAddedBrowsedEditedSearchedAndDeleted() throws Exception {
 		FrmInnerExport f = (FrmInnerExport) openScreen("frmInnerExport");
-		String u = uniq(), month = freshMonth();
+		String u = uid(), month = freshMonth();
 		object("KH" + u, "Bep trung tam " + u, 1);
 		product("PA" + u, "Gao " + u, 100);
 		setText(f, R.id.ed_innerexport_thang, month);
@@ -222,7 +222,7 @@ public class StockCashTest {
 	@Test
 	public void stockAdjustmentsAreAddedWithTotalsBrowsedEditedAndDeleted() throws Exception {
 		FrmAdjustInventory f = (FrmAdjustInventory) openScreen("frmAdjustInventory");
-		String u = uniq(), month = freshMonth();
+		String u = uid(), month = freshMonth();
 		product("PA" + u, "Gao " + u, 100);
 		product("PB" + u, "Muoi " + u, 50);
 		setText(f, R.id.ed_adjustinventory_thang, month);
@@ -273,7 +273,7 @@ public class StockCashTest {
 	@Test
 	public void goodsReceivedChooserSkipsProductsOnTheVoucherAndCancelDropsTheNewVoucher() throws Exception {
 		FrmImport f = (FrmImport) openScreen("frmImport");
-		String u = uniq(), month = freshMonth();
+		String u = uid(), month = freshMonth();
 		product("PA" + u, "Gao " + u, 100);
 		product("PB" + u, "Muoi " + u, 50);
 		setText(f, R.id.ed_import_thang, month);
@@ -304,7 +304,7 @@ public class StockCashTest {
 	@Test
 	public void expenseCategoriesAreListedSearchedAddedEditedAndDeleted() throws Exception {
 		FrmExpenseList f = (FrmExpenseList) fromMenu("frmExpenseList", null);
-		String u = uniq();
+		String u = uid();
 		ListView list = f.findViewById(R.id.lv_expenselist);
 
 		click(f, R.id.btn_expenselist_them);
@@ -338,7 +338,7 @@ public class StockCashTest {
 
 	@Test
 	public void afterAnExpenseCategoryIsAddedDeleteActsOnTheOneShown() throws Exception {
-		String u = uniq();
+		String u = uid();
 		FrmExpenseList f = (FrmExpenseList) fromMenu("frmExpenseList", () -> expense("E" + u + "a", "Chi A " + u));
 		ListView list = f.findViewById(R.id.lv_expenselist);
 		int a = -1;
@@ -358,7 +358,7 @@ public class StockCashTest {
 
 	@Test
 	public void receiptsOfAMonthAreCountedAddedEditedAndDeleted() throws Exception {
-		String u = uniq(), month = freshMonth();
+		String u = uid(), month = freshMonth();
 		FrmReceipt f = (FrmReceipt) fromMenu("frmReceipt", () -> {
 			object("KH" + u, "Khach " + u, 1);
 			object("NV" + u, "Nhan vien " + u, 4);
@@ -444,7 +444,7 @@ public class StockCashTest {
 
 	@Test
 	public void paymentsToASupplierOrForManagementAreAddedEditedAndDeleted() throws Exception {
-		String u = uniq(), month = freshMonth();
+		String u = uid(), month = freshMonth();
 		FrmPayment f = (FrmPayment) fromMenu("frmPayment", () -> {
 			object("NCC" + u, "Nha cung cap " + u, 2);
 			object("NV" + u, "Nhan vien " + u, 4);
@@ -500,7 +500,7 @@ public class StockCashTest {
 
 	@Test
 	public void openingDebtsOfAYearAreListedAddedSetSavedAndDeleted() throws Exception {
-		String u = uniq(), year = freshYear();
+		String u = uid(), year = freshYear();
 		CongNoDauKy debts = (CongNoDauKy) fromMenu("Opening debt balance", () -> {
 			object("KHA" + u, "Khach A " + u, 1);
 			object("KHB" + u, "Khach B " + u, 1);
@@ -553,7 +553,7 @@ public class StockCashTest {
 
 	@Test
 	public void openingReceivablesOfferOnlyUnlistedCustomersSearchAndCancelDropsUnsavedRows() throws Exception {
-		String u = uniq(), year = freshYear();
+		String u = uid(), year = freshYear();
 		CongNoDauKy debts = (CongNoDauKy) fromMenu("Opening debt balance", () -> {
 			object("KHA" + u, "Khach A " + u, 1);
 			object("KHB" + u, "Khach B " + u, 1);
@@ -595,10 +595,6 @@ public class StockCashTest {
 		return String.format("%02d/%d", k % 12 + 1, 2200 + k / 12);
 	}
 
-	private static String uniq() {
-		return Long.toString(System.nanoTime(), 36).toUpperCase();
-	}
-
 	private static void object(String id, String name, int group) throws Exception {
 		com.belrelor.dmr.object.Object o = new com.belrelor.dmr.object.Object();
 		o.setObjectID(id);
@@ -638,10 +634,6 @@ public class StockCashTest {
 	private static void setText(View parent, int id, String s) {
 		((EditText) parent.findViewById(id)).setText(s);
 		waitFor("the text", () -> true);
-	}
-
-	private static String shown(View parent, int id) {
-		return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private static String importLabel(Spinner s) {

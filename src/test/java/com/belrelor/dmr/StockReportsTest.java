@@ -13,7 +13,6 @@ import android.bluetooth.BluetoothSocket;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import com.belrelor.dmr.object.Bill;
 import com.belrelor.dmr.object.BillDetail;
 import com.belrelor.dmr.object.Bom;
 import com.belrelor.dmr.object.Categories;
-import com.belrelor.dmr.object.Config;
 import com.belrelor.dmr.object.Import;
 import com.belrelor.dmr.object.ImportDetail;
 import com.belrelor.dmr.object.InnerImExport;
@@ -340,10 +338,6 @@ public class StockReportsTest {
 
 	// ---- making records through the app's buses ----
 
-	static String uid() {
-		return Long.toString(System.nanoTime(), 36).toUpperCase(Locale.ROOT);
-	}
-
 	static Date daysAgo(int days) {
 		return new Date(System.currentTimeMillis() - days * 86400000L);
 	}
@@ -459,26 +453,7 @@ public class StockReportsTest {
 		bill(customer, date, received, discount, service, lines);
 	}
 
-	private static void setConfig(String name, String value) throws Exception {
-		Config c = new Config();
-		c.setName(name);
-		c.setValue(value);
-		send(new ConfigBus.postUpdateConfigTask(), c);
-	}
-
 	// ---- the screens ----
-
-	/** Taps the menu item with the command; the screen it opens. */
-	static Activity screen(ActivityMenu menu, String command) throws Exception {
-		for (int i = 0; i < menu.ll_menu.getChildCount(); i++) {
-			openGroup(menu, ((Button) menu.ll_menu.getChildAt(i)).getText().toString());
-			if (position(menu, command) >= 0) {
-				tapCommand(menu, command);
-				return next(menu);
-			}
-		}
-		throw new AssertionError("no menu item " + command);
-	}
 
 	/** Presses the button that shows the report; the report's screen. */
 	static Activity view(Activity filter, int button) throws Exception {

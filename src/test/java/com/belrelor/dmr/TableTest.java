@@ -91,23 +91,13 @@ public class TableTest {
 		Utinity.url = server();
 		Data d = new Data();
 		new AreaBus.postAddNewAreaTask().execute(new Area(d.area, "Khu " + d.sfx, "", ADMIN, 0, 0, new Date())).get();
-		table(d.table, d.area);
+		table(d.table, "Bàn " + d.table, d.area, 0);
 		Categories c = new Categories();
 		c.setCategoriesID(d.category);
 		c.setCategoriesName(" " + d.sfx);
 		new CategoriesBus.postAddNewCategoryTask().execute(c).get();
 		product(d.product, d.category, price);
 		return d;
-	}
-
-	private static void table(String id, String area) throws Exception {
-		Table t = new Table();
-		t.setTableID(id);
-		t.setTableName("Bàn " + id);
-		t.setAreaID(area);
-		t.setUserID(ADMIN);
-		t.setUpdateTime(new Date());
-		new TableBus.postAddNewTableTask().execute(t).get();
 	}
 
 	/** ProductBus's Gson cannot write a Product (its Bitmap field) on this JVM: the product goes in as the app's JSON. */
@@ -209,17 +199,6 @@ public class TableTest {
 		return (ActivityTable) next(map);
 	}
 
-	private static void tapProduct(ActivityTable order, String productID) {
-		GridView gv = order.gv_product;
-		for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-			if (((Product) gv.getAdapter().getItem(i)).getProductID().equals(productID)) {
-				gv.performItemClick(gv.getAdapter().getView(i, null, gv), i, i);
-				return;
-			}
-		}
-		fail("no product " + productID);
-	}
-
 	/** Opens the table, picks the category and taps each product once. */
 	private static ActivityTable order(FrmRestaurant map, Data d, String... products) throws Exception {
 		ActivityTable order = openTable(map, d.table);
@@ -273,10 +252,10 @@ public class TableTest {
 	public void tableMapShowsTheTablesOfTheAreaWithTheirStateAndRefreshes() throws Exception {
 		Data d = data(20000);
 		String inUse = "U" + d.sfx, waiting = "W" + d.sfx, other = "O" + d.sfx;
-		table(inUse, d.area);
-		table(waiting, d.area);
+		table(inUse, "Bàn " + inUse, d.area, 0);
+		table(waiting, "Bàn " + waiting, d.area, 0);
 		new AreaBus.postAddNewAreaTask().execute(new Area("B" + d.sfx, "Khu B" + d.sfx, "", ADMIN, 0, 0, new Date())).get();
-		table(other, "B" + d.sfx);
+		table(other, "Bàn " + other, "B" + d.sfx, 0);
 		for (String t : new String[] {inUse, waiting}) {
 			Bill b = new Bill();
 			b.setBillID("B" + t);
@@ -311,7 +290,7 @@ public class TableTest {
 	public void openingATableMakesItsBillAndOpensTheOrderScreenUnlessReserved() throws Exception {
 		Data d = data(20000);
 		String reserved = "R" + d.sfx;
-		table(reserved, d.area);
+		table(reserved, "Bàn " + reserved, d.area, 0);
 		post("order/AddNew", "{\"ID\":\"O" + d.sfx + "\",\"Number\":\"O" + d.sfx + "\",\"OrderStatus\":1,\"ObjectName\":\"Khách đặt\"}");
 		post("ordertable/AddNew", "{\"OrderID\":\"O" + d.sfx + "\",\"TableID\":\"" + reserved + "\"}");
 		FrmRestaurant map = map(d);
@@ -712,7 +691,7 @@ public class TableTest {
 	public void aTableIsFreedOnlyWithAnEmptyBillAndTheAdminPassword() throws Exception {
 		Data d = data(20000);
 		String empty = "E" + d.sfx;
-		table(empty, d.area);
+		table(empty, "Bàn " + empty, d.area, 0);
 		FrmRestaurant map = map(d);
 		order(map, d, d.product).btn_trove.performClick();
 		openTable(map, empty).btn_trove.performClick();
