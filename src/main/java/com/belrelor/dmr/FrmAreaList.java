@@ -188,8 +188,7 @@ public class FrmAreaList extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				binding(position);
-				// Position is into the filtered arrA, so it stays valid only until the next filter
-				// or reload.
+				// Position is into the filtered arrA; a new filter shows row 0 again.
 				positonlv = position;
 			}
 
@@ -283,6 +282,12 @@ public class FrmAreaList extends Activity {
 
 				}
 				adapterlv.notifyDataSetChanged();
+				if (arrA.size() > 0) {
+					binding(0);
+					positonlv = 0;
+				} else {
+					setTextSpace();
+				}
 			}
 
 			@Override

@@ -438,6 +438,12 @@ public class FrmCategoryList extends Activity {
                             }
                         }
                         adapterlv.notifyDataSetChanged();
+                        if (arrC.size() > 0) {
+                            binding(0);
+                            positon = 0;
+                        } else {
+                            resetText();
+                        }
                     }
 
                     @Override

@@ -206,6 +206,7 @@ public class FrmConfig extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				initList();
 				enableView(false);
 				thoat();
 				sua();

@@ -282,6 +282,12 @@ public class FrmCurrenciesList extends Activity {
                     }
                 }
                 adapterlv.notifyDataSetChanged();
+                if (arrC.size() > 0) {
+                    binding(0);
+                    positonlv = 0;
+                } else {
+                    setTextSpace();
+                }
             }
 
             @Override

@@ -529,6 +529,8 @@ public class FrmDiscountPolicy extends Activity {
 						adaptersp.notifyDataSetChanged();
 						positon=0;
 						initListView(0);
+						sp_discountpolicy_dotgiamgia.setSelection(0);
+						setTimeEditText(0);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

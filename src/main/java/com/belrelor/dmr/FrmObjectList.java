@@ -195,8 +195,7 @@ public class FrmObjectList extends Activity {
                 }
 
 
-                // arrAL is rebuilt from scratch on every keystroke, so positonlv can point past
-                // the end or at a different row until a row is clicked again.
+                // arrAL is rebuilt from scratch on every keystroke; the form then shows row 0.
                 arrAL.clear();
                 for (i = 0;i<arrtemp.size();i++){
                     if(t==0)
@@ -219,6 +218,12 @@ public class FrmObjectList extends Activity {
 
                 }
                 adapterlv.notifyDataSetChanged();
+                if(arrAL.size()>0){
+                    binding(0);
+                    positonlv = 0;
+                }else {
+                    setTextSpace();
+                }
             }
 
             @Override
@@ -256,9 +261,10 @@ public class FrmObjectList extends Activity {
                 }
                 adapterlv.notifyDataSetChanged();
                 // After refiltering, the form shows the first visible row or is blanked if none
-                // match. positonlv is not reset here.
+                // match.
                 if(arrAL.size()>0){
                     binding(0);
+                    positonlv = 0;
                 }else {
                     setTextSpace();
                 }
@@ -528,9 +534,8 @@ public class FrmObjectList extends Activity {
                             // any other way counts as no.
                             if (confimDialog.comfim == true) {
                                 try {
-                                    // Deletes whatever row positonlv points to in the filtered
-                                    // list. After filtering without a click, that may not be the
-                                    // row shown in the form.
+                                    // Deletes the row positonlv points to in the filtered list,
+                                    // the row shown in the form.
                                     new ObjectBus.postDeleteObjectTask().execute(arrAL.get(positonlv)).get();
                                 } catch (Exception e) {
                                     e.printStackTrace();

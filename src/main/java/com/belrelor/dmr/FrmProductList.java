@@ -316,6 +316,12 @@ public class FrmProductList extends Activity {
 
 				}
 				adapterlv.notifyDataSetChanged();
+				if (arrPro.size() > 0) {
+					setTextText(0);
+					positonlv = 0;
+				} else {
+					setTextSpace();
+				}
 			}
 
 			@Override

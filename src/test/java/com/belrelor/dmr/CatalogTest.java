@@ -28,6 +28,7 @@ import com.belrelor.dmr.bus.AreaBus;
 import com.belrelor.dmr.bus.BillBus;
 import com.belrelor.dmr.bus.BomBus;
 import com.belrelor.dmr.bus.CategoriesBus;
+import com.belrelor.dmr.bus.CurrenciesBus;
 import com.belrelor.dmr.bus.ObjectBus;
 import com.belrelor.dmr.bus.TableBus;
 import com.belrelor.dmr.bus.UnitBus;
@@ -51,6 +52,7 @@ import com.belrelor.dmr.object.UserShiftCB;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Date;
+import java.util.concurrent.Callable;
 import java.util.function.Function;
 
 import org.junit.Test;
@@ -808,6 +810,70 @@ public class CatalogTest {
 		assertEquals("Trà đá", text(s, R.id.ed_productlist_tenhang));
 		tapRow(lv, PRODUCT, "P2" + u);
 		assertEquals("Hàng P2" + u, text(s, R.id.ed_productlist_tenhang));
+	}
+
+	/**
+	 * Searches the code shared by two new records and taps the second row, then searches the first by its code:
+	 * the form shows it, and Delete takes it and not the row tapped before.
+	 */
+	@SuppressWarnings("unchecked")
+	private static <T> void searchAgainThenDelete(Callable<Activity> open, int box, int list, int code, int button,
+			Function<T, String> key, String shared) throws Exception {
+		Activity s = open.call();
+		ListView lv = s.findViewById(list);
+		search(s.findViewById(box), shared);
+		assertEquals(2, lv.getAdapter().getCount());
+		lv.performItemClick(null, 1, 1);
+		String tapped = key.apply((T) lv.getAdapter().getItem(1)), other = key.apply((T) lv.getAdapter().getItem(0));
+		search(s.findViewById(box), other);
+		assertEquals(other, text(s, code));
+		click(s, button);
+		confirm(true);
+		waitFor("deleted " + other, () -> row(lv, key, other) < 0);
+		ListView again = open.call().findViewById(list);
+		assertEquals(-1, row(again, key, other));
+		assertTrue(row(again, key, tapped) >= 0);
+	}
+
+	@Test
+	public void aNewSearchOrGroupShowsTheRowThatEditAndDeleteActOn() throws Exception {
+		String u = uid();
+		toLogin();
+		category("K" + u);
+		for (String n : new String[] {"1", "2"}) {
+			product("P" + u + n, "K" + u, "LON", "");
+			category("C" + u + n);
+			area("A" + u + n);
+			Currencies c = new Currencies();
+			c.setCurrencyId("$" + u + n);
+			c.setName("Tiền " + n);
+			c.setExRate(1000);
+			new CurrenciesBus.postAddNewCurrenciesTask().execute(c).get();
+			object("O" + u + n, 4);
+		}
+		searchAgainThenDelete(CatalogTest::productScreen, R.id.edc_productlist_search, R.id.lv_productlist,
+				R.id.ed_productlist_mahang, R.id.btn_productlist_xoa, PRODUCT, "P" + u);
+		searchAgainThenDelete(() -> openScreen("frmCategoryList"), R.id.edc_categorylist_search, R.id.lv_categorylist,
+				R.id.ed_categorylist_manhom, R.id.btn_categorylist_xoa, CATEGORY, "C" + u);
+		searchAgainThenDelete(() -> openScreen("frmAreaList"), R.id.edc_arealist_search, R.id.lv_arealist,
+				R.id.ed_arealist_manhom, R.id.btn_arealist_xoa, AREA, "A" + u);
+		searchAgainThenDelete(() -> openScreen("frmCurrenciesList"), R.id.edc_currencieslist_search,
+				R.id.lv_currencieslist, R.id.ed_currencieslist_matiente, R.id.btn_currencieslist_xoa, CURRENCY, "$" + u);
+
+		// a group chosen after a tap: saving at once saves the group's first row, the one shown, as it is
+		Activity s = openScreen("frmObjectList");
+		ListView lv = s.findViewById(R.id.lv_objectlist);
+		lv.performItemClick(null, 1, 1);
+		Spinner filter = s.findViewById(R.id.sp_objectlist_nhomdoituong);
+		select(filter, position(filter, ObjectGroup::getName, "Nhân viên"));
+		com.belrelor.dmr.object.Object second = (com.belrelor.dmr.object.Object) lv.getAdapter().getItem(1);
+		String id = second.getObjectID(), name = second.getObjectName();
+		click(s, R.id.btn_objectlist_sua);
+		click(s, R.id.btn_objectlist_sua);
+		s = reopenAt("frmObjectList", R.id.lv_objectlist, OBJECT, id);
+		assertEquals(name, text(s, R.id.ed_objectlist_tendoituong));
+		searchAgainThenDelete(() -> openScreen("frmObjectList"), R.id.edc_objectlist_search, R.id.lv_objectlist,
+				R.id.ed_objectlist_madoituong, R.id.btn_objectlist_xoa, OBJECT, "O" + u);
 	}
 
 	@Test

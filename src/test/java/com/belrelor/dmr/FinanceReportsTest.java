@@ -145,7 +145,7 @@ public class FinanceReportsTest {
 		PayableBalance open = new PayableBalance();
 		open.setVendorID(supplier);
 		open.setYear(Calendar.getInstance().get(Calendar.YEAR));
-		open.setOpenCredit(50000);
+		open.setOpenDebit(50000);
 		send(new PayableBalanceBus.postAddNew(), open);
 		String cat = category("Bought");
 		String goods = "PN-" + receive(supplier, new Date(), product(cat, "Oil", 0), 2, 50000, product(cat, "Salt", 0), 1, 200000);

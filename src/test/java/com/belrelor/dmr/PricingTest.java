@@ -410,6 +410,11 @@ public class PricingTest {
 		return s.toString();
 	}
 
+	private static String window(DiscountPolicy p) {
+		SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+		return f.format(p.getStartTime()) + "-" + f.format(p.getEndTime());
+	}
+
 	/** The AlertDialog shown last, once it shows. */
 	private static AlertDialog alert() {
 		waitFor("a dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -447,6 +452,16 @@ public class PricingTest {
 		f.btn_discountpolicy_sua.performClick();
 		String id = f.discountpolicyIDaddnew;
 		assertEquals(d.product(0) + "=10;" + d.product(1) + "=20;", rates(id));
+		// the view is back at the first policy, so edit and save at once keep its window
+		settle();
+		String first = window(f.arrSP.get(0));
+		f.btn_discountpolicy_sua.performClick();
+		f.btn_discountpolicy_sua.performClick();
+		for (DiscountPolicy p : new DiscountPolicyBus.getListDiscountPolicy().execute().get()) {
+			if (p.getDiscountPolicyID().equals(f.arrSP.get(0).getDiscountPolicyID())) {
+				assertEquals(first, window(p));
+			}
+		}
 
 		// browse to it with the arrows: it is the newest, the last
 		f.btn_discountpolicy_tiep.setEnabled(true);

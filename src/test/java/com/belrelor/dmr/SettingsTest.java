@@ -66,6 +66,10 @@ public class SettingsTest {
 			assertFalse(config.ed_giatri[configRow(config, note)].isEnabled());
 			config.btn_config_sua.performClick();
 			config.ed_giatri[configRow(config, note)].setText(changed);
+			config.btn_config_thoat.performClick();
+			assertEquals(old, config.ed_giatri[configRow(config, note)].getText().toString());
+			config.btn_config_sua.performClick();
+			config.ed_giatri[configRow(config, note)].setText(changed);
 			config.btn_config_sua.performClick();
 			waitFor("the decimals of amounts", () -> changed.equals(Utinity.So_Thap_Phan_So_Tien));
 			assertEquals(changed, config.ed_giatri[configRow(config, note)].getText().toString());

@@ -25,7 +25,7 @@ import java.util.TreeMap;
  * the product at the time (store NH when a line names none, as the app's screens do).
  *
  * Debts: receivable = opening balance of the year (OpenDebit - OpenCredit) + the unpaid part of paid bills of the
- * customer (sales on credit) - receipts from customers (ReceiptType 1); payable = OpenCredit - OpenDebit + goods
+ * customer (sales on credit) - receipts from customers (ReceiptType 1); payable = OpenDebit - OpenCredit + goods
  * received from the supplier not marked paid - payments to suppliers (not expenses). Receipts and payments settle
  * the oldest debts first: a voucher's Con_lai is what is left of it, so the Con_lai of an object's rows add up to
  * its balance. On one date debts come before settlements.
@@ -493,7 +493,7 @@ public final class StockReports {
         Map<String, Ledger> all = new TreeMap<>();
         for (Map<String, Object> b : Db.rows(receivable
                 ? "select CustomerID as Obj, OpenDebit - OpenCredit as Amt from receivablebalance where \"Year\" = ?"
-                : "select VendorID as Obj, OpenCredit - OpenDebit as Amt from payablebalance where \"Year\" = ?", year)) {
+                : "select VendorID as Obj, OpenDebit - OpenCredit as Amt from payablebalance where \"Year\" = ?", year)) {
             all.computeIfAbsent(s(b.get("Obj")), Ledger::new).open += d(b.get("Amt"));
         }
         String sql = receivable
