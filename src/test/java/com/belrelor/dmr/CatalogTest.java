@@ -158,11 +158,19 @@ public class CatalogTest {
 	/** Deletes the tapped row, confirming; it leaves the list, and the list of the screen opened again. */
 	private static <T> void delete(Activity s, int button, int list, Function<T, String> key, String id, String command)
 			throws Exception {
+		delete(s, button, list, key, id, () -> openScreen(command));
+	}
+
+	/** The same, with the screen opened again by open; that screen's list. */
+	private static <T> ListView delete(Activity s, int button, int list, Function<T, String> key, String id,
+			Callable<Activity> open) throws Exception {
 		click(s, button);
 		confirm(true);
 		ListView lv = s.findViewById(list);
 		waitFor("deleted " + id, () -> row(lv, key, id) < 0);
-		assertEquals(-1, row(openScreen(command).findViewById(list), key, id));
+		ListView again = open.call().findViewById(list);
+		assertEquals(-1, row(again, key, id));
+		return again;
 	}
 
 	// ---- data made through the app's buses ----
@@ -461,11 +469,7 @@ public class CatalogTest {
 		assertEquals("16,500", text(s, R.id.ed_productlist_giaban));
 		assertEquals("C1" + u, categoryShown(s));
 		assertNotNull(picture(s));
-		click(s, R.id.btn_productlist_xoa);
-		confirm(true);
-		ListView shown = lv;
-		waitFor("the product gone", () -> row(shown, PRODUCT, id) < 0);
-		assertEquals(-1, row(productScreen().findViewById(R.id.lv_productlist), PRODUCT, id));
+		delete(s, R.id.btn_productlist_xoa, R.id.lv_productlist, PRODUCT, id, CatalogTest::productScreen);
 	}
 
 	@Test
@@ -827,12 +831,7 @@ public class CatalogTest {
 		String tapped = key.apply((T) lv.getAdapter().getItem(1)), other = key.apply((T) lv.getAdapter().getItem(0));
 		search(s.findViewById(box), other);
 		assertEquals(other, text(s, code));
-		click(s, button);
-		confirm(true);
-		waitFor("deleted " + other, () -> row(lv, key, other) < 0);
-		ListView again = open.call().findViewById(list);
-		assertEquals(-1, row(again, key, other));
-		assertTrue(row(again, key, tapped) >= 0);
+		assertTrue(row(delete(s, button, list, key, other, open), key, tapped) >= 0);
 	}
 
 	@Test
