@@ -34,6 +34,7 @@ import com.belrelor.dmr.bus.TableBus;
 import com.belrelor.dmr.object.Area;
 import com.belrelor.dmr.object.Bill;
 import com.belrelor.dmr.object.BillDetail;
+import com.belrelor.dmr.object.BillDetailCheckBox;
 import com.belrelor.dmr.object.Department;
 import com.belrelor.dmr.object.Order;
 import com.belrelor.dmr.object.OrderTable;
@@ -278,8 +279,8 @@ public class KitchenTest {
 		ActivityTable table = openTable(n);
 		table.btn_inphache.performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		pickLine(dialog, "Bar " + n, 1).findViewById(R.id.btn_thoat_select).performClick();
-		pickLine(dialog, "Bar " + n, 1).findViewById(R.id.btn_thuchien_select).performClick();
+		pickLine(dialog, "Bar " + n, soup).findViewById(R.id.btn_thoat_select).performClick();
+		pickLine(dialog, "Bar " + n, soup).findViewById(R.id.btn_thuchien_select).performClick();
 		dialog.findViewById(R.id.btn_tatca_inphache).performClick();
 
 		List<String> sent = requests("report/PrintInnerByBillID", "billID=" + bill.getBillID() + "&");
@@ -646,8 +647,8 @@ public class KitchenTest {
 		return out;
 	}
 
-	/** Opens the printer's "..." picker, ticks the row and returns the picker (to press Ok or Cancel). */
-	private static AlertDialog pickLine(AlertDialog print, String printer, int row) {
+	/** Opens the printer's "..." picker, ticks the bill line and returns the picker (to press Ok or Cancel). */
+	private static AlertDialog pickLine(AlertDialog print, String printer, BillDetail line) {
 		LinearLayout rows = print.findViewById(R.id.ll_inbep);
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			LinearLayout r = (LinearLayout) rows.getChildAt(i);
@@ -655,6 +656,11 @@ public class KitchenTest {
 				r.getChildAt(1).performClick();
 				AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 				ListView lv = picker.findViewById(R.id.lv_select_billdetail);
+				int row = 0;
+				while (!((BillDetailCheckBox) lv.getAdapter().getItem(row)).getBillDetail().getBillDetailID()
+						.equals(line.getBillDetailID())) {
+					row++;
+				}
 				CheckBox cb = lv.getAdapter().getView(row, null, lv).findViewById(R.id.cb_item_select);
 				assertFalse(cb.isChecked());
 				cb.performClick();
