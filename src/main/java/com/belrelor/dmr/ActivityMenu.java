@@ -458,6 +458,7 @@ public class ActivityMenu extends Activity {
 
 			} catch (Exception e) {
 				Log.d("error Sysmenu", "" + e.toString());
+				publishProgress(e);
 				e.printStackTrace();
 			}
 			return arr;
@@ -466,8 +467,8 @@ public class ActivityMenu extends Activity {
 		@Override
 		protected void onProgressUpdate(Exception... values) {
 			super.onProgressUpdate(values);
-			// Nothing in this task calls publishProgress, so this dialog is shown only if some
-			// caller does.
+			// doInBackground publishes the exception when the load fails, so the error is shown
+			// here.
 			Utinity.showDialogError(context, values[0]);
 		}
 

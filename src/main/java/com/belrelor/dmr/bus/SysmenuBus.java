@@ -326,9 +326,8 @@ public class SysmenuBus {
                     arr.add(s);
                 }
             }catch(Exception e){
-                // Nothing calls publishProgress here, so the dialog in onProgressUpdate is not
-                // reached by this failure; the error is only logged.
-                Log.d("error Sysmenu",""+e.toString()); e.printStackTrace();
+                // The failure is published, so onProgressUpdate shows it in a dialog.
+                Log.d("error Sysmenu",""+e.toString()); publishProgress(e); e.printStackTrace();
             }
             return arr;
         }
