@@ -146,6 +146,7 @@ public class ActivityTable extends ActivityGroup {
 	int positionnv = -1;
 	int positionkh = -1;
 	int positioninbep = -1;
+	Thread myThread;
 
 	int NoteOld = 0;
 	PopupWindow pwindo = new PopupWindow();
@@ -263,7 +264,7 @@ public class ActivityTable extends ActivityGroup {
 		edc_table_search = (EditTextWithDeleteButton) findViewById(R.id.search_table);
 		horizontalScrollView_product = (HorizontalScrollView) findViewById(R.id.horizontalScrollView_product);
 		Runnable myRunnableThread = new CountDownRunner();
-		Thread myThread = new Thread(myRunnableThread);
+		myThread = new Thread(myRunnableThread);
 		myThread.start();
 
 		// setTableID runs before the bill loads because BillID is used just below to fetch the
@@ -494,10 +495,8 @@ public class ActivityTable extends ActivityGroup {
 					}
 				}
 
-				// parseInt throws on empty or non-numeric text. That exception is thrown outside
-				// both try blocks, so the bill is not saved and the dialog stays open.
-				bill.setGuestQuantity(Integer.parseInt(ed_sokhach.getText()
-						.toString()));
+				// An empty guest count is taken as 0.
+				bill.setGuestQuantity(Integer.parseInt(Utinity.checkNumberSpace(ed_sokhach)));
 				try {
 					// The update must finish before the reload, so that the discount loop below
 					// reads the saved ObjectID and StartTime.
@@ -1437,20 +1436,19 @@ public class ActivityTable extends ActivityGroup {
                                     } else {
                                         if (bill.getBillNumber().equals("")) {
                                             String day = Utinity.convertDateToDayForBillNumber(Utinity.currendate);
-                                            // Here each server call has its own catch, so a
-                                            // failure shows an error but the remaining steps still
-                                            // run and the dialog still closes. If the number
-                                            // request fails, s stays null when it reaches
-                                            // clearBlin and setBillNumber.
+                                            // Here each server call has its own catch. A failed
+                                            // number request shows an error and stops, leaving the
+                                            // dialog open; other failures show an error but the
+                                            // remaining steps still run and the dialog still closes.
                                             String s = null;
                                             try {
                                                 s = new BillBus.getNewBillNumber().execute(day).get();
+                                                s = Utinity.clearBlin(s);
                                             } catch (Exception e) {
                                                 Utinity.showDialogError(ActivityTable.this, e);
                                                 e.printStackTrace();
-
+                                                return;
                                             }
-                                            s = Utinity.clearBlin(s);
                                             bill.setBillNumber(s);
                                             bill.setBillDate(Utinity.convertStringToDate(Utinity.dateLogin));
                                             bill.setReceivedAmount(Utinity.formatStringHaveCommaToDouble(ed_tienkhachduavalue.getText().toString()));
@@ -1481,11 +1479,12 @@ public class ActivityTable extends ActivityGroup {
                                                 String s = null;
                                                 try {
                                                     s = new BillBus.getNewBillNumber().execute(day).get();
+                                                    s = Utinity.clearBlin(s);
                                                 } catch (Exception e) {
                                                     Utinity.showDialogError(ActivityTable.this, e);
                                                     e.printStackTrace();
+                                                    return;
                                                 }
-                                                s = Utinity.clearBlin(s);
                                                 bill.setBillNumber(s);
                                                 bill.setBillDate(Utinity.convertStringToDate(Utinity.dateLogin));
                                             }
@@ -1590,16 +1589,18 @@ public class ActivityTable extends ActivityGroup {
                                     } else {
                                         if (bill.getBillNumber().equals("")) {
                                             String day = Utinity.convertDateToDayForBillNumber(Utinity.currendate);
-                                            // This path only prints the stack trace on failure,
-                                            // with no error dialog. The user gets no sign that the
-                                            // number request, bill update or table update failed.
+                                            // A failed number request or bill update shows an
+                                            // error and keeps the payment dialog open; a failed
+                                            // table update only prints the stack trace.
                                             String s = null;
                                             try {
                                                 s = new BillBus.getNewBillNumber().execute(day).get();
+                                                s = Utinity.clearBlin(s);
                                             } catch (Exception e) {
+                                                Utinity.showDialogError(ActivityTable.this, e);
                                                 e.printStackTrace();
+                                                return;
                                             }
-                                            s = Utinity.clearBlin(s);
                                             bill.setBillNumber(s);
                                             bill.setBillDate(Utinity.convertStringToDate(Utinity.dateLogin));
                                             bill.setReceivedAmount(Utinity.formatStringHaveCommaToDouble(ed_tienkhachduavalue.getText().toString()));
@@ -1612,7 +1613,9 @@ public class ActivityTable extends ActivityGroup {
                                             try {
                                                 new BillBus.postUpdateBillTask().execute(bill).get();
                                             } catch (Exception e) {
+                                                Utinity.showDialogError(ActivityTable.this, e);
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             try {
                                                 new TableBus.postTableStatusTask().execute(TableID, "0").get();
@@ -1627,10 +1630,12 @@ public class ActivityTable extends ActivityGroup {
                                                 String s = null;
                                                 try {
                                                     s = new BillBus.getNewBillNumber().execute(day).get();
+                                                    s = Utinity.clearBlin(s);
                                                 } catch (Exception e) {
+                                                    Utinity.showDialogError(ActivityTable.this, e);
                                                     e.printStackTrace();
+                                                    return;
                                                 }
-                                                s = Utinity.clearBlin(s);
                                                 bill.setBillNumber(s);
                                                 bill.setBillDate(Utinity.convertStringToDate(Utinity.dateLogin));
                                             }
@@ -1644,7 +1649,9 @@ public class ActivityTable extends ActivityGroup {
                                             try {
                                                 new BillBus.postUpdateBillTask().execute(bill).get();
                                             } catch (Exception e) {
+                                                Utinity.showDialogError(ActivityTable.this, e);
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             try {
                                                 new TableBus.postTableStatusTask().execute(TableID, "0").get();
@@ -2798,11 +2805,6 @@ public class ActivityTable extends ActivityGroup {
 			qtyreduced = b.getQtyReduced();
 		}
 
-		// qtyReduced is written before the return check below, so it is stored even when the toast
-		// rejects the input.
-		new BillDetailBus.postUpdateQtyRedeced().execute(billDetailID, "" + qtyreduced)
-				.get();// update qtyReduce
-
 		// Sums every line of the same product in the loaded list: positive lines feed sumqty and
 		// sumqtyprinted, zero and negative (returned) lines feed sumqtytra as a negative total.
 		double sumqty = 0, sumqtyprinted = 0, sumqtytra = 0;
@@ -2821,6 +2823,9 @@ public class ActivityTable extends ActivityGroup {
 		// product must still have more ordered than returned; otherwise the return-quantity
 		// message is shown.
 		if (qtyInput <= sumqtyprinted + sumqtytra && sumqty > -sumqtytra) {
+			// qtyReduced is written only once the return passes the check above.
+			new BillDetailBus.postUpdateQtyRedeced().execute(billDetailID, "" + qtyreduced)
+					.get();// update qtyReduce
 
 			// bill tra
 			double sltra = qtyInput, slqtyprint = b.getQtyPrinted(), slqty = b
@@ -3243,10 +3248,10 @@ public class ActivityTable extends ActivityGroup {
 																else{
 																	reduce=b.getQtyReduced();
 																}
-																// The reduced count is written before the new
-																// quantity is checked against the printed count
-																// below.
-																new BillDetailBus.postUpdateQtyRedeced().execute(billDetailID,""+reduce).get();
+																// The reduced count is written only when the new
+																// quantity passes the printed-count check below.
+																if(b.getQtyPrinted()==0||Double.parseDouble(Utinity.RelayCommaToSpace(ed.getText().toString()))>=b.getQtyPrinted())
+																	new BillDetailBus.postUpdateQtyRedeced().execute(billDetailID,""+reduce).get();
 																// A line with nothing printed accepts any new
 																// quantity. Otherwise, the new quantity may not go
 																// below the number already printed.
@@ -3348,7 +3353,8 @@ public class ActivityTable extends ActivityGroup {
 												reduce=b.getQtyReduced();
 												
 											}
-											new BillDetailBus.postUpdateQtyRedeced().execute(billDetailID,""+reduce).get();
+											if(b.getQtyPrinted()==0||Double.parseDouble(Utinity.RelayCommaToSpace(ed.getText().toString()))>=b.getQtyPrinted())
+												new BillDetailBus.postUpdateQtyRedeced().execute(billDetailID,""+reduce).get();
 											// If nothing has been printed, any value is accepted.
 											// Otherwise, the new value must be at least the
 											// printed count, or a message shows that count.
@@ -4336,6 +4342,13 @@ public class ActivityTable extends ActivityGroup {
 	protected void onResume() {
 		super.onResume();
 		mlam.dispatchResume();
+	}
+	@Override
+	protected void onDestroy() {
+		if (myThread != null) {
+			myThread.interrupt();
+		}
+		super.onDestroy();
 	}
 	private void SaveBillConvert(){
 		for (int i = 0; i < arrbilldetail.size(); i++) {
