@@ -121,7 +121,7 @@ public class ActivityTongHopDoanhThuMatHang extends Activity {
 				arrSB.add(arrSBTemp.get(i));
 			}
 			// Here the adapter is only created when loading succeeds. After a failure adapterbill
-			// stays null while the spinner listener still calls it.
+			// stays null and the spinner listener skips it.
 			adapterbill = new AdapterListviewTongHopDoanhThuMatHang(ActivityTongHopDoanhThuMatHang.this,
 					R.layout.item_listview_tonghopdoanhthumathang, arrSB);
 			lv_tonghopdoanhthumathang.setAdapter(adapterbill);
@@ -170,7 +170,9 @@ public class ActivityTongHopDoanhThuMatHang extends Activity {
 					}
 				}
 				settextTong();
-				adapterbill.notifyDataSetChanged();
+				if (adapterbill != null) {
+					adapterbill.notifyDataSetChanged();
+				}
 			}
 
 			@Override
