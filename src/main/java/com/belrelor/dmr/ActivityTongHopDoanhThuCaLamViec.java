@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belrelor.dmr.adapter.AdapterListivewTongHopDoanhThuCaLamViec;
 import com.belrelor.dmr.bus.ReportBus;
@@ -115,8 +116,10 @@ public class ActivityTongHopDoanhThuCaLamViec extends Activity {
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		}
 
 		// The adapter is created even after a failed query, and it then shows an empty arrSB.

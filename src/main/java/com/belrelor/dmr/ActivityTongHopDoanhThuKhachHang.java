@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belrelor.dmr.adapter.AdapterListviewTongHopDoanhThuKhachHang;
 import com.belrelor.dmr.bus.ReportBus;
@@ -118,8 +119,10 @@ public class ActivityTongHopDoanhThuKhachHang extends Activity {
 			}
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
+			Toast.makeText(this, e1.toString(), Toast.LENGTH_LONG).show();
 		} catch (ExecutionException e1) {
 			e1.printStackTrace();
+			Toast.makeText(this, e1.toString(), Toast.LENGTH_LONG).show();
 		}
 		// Built outside the try so the adapter exists even when loading failed; the spinner
 		// listener calls it later.

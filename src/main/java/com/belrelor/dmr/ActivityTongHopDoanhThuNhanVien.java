@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belrelor.dmr.adapter.AdapterListivewTongHopDoanhThuNhanVien;
 import com.belrelor.dmr.bus.ReportBus;
@@ -125,8 +126,12 @@ public class ActivityTongHopDoanhThuNhanVien extends Activity {
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Unable to load the report.",
+					Toast.LENGTH_LONG).show();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Unable to load the report.",
+					Toast.LENGTH_LONG).show();
 		}
 
 		// The adapter holds arrSB itself, so the filter must change that same list in place and
