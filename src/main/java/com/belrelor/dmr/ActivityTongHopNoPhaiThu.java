@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belrelor.dmr.adapter.AdapterListviewTongHopNoPhaiThu;
 import com.belrelor.dmr.bus.ReportBus;
@@ -90,8 +91,10 @@ public class ActivityTongHopNoPhaiThu extends Activity {
 			arrRS = new ReportBus.getArrReceivableSummaryBook().execute(Utinity.convertStringDDMMYYtoMMDDYY(fromdate), Utinity.convertStringDDMMYYtoMMDDYY(todate), "").get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		}
 
 		adapter = new AdapterListviewTongHopNoPhaiThu(this, R.layout.item_listview_tonghopnophaithu, arrRS);
