@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belrelor.dmr.adapter.AdapterListviewTongHopNoPhaiTra;
 import com.belrelor.dmr.bus.ReportBus;
@@ -72,12 +73,13 @@ public class ActivityTongHopNoPhaiTra extends Activity {
 				+ Utinity.setMessageText("msgToDate") + todate);
 
 		try {
-			// Any exception is dropped silently, leaving arrRS as the empty list set at
+			// On any exception the error is shown, and arrRS stays the empty list set at
 			// construction, so the screen shows no rows and zero totals.
 			arrRS = new ReportBus.getArrPayableSummaryBook().execute(
 					Utinity.convertStringDDMMYYtoMMDDYY(fromdate),
 					Utinity.convertStringDDMMYYtoMMDDYY(todate), "").get();
 		} catch (Exception e) {
+			Toast.makeText(this, "Could not load the report: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 
 		adapter = new AdapterListviewTongHopNoPhaiTra(this, R.layout.item_listview_tonghopnophaitra, arrRS);
