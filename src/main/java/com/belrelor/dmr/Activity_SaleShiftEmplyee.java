@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belrelor.dmr.adapter.AdapterListViewSaleShiftEmployee;
 import com.belrelor.dmr.bus.ReportBus;
@@ -85,8 +86,8 @@ public class Activity_SaleShiftEmplyee extends Activity {
 		tv_saleshiftemployee_title.setText(tenquan);
 
 		try {
-			// get() blocks the UI thread until the task finishes. On interruption or failure the
-			// list stays empty and the totals show zero.
+			// get() blocks the UI thread until the task finishes. On interruption or failure an
+			// error is shown, the list stays empty and the totals show zero.
 			arrlv.addAll(new ReportBus.getArrSaleShiftEmployee()
 					.execute(
 							shift,
@@ -95,8 +96,10 @@ public class Activity_SaleShiftEmplyee extends Activity {
 							"").get());
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		}
 
 		adapter = new AdapterListViewSaleShiftEmployee(
