@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belrelor.dmr.adapter.AdapterListViewSaleShiftProduct;
 import com.belrelor.dmr.bus.ReportBus;
@@ -85,16 +86,18 @@ public class Activity_SaleShiftProduct extends Activity {
 				+ Utinity.setMessageText("msgToDate") + " : " + todate);
 
 		try {
-			// get() blocks the UI thread. On failure arrSSPtemp stays empty and the total shows
-			// zero.
+			// get() blocks the UI thread. On failure an error is shown, arrSSPtemp stays empty and
+			// the total shows zero.
 			arrSSPtemp.addAll(new ReportBus.getArrSaleShiftProduct().execute(shift,
 					Utinity.convertStringDDMMYYtoMMDDYY(fromdate),
 					Utinity.convertStringDDMMYYtoMMDDYY(todate),
 					"").get());
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+			Toast.makeText(this, String.valueOf(e.getCause()), Toast.LENGTH_LONG).show();
 		}
 		
 		// arrSSPtemp keeps the full result, and arrSSP is the filtered copy the adapter shows, so
