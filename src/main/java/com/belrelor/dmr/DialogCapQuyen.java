@@ -84,12 +84,10 @@ public class DialogCapQuyen extends AlertDialog {
 				if (Utinity.language.equals("en")) {
 					arrTemp1.get(i).setPrompt(
 							arrTemp1.get(i).getPrompt2().replace("&", ""));
-				}
-				if (Utinity.language.equals("cn")) {
+				} else if (Utinity.language.equals("cn")) {
 					arrTemp1.get(i).setPrompt(
 							arrTemp1.get(i).getPrompt3().replace("&", ""));
-				}
-				if (Utinity.language.equals("kh")) {
+				} else if (Utinity.language.equals("kh")) {
 					arrTemp1.get(i).setPrompt(
 							arrTemp1.get(i).getPrompt4().replace("&", ""));
 				} else {
