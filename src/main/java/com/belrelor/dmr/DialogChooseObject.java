@@ -174,16 +174,15 @@ public class DialogChooseObject extends AlertDialog {
 		
 			@Override
 			public void onClick(View v) {
-				// Only rows visible under the current filter are collected; checked rows hidden by
-				// the filter are left out.
-				for (int i = 0; i < arrobjectcb.size(); i++) {
-					if(arrobjectcb.get(i).isCheckCB()){
-						StrObj += arrobjectcb.get(i).getObject().getObjectID()+",";
+				// All rows are collected, including checked rows hidden by the current filter.
+				for (int i = 0; i < arrobjectcbfull.size(); i++) {
+					if(arrobjectcbfull.get(i).isCheckCB()){
+						StrObj += arrobjectcbfull.get(i).getObject().getObjectID()+",";
 						// Names are joined with ", " so two characters are trimmed below, while
 						// IDs use "," and lose one.
-						StrObjName += arrobjectcb.get(i).getObject().getObjectName()+", ";
+						StrObjName += arrobjectcbfull.get(i).getObject().getObjectName()+", ";
 						// arr is appended to on each accept and never cleared.
-						arr.add(arrobjectcb.get(i).getObject());
+						arr.add(arrobjectcbfull.get(i).getObject());
 					}
 				}
 				if(!StrObj.equals(""))
