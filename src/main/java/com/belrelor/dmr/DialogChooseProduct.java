@@ -246,15 +246,15 @@ public class DialogChooseProduct extends AlertDialog {
 					@Override
 					public void onClick(View v) {
 						arr = new ArrayList<Product>();
-						for (int i = 0; i < arrproductcb.size(); i++) {
-							// Only items in the current filter are collected; ticked items hidden
-							// by the filter are left out.
-							if (arrproductcb.get(i).isCheckCB()) {								
-								arr.add(arrproductcb.get(i).getProduct());
+						for (int i = 0; i < arrprofull.size(); i++) {
+							// Every ticked item is collected, including those hidden by the
+							// current filter.
+							if (arrprofull.get(i).isCheckCB()) {								
+								arr.add(arrprofull.get(i).getProduct());
 								// StrPro is never reset, so pressing accept twice on the same
 								// dialog appends the IDs again.
 								StrPro = StrPro
-										+ arrproductcb.get(i).getProduct()
+										+ arrprofull.get(i).getProduct()
 												.getProductID() + ",";
 							}
 						}
