@@ -135,9 +135,9 @@ public class DialogChooseTable extends AlertDialog {
 
 					@Override
 					public void onClick(View v) {
-						for (int i = 0; i < arr.size(); i++) {
-							if (arr.get(i).isCheck()) {
-								arrchon.add(arr.get(i).getTable());
+						for (int i = 0; i < arrful.size(); i++) {
+							if (arrful.get(i).isCheck()) {
+								arrchon.add(arrful.get(i).getTable());
 							}
 						}
 						flag_ok_cancel = true;
