@@ -85,6 +85,7 @@ public class DialogChuyenBill extends android.app.AlertDialog{
 			lv_bill1.setAdapter(adapterbill1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			btn_thuchien_dialog_chuyenbill.setEnabled(false);
 		}
 		lv_bill2=(ListView)findViewById(R.id.lv_bill2);
 		try {
@@ -379,6 +380,7 @@ public class DialogChuyenBill extends android.app.AlertDialog{
 					// the loop would skip elements.
 					arrbill1.removeAll(arrbill1);
 					adapterbill1.notifyDataSetChanged();
+					positon1 = 0;
 				}
 				else
 				{
@@ -449,6 +451,7 @@ public class DialogChuyenBill extends android.app.AlertDialog{
 					}
 					arrbill2.removeAll(arrbill2);
 					adapterbill2.notifyDataSetChanged();
+					positon2 = 0;
 				}
 				else
 				{
