@@ -32,7 +32,7 @@ public class DialogDanhSachChonIn extends AlertDialog {
 	AdapterListViewDanhSachChonIn adapter;
 	ArrayList<Printer_product> arrPP = new ArrayList<Printer_product>();
 	ArrayList<Printer_product> arrAdd = new ArrayList<Printer_product>();
-	int positonlv = 0;
+	int positonlv = -1;
 	Printers printers;
 	Context context;
 
@@ -155,13 +155,16 @@ public class DialogDanhSachChonIn extends AlertDialog {
 
 			@Override
 			public void onClick(View v) {
+				if (positonlv < 0) {
+					return;
+				}
 				try {
 					new Printer_productBus.postDeletePrinter_productTask().execute(
 							arrPP.get(positonlv)).get();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				positonlv = 0;
+				positonlv = -1;
 				updateListView();
 
 			}
@@ -183,6 +186,7 @@ public class DialogDanhSachChonIn extends AlertDialog {
 					}
 
 				}
+				positonlv = -1;
 				updateListView();
 			}
 		});
