@@ -40,10 +40,11 @@ public class DialogGiamGiaTheoMon extends Activity {
 	        
 	    	Utinity.changeLanguage(Utinity.language,Utinity.getAllID(DialogGiamGiaTheoMon.class),this,this);
 	    	
+	        arr = new ArrayList<BillDetail>();
 	        try {
 				BillDetailBus.getListBillDetailByBillID BillDetailByBillID=new BillDetailBus.getListBillDetailByBillID();
 				// Blocks the UI thread until the lines are loaded; if the task is interrupted or
-				// fails, arr keeps whatever it held before and the rows are built from that.
+				// fails, arr stays empty and no rows are built.
 				arr=BillDetailByBillID.execute(billID).get();
 			} catch (InterruptedException e) {
 				e.printStackTrace();

@@ -41,6 +41,8 @@ public class DialogGiamGiaTheoNhom extends Activity {
 	    	getWindow().setSoftInputMode(
 	    			WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			String billID = getIntent().getStringExtra("BillID");
+	    	 arrCategory = new ArrayList<Categories>();
+	    	 arrbilldetail = new ArrayList<BillDetail>();
 	    	 try {
 	    		 	Utinity.changeLanguage(Utinity.language,Utinity.getAllID(DialogGiamGiaTheoNhom.class),this,this);
 	    		 
