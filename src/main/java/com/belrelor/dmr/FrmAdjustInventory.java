@@ -50,7 +50,7 @@ public class FrmAdjustInventory extends Activity{
 	ListView lv_adjustinventory;
 	AdapterListviewAdjustInventory adapterlv;
 	AdapterSpinnerAdjustInventory adaptersp;
-	ArrayList<AdjustInventory> arrSp;
+	ArrayList<AdjustInventory> arrSp = new ArrayList<AdjustInventory>();
 	ArrayList<AdjustInventoryDetail> arrDetail = new ArrayList<AdjustInventoryDetail>();
 	boolean add = true,update=false;
 	int positionsp=0;
@@ -189,16 +189,16 @@ public class FrmAdjustInventory extends Activity{
 		String year = thang[1];
 		try {
 			// get() blocks the UI thread until the month's vouchers are loaded. If the task is
-			// interrupted or fails, arrSp keeps its previous value, which is null on first load,
-			// and the isEmpty check below would then throw.
+			// interrupted or fails, arrSp keeps its previous value, which is an empty list on
+			// first load.
 			arrSp=new AdjustInventoryBus.getListArrByMonthYearTask().execute(new String[] {month,year}).get();
-			adaptersp = new AdapterSpinnerAdjustInventory(this, arrSp);
-			sp_adjustinventory_sophieu.setAdapter(adaptersp);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}
+		adaptersp = new AdapterSpinnerAdjustInventory(this, arrSp);
+		sp_adjustinventory_sophieu.setAdapter(adaptersp);
 		// The store spinner only ever holds one entry.
 		String[] arrspkho = new String[] { Utinity.setMessageText("msgStore")};
 		AdapterSpinner<String> adapterspkho = new AdapterSpinner<String>(this,Utinity.arrayToArrayList(arrspkho));
@@ -456,6 +456,7 @@ public class FrmAdjustInventory extends Activity{
 						new AdjustInventoryBus.postAddNewAdjustInventoryTask().execute(arrSp.get(positionsp)).get();
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 					for(int i=0;i<arrDetail.size();i++){
 						try {
@@ -468,15 +469,16 @@ public class FrmAdjustInventory extends Activity{
 					}
 				}
 				if(update){
-					// Mark the old record as replaced, then save the edited copy under its new ID
-					new AdjustInventoryBus.postUpdateAdjustInventoryStatusTask().execute(new String[]{OldID,"2"});
+					// Save the edited copy under its new ID, then mark the old record as replaced
 					AdjustInventory inventory=arrSp.get(positionsp);
 					inventory.setDate(Utinity.convertStringToDate(ed_adjustinventory_ngay.getText().toString()));
 					try {
 						new AdjustInventoryBus.postAddNewAdjustInventoryTask().execute(inventory).get();
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
+					new AdjustInventoryBus.postUpdateAdjustInventoryStatusTask().execute(new String[]{OldID,"2"});
 					for(int i=0;i<arrDetail.size();i++){
 						try {
 							// Details are re-pointed to the new header ID before insert, so they
