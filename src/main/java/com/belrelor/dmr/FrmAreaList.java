@@ -338,6 +338,7 @@ public class FrmAreaList extends Activity {
 		ed_arealist_manhom.setEnabled(b);
 		ed_arealist_tennhom.setEnabled(b);
 		ed_arealist_search.setEnabled(!b);
+		edc_arealist_search.setEnabled(!b);
 		lv_arealist.setEnabled(!b);
 		sp_arealist_maten.setEnabled(!b);
 
@@ -461,6 +462,9 @@ public class FrmAreaList extends Activity {
 									.execute(getAreaAddNew()).get();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(FrmAreaList.this, String.valueOf(e.getMessage()),
+									Toast.LENGTH_SHORT).show();
+							return;
 						}
 						// Browse mode is restored only after validation passes; on empty ID or
 						// name the form stays open for correction.
@@ -477,6 +481,9 @@ public class FrmAreaList extends Activity {
 									.get();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(FrmAreaList.this, String.valueOf(e.getMessage()),
+									Toast.LENGTH_SHORT).show();
+							return;
 						}
 						EnableView(false);
 						updateListView();
