@@ -66,6 +66,11 @@ public class FrmBom extends Activity {
      */
     int positonlvP = 0;
     /**
+     * ID of the product whose rows are shown, kept apart from positonlvP because arrP changes
+     * when the list is filtered or reloaded.
+     */
+    String productIDlvP = null;
+    /**
      * Index into arrB of the chosen material row. -1 means no row is chosen, and xoaNVL refuses to
      * delete while it is -1.
      */
@@ -95,6 +100,7 @@ public class FrmBom extends Activity {
             if (!arrP.isEmpty()) {
                 initListViewBom(arrP.get(0).getProductID());
                 tv_bom_mathangdinhmuc.setText(arrP.get(0).getProductName());
+                productIDlvP = arrP.get(0).getProductID();
             } else {
                 arrB = new ArrayList<Bom>();
                 adaperlvbom = new AdapterListViewBom(FrmBom.this, R.layout.item_listview_bom, new ArrayList<Bom>(arrB));
@@ -169,6 +175,7 @@ public class FrmBom extends Activity {
                 positonlvB = -1;
 
                 positonlvP = position;
+                productIDlvP = arrP.get(position).getProductID();
                 updateListViewBoom(arrP.get(position).getProductID());
                 tv_bom_mathangdinhmuc.setText(arrP.get(position).getProductName());
 
@@ -444,7 +451,11 @@ public class FrmBom extends Activity {
                             public void onClick(View v) {
                                 // parseDouble throws on empty or non-numeric text, and the dialog
                                 // then stays open.
-                                arrB.get(position).setQuantity(Double.parseDouble(ed_dialog_edit_choosebom_sl.getText().toString()));
+                                try {
+                                    arrB.get(position).setQuantity(Double.parseDouble(ed_dialog_edit_choosebom_sl.getText().toString()));
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 arrB.get(position).setUnitID(sp_dialog_edit_choosebom_dvt.getSelectedItem().toString());
                                 adaperlvbom.notifyDataSetChanged();
                                 ad.dismiss();
@@ -519,9 +530,11 @@ public class FrmBom extends Activity {
             @Override
             public void onClick(View v) {
                 try {
-                    new BomBus.postDeleteBomByProductIDTask()
-                            .execute(arrP.get(positonlvP).getProductID())
-                            .get();
+                    if (productIDlvP != null) {
+                        new BomBus.postDeleteBomByProductIDTask()
+                                .execute(productIDlvP)
+                                .get();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -550,7 +563,7 @@ public class FrmBom extends Activity {
                         e.printStackTrace();
                     }
             		positonlvB=-1;
-            		updateListViewBoom(arrP.get(positonlvP).getProductID());
+            		updateListViewBoom(productIDlvP);
             
             	}else{
             		Toast.makeText(FrmBom.this, Utinity.setMessageText("msgSelectRowDel"), Toast.LENGTH_SHORT).show();
@@ -595,7 +608,7 @@ public class FrmBom extends Activity {
                             ArrayList<Product> arr = bom.arrbochon;
                             for (int i = 0; i < arr.size(); i++) {
                                 Bom b = new Bom();
-                                b.setProductID(arrP.get(positonlvP).getProductID());
+                                b.setProductID(productIDlvP);
                                 b.setAmount(0.0);
                                 b.setLossQuantity(0.0);
                                 b.setLossRate(0.0);
@@ -630,7 +643,7 @@ public class FrmBom extends Activity {
 
             @Override
             public void onClick(View v) {
-                updateListViewBoom(arrP.get(positonlvP).getProductID());
+                updateListViewBoom(productIDlvP);
                 setEnableView(false);
                 lv_bom_dinhmuc.setOnItemClickListener(new OnItemClickListener() {
 
