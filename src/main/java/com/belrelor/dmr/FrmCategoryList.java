@@ -269,6 +269,9 @@ public class FrmCategoryList extends Activity {
                         new CategoriesBus.postAddNewCategoryTask().execute(c).get();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(FrmCategoryList.this, e.toString(),
+                                Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     updateDate();
                     setEnableTextView(false);
@@ -288,6 +291,9 @@ public class FrmCategoryList extends Activity {
                         new CategoriesBus.postUpdateCategoryTask().execute(c).get();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(FrmCategoryList.this, e.toString(),
+                                Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     updateDate();
                     setEnableTextView(false);
