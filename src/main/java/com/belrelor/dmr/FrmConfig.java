@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belrelor.dmr.bus.ConfigBus;
 import com.belrelor.dmr.object.Config;
@@ -187,6 +188,9 @@ public class FrmConfig extends Activity {
 							new ConfigBus.postUpdateConfigTask().execute(config).get();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(FrmConfig.this, e.toString(),
+									Toast.LENGTH_LONG).show();
+							break;
 						}
 					}
 					initList();
