@@ -137,6 +137,8 @@ public class FrmConfigPrinter extends Activity {
 							}
 						}
 						adapterlv.notifyDataSetChanged();
+						positonlv = 0;
+						binding(positonlv);
 					}
 
 					@Override
@@ -347,6 +349,7 @@ public class FrmConfigPrinter extends Activity {
 		ed_configprinter_ghichu.setEnabled(b);
 		ed_configprinter_mabophan.setEnabled(b);
 		ed_configprinter_search.setEnabled(!b);
+		edc_configprinter_search.setEnabled(!b);
 		ed_configprinter_tenbophan.setEnabled(b);
 		sp_configprinter_maten.setEnabled(!b);
 		ed_configprinter_mayin.setEnabled(b);
@@ -464,6 +467,10 @@ public class FrmConfigPrinter extends Activity {
 									.get();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(FrmConfigPrinter.this,
+									String.valueOf(e.getMessage()), Toast.LENGTH_SHORT)
+									.show();
+							return;
 						}
 					}
 					if (update) {
@@ -472,6 +479,10 @@ public class FrmConfigPrinter extends Activity {
 									.get();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(FrmConfigPrinter.this,
+									String.valueOf(e.getMessage()), Toast.LENGTH_SHORT)
+									.show();
+							return;
 						}
 					}
 					updateListView();
