@@ -342,6 +342,7 @@ public class FrmCurrenciesList extends Activity {
         ed_currencieslist_tentiente.setEnabled(b);
         ed_currencieslist_tygia.setEnabled(b);
         ed_currencieslist_search.setEnabled(!b);
+        edc_currencieslist_search.setEnabled(!b);
         lv_currencieslist.setEnabled(!b);
         sp_currencieslist_maten.setEnabled(!b);
     }
@@ -433,6 +434,8 @@ public class FrmCurrenciesList extends Activity {
                             new CurrenciesBus.postAddNewCurrenciesTask().execute(getCurrenceisAddNew()).get();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(FrmCurrenciesList.this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
+                            return;
                         }
                     }
                     if (update) {
@@ -440,11 +443,15 @@ public class FrmCurrenciesList extends Activity {
                             new CurrenciesBus.postUpdateCurrenciesTask().execute(getCurrenciesUpdae(arrC.get(positonlv))).get();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(FrmCurrenciesList.this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
+                            return;
                         }
                     }
                     // Reloads from the task so the list shows the stored data; it also undoes any
-                    // search filter.
+                    // search filter, so the selection resets to the first row.
                     updateListView();
+                    positonlv = 0;
+                    binding(0);
                     setEnableView(false);
                 }
             }
