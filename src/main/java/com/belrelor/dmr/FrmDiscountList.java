@@ -315,6 +315,8 @@ public class FrmDiscountList extends Activity {
 									.get();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(FrmDiscountList.this, e.toString(), Toast.LENGTH_LONG).show();
+							return;
 						}
 					}
 					if (update == true) {
@@ -323,13 +325,15 @@ public class FrmDiscountList extends Activity {
 									.get();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(FrmDiscountList.this, e.toString(), Toast.LENGTH_LONG).show();
+							return;
 						}
 					}
+					// Runs only when checkSpace() passes, so an invalid entry stays in edit mode
+					// for correction.
+					updateListView();
+					enableView(false);
 				}
-				// Runs even when checkSpace() fails, so an invalid entry reloads the list and
-				// leaves edit mode without saving.
-				updateListView();
-				enableView(false);
 			}
 		});
 	}
