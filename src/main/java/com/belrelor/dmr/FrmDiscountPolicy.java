@@ -417,7 +417,7 @@ public class FrmDiscountPolicy extends Activity {
 	}
 	/**
 	 * Changes the arrDetail entry in place. Empty or non-numeric text makes parseDouble throw
-	 * NumberFormatException. In luu that ends the save loop, and the rows after it are not sent.
+	 * NumberFormatException. luu checks every rate this way before it sends anything.
 	 */
 	private DiscountPolicyDetail savePolicyDetail(int positon){
 		DiscountPolicyDetail st=arrDetail.get(positon);
@@ -498,6 +498,16 @@ public class FrmDiscountPolicy extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				try {
+					for(int j=0;j<arrDetail.size();j++){
+						if(!list_cb_xoa.get(j).isChecked()){
+							savePolicyDetail(j);
+						}
+					}
+				} catch (NumberFormatException e) {
+					Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				setEnableEdCB(false);
 				setEnableView(false);
 				sua();
@@ -522,6 +532,7 @@ public class FrmDiscountPolicy extends Activity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
 					}
 					try {
 						arrSP.clear();
@@ -557,6 +568,8 @@ public class FrmDiscountPolicy extends Activity {
 						sp_discountpolicy_dotgiamgia.setSelection(positon);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+						initListView(positon);
 					}
 					
 				}
