@@ -493,8 +493,10 @@ public class FrmDiscountPolicyByCustomer extends Activity {
 									if(!arrSp.isEmpty()){
 										ll_discountpolicybycustomer_pro.removeAllViews();
 										ll_discountpolicycustomer_cus.removeAllViews();
+										sp_discountpolicybycustomer_dotgiamgia.setSelection(0);
 										initListCus(0);
 										initListProduct(0);
+										setTimeEditText(0);
 									}else{
 										ll_discountpolicybycustomer_pro.removeAllViews();
 										ll_discountpolicycustomer_cus.removeAllViews();
@@ -609,6 +611,7 @@ public class FrmDiscountPolicyByCustomer extends Activity {
 						// shows it. With an empty list this is -1; initList* then calls
 						// arrSp.get(-1), which throws.
 						positonsp=arrSp.size()-1;
+						sp_discountpolicybycustomer_dotgiamgia.setSelection(positonsp);
 						initListCus(arrSp.size()-1);
 						initListProduct(arrSp.size()-1);
 						
