@@ -211,6 +211,8 @@ public class FrmExpenseList extends Activity {
 				// The adapter wraps arrE itself, so notifying it is enough to show the filtered
 				// rows.
 				adapterlv.notifyDataSetChanged();
+				positonlv = 0;
+				binding(positonlv);
 			}
 
 			@Override
@@ -283,6 +285,7 @@ public class FrmExpenseList extends Activity {
 		// Search, list and spinner are locked while editing, so positonlv cannot change before
 		// Save reads it.
 		ed_expenselist_search.setEnabled(!b);
+		edc_expenselist_search.setEnabled(!b);
 		lv_expenselist.setEnabled(!b);
 		sp_expenselist_maten.setEnabled(!b);
 	}
