@@ -291,13 +291,13 @@ public class FrmImport extends Activity {
 			String month = thang[0];
 			String year = thang[1];
 			// The task is run and then blocked on with get(), so the lookup finishes before the
-			// adapter is built. If it throws, arrSP keeps its previous value, and on the very
-			// first call it stays null, so the isEmpty check below would throw.
+			// adapter is built. If it throws, arrSP is set to an empty list.
 			arrSP = new ImportBus.getListArrByMonthYearTask().execute(
 					new String[] { month, year }).get();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			arrSP = new ArrayList<Import>();
 		}
 
 		adapterSP = new AdapterSpinnerImport(FrmImport.this, arrSP);
