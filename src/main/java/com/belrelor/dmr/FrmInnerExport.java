@@ -242,8 +242,8 @@ public class FrmInnerExport extends Activity {
 
 	/**
 	 * Reloads the voucher list for the month in the month field, blocking on the task with get().
-	 * If parsing or loading fails, arrSP keeps its previous list, and if it was never set, the
-	 * isEmpty check throws.
+	 * If parsing or loading fails, arrSP keeps its previous list, and if it was never set, it
+	 * starts as an empty list.
 	 */
 	private void initSpinner() {
 		try {
@@ -256,6 +256,8 @@ public class FrmInnerExport extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (arrSP == null)
+			arrSP = new ArrayList<InnerImExport>();
 		adapterSP = new AdapterSpinnerInnerImExport(FrmInnerExport.this, arrSP);
 		sp_innerexport_sophieu.setAdapter(adapterSP);
 		// With no vouchers there is nothing to edit, so the edit button is disabled.
@@ -380,12 +382,19 @@ public class FrmInnerExport extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// If the number request fails, the form stays in edit mode with no voucher
-					// added, and save will then act on the entry at positionsp.
+					// If the number request fails, the form returns to browse mode with no voucher
+					// added.
 					if (number == null) {
 						Toast.makeText(FrmInnerExport.this,
 								"error get number InnerImExport",
 								Toast.LENGTH_LONG).show();
+						thoat();
+						sua();
+						setEnableView(true);
+						if (arrSP.isEmpty())
+							btn_innerexport_sua.setEnabled(false);
+						else
+							updateListview(positionsp);
 					} else {
 						InnerImExport in = new InnerImExport();
 						String ID = Utinity.createID(0);
@@ -544,6 +553,13 @@ public class FrmInnerExport extends Activity {
 								.execute(in).get();
 					} catch (Exception e) {
 						e.printStackTrace();
+						luu();
+						huy();
+						setEnableView(false);
+						Toast.makeText(FrmInnerExport.this,
+								"error save InnerImExport",
+								Toast.LENGTH_LONG).show();
+						return;
 					}
 					// Every detail row gets a fresh ID from createID(i) and the header ID. These
 					// posts are not waited on, so updateListview may read the list back before
@@ -562,10 +578,6 @@ public class FrmInnerExport extends Activity {
 					updateListview(positionsp);
 				}
 				if (update) {
-					// This status change is not waited on with get(), unlike the insert that
-					// follows.
-					new InnerImExportBus.postUpdateInnerImExportStatusTask()
-							.execute(old_id, "2");
 					InnerImExport in = arrSP.get(positionsp);
 					String ID = Utinity.createID(0);
 					in.setID(ID);
@@ -591,8 +603,19 @@ public class FrmInnerExport extends Activity {
 					try {
 						new InnerImExportBus.postAddNewInnerImExportTask()
 								.execute(in).get();
+						// This status change is not waited on with get(), unlike the insert
+						// before it.
+						new InnerImExportBus.postUpdateInnerImExportStatusTask()
+								.execute(old_id, "2");
 					} catch (Exception e) {
 						e.printStackTrace();
+						luu();
+						huy();
+						setEnableView(false);
+						Toast.makeText(FrmInnerExport.this,
+								"error save InnerImExport",
+								Toast.LENGTH_LONG).show();
+						return;
 					}
 					// Details are rewritten under the new header ID rather than updated in place.
 					for (int i = 0; i < arrlv.size(); i++) {
