@@ -130,6 +130,11 @@ public class FrmManageBill extends Activity {
 		} catch (ExecutionException e1) {
 			e1.printStackTrace();
 		}
+        if(adapter==null)
+        {
+			adapter = new AdapterListviewBillXemLaiHoaDonDaBan(FrmManageBill.this, R.layout.item_listview_bill_xemlaihoadondaban, arrayListBydate);
+            lv_bill.setAdapter(adapter);
+        }
         try{
 			arrlist=new ShiftBus.getArrShiftTask().execute().get();
 			arr = changeArrShiftToArrString(arrlist);
