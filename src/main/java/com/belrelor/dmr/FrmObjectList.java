@@ -342,7 +342,7 @@ public class FrmObjectList extends Activity {
         o.setObjectName(ed_objectlist_tendoituong.getText().toString());
         o.setObjectName2(ed_objectlist_tengoikhac.getText().toString());
         // checkNumberSpace is applied before parsing; text that is still not an integer makes
-        // parseInt throw NumberFormatException, which propagates out of the save click.
+        // parseInt throw NumberFormatException, which the save click catches and shows.
         o.setOpenNumberBill(Integer.parseInt(Utinity.checkNumberSpace(ed_objectlist_sohdkhoidau)));
         o.setTaxCode(ed_objectlist_mst.getText().toString());
         o.setTelephone(ed_objectlist_dienthoai.getText().toString());
@@ -426,6 +426,7 @@ public class FrmObjectList extends Activity {
 
         sp_objectlist_maten.setEnabled(!b);
         ed_objectlist_search.setEnabled(!b);
+        edc_objectlist_search.setEnabled(!b);
         sp_objectlist_nhomdoituong.setEnabled(!b?true:false);
         sp_objectlist_nhomdoituong1.setEnabled(b);
     }
@@ -564,6 +565,8 @@ public class FrmObjectList extends Activity {
                             new ObjectBus.postAddNewObjectTask().execute(getObjectAddNew()).get();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(FrmObjectList.this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     }
                     if(update){
@@ -571,11 +574,14 @@ public class FrmObjectList extends Activity {
                             new ObjectBus.postUpdateObjectTask().execute(getObjectUpdate(arrAL.get(positonlv))).get();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(FrmObjectList.this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     }
-                    // Reload runs even after a failed add or update, because the task exceptions
-                    // are only printed.
+                    // A failed add or update shows a message and keeps the screen in edit mode.
                     updateListView();
+                    binding(0);
+                    positonlv = 0;
                     setEnableView(false);
                 }
             }
@@ -596,6 +602,7 @@ public class FrmObjectList extends Activity {
             @Override
             public void onClick(View v) {
                 setEnableView(false);
+                binding(positonlv);
             }
         });
     }
