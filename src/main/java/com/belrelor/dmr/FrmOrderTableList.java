@@ -375,6 +375,7 @@ public class FrmOrderTableList extends Activity {
 				updateListViewOrder(position);
 
 				binding(0);
+				positionlv = 0;
 
 				positionsp = position;
 			}
@@ -690,9 +691,8 @@ public class FrmOrderTableList extends Activity {
 		o.setEmployeeName("");
 		o.setEndTime(Utinity.FormattStringToDate(ed_othertablelist_ngayra.getText().toString().trim() + " "
 				+ ed_othertablelist_giora.getText().toString().trim()));
-		// Integer.parseInt throws on empty or non-numeric text. clearText puts "0" in this field
-		// so a fresh form parses.
-		o.setGuestQuantity(Integer.parseInt(ed_othertablelist_sokhach.getText().toString()));
+		// An empty field counts as 0 guests. clearText puts "0" in this field.
+		o.setGuestQuantity(Integer.parseInt(Utinity.checkNumberSpace(ed_othertablelist_sokhach)));
 		o.setID(id);
 		o.setNote("");
 		o.setNumber(ed_othertablelist_sophieu.getText().toString());
@@ -730,7 +730,7 @@ public class FrmOrderTableList extends Activity {
 		o.setEmployeeName("");
 		o.setEndTime(Utinity.FormattStringToDate(ed_othertablelist_ngayra.getText().toString().trim() + " "
 				+ ed_othertablelist_giora.getText().toString().trim()));
-		o.setGuestQuantity(Integer.parseInt(ed_othertablelist_sokhach.getText().toString()));
+		o.setGuestQuantity(Integer.parseInt(Utinity.checkNumberSpace(ed_othertablelist_sokhach)));
 		o.setID(id);
 		o.setNote("");
 		o.setNumber(ed_othertablelist_sophieu.getText().toString());
