@@ -296,16 +296,23 @@ public class FrmPayableBalance extends Activity {
 
 	/** Posts the rows: the new ones with AddNew, the others with Update; then reloads the year. */
 	private void luu() {
+		boolean ok = true;
 		for (PayableBalance r : arrAll) {
 			try {
 				if (arrNew.contains(r)) {
 					new PayableBalanceBus.postAddNew().execute(r).get();
+					arrNew.remove(r);
 				} else {
 					new PayableBalanceBus.postUpdateTask().execute(r).get();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ok = false;
 			}
+		}
+		if (!ok) {
+			Toast.makeText(getApplicationContext(), "Lưu không thành công", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		setEnableView(false);
 		updateListView();
