@@ -444,8 +444,8 @@ private void updateListview() {
 			
 			@Override
 			public void onClick(View v) {
-				// Restore the Exit/Edit handlers and the browse state before saving, so the button
-				// labels are already back whether or not the save succeeds.
+				// Restore the Exit/Edit handlers and the browse state before saving. A failed save
+				// reopens the form with the entered values.
 				thoat();
 				sua();
 				setEnableView(true);
@@ -461,19 +461,25 @@ private void updateListview() {
 						binding(positionlv);
 					} catch (Exception e) {
 						e.printStackTrace();
+						reopenForm(e);
 					}
 				}
 				if(update)
 				{
 					try {
-						// An edit first sets status "2" on the old record, then adds a fresh copy
-						// built from the form. Both calls block the UI thread with get().
+						// An edit builds a fresh copy from the form, so a bad field leaves the old
+						// record as it is; then it sets status "2" on the old record and adds the
+						// copy. Both calls block the UI thread with get().
+						Payment p = getPaymentAdd();
 						new PaymentBus.postUpdatePaymentStatusTask().execute(arrlv.get(positionlv).getID(),"2").get();
-						new PaymentBus.postAddNewPaymentTask().execute(getPaymentAdd()).get();
+						new PaymentBus.postAddNewPaymentTask().execute(p).get();
 					} catch (Exception e) {
 						e.printStackTrace();
+						reopenForm(e);
+						return;
 					}
 					updateListview();
+					if(positionlv >= arrlv.size()) positionlv = 0;
 					binding(positionlv);
 				}
 				
@@ -565,8 +571,9 @@ private void updateListview() {
 						};
 						
 						String[] strArr = (editText.getText() + "").split("/");
-						final int thang =Integer.parseInt(strArr[0]);
-						final int nam =Integer.parseInt(strArr[1]);
+						int[] monthYear = Utinity.monthYear(strArr);
+						int thang = monthYear[0];
+						int nam = monthYear[1];
 						int ngay=0;
 					    @SuppressWarnings("deprecation")
 						DatePickerDialog pic = new DatePickerDialog(context, callback,nam,thang, ngay);
@@ -638,6 +645,15 @@ private void updateListview() {
 		p.setUpdateTime(Utinity.currendate);
 		p.setUserID(Utinity.user);
 		return p;
+	}
+	
+	private void reopenForm(Exception e) {
+		luu();
+		huy();
+		setEnableView(false);
+		ed_payment_mahoten.setEnabled(rd_payment_chitrancc.isChecked());
+		sp_payment_mucphi.setEnabled(rd_payment_chiquanly.isChecked());
+		Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
 	}
 	
 	private void setTextSpace() {

@@ -194,6 +194,16 @@ public class Utinity {
 		return s.replace(",", "");
 	}
 
+	/** Month and year of "month/year" text split on "/"; other text gives the current month and year. */
+	public static int[] monthYear(String[] parts) {
+		try {
+			return new int[] { Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) };
+		} catch (RuntimeException e) {
+			Calendar now = Calendar.getInstance();
+			return new int[] { now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR) };
+		}
+	}
+
 	public static String checkNumberSpace(EditText ed) {
 		String s = ed.getText().toString().trim();
 		return s.equals("") ? "0" : s;
