@@ -129,12 +129,13 @@ public class FrmAdjustInventory extends Activity{
 					}
 
 				};
-				// Expects "month/year" with two numeric parts. Any other text makes parseInt or
-				// the index throw inside the click handler.
+				// Expects "month/year" with two numeric parts. Any other text falls back to the
+				// current month and year.
 				String[] strArrtmp = (editText.getText() + "").split("/");
 				int ngay = 0;
-				int thang = Integer.parseInt(strArrtmp[0]);
-				int nam = Integer.parseInt(strArrtmp[1]);
+				int[] monthYear = Utinity.monthYear(strArrtmp);
+				int thang = monthYear[0];
+				int nam = monthYear[1];
 				// The text holds a 1-based month, but DatePickerDialog takes a 0-based month, so
 				// the dialog opens one month later than the text (e.g. "03/2024" opens on April).
 				// The day argument is 0.

@@ -227,11 +227,12 @@ public class FrmImport extends Activity {
 				String[] mangThang = ("" + editText.getText()).split("/");
 				int year = 0, month = 0, day = 0;
 
-				// The text must be "month/year"; anything else throws here inside the click
-				// handler. The month is passed one-based to a picker that expects a zero-based
+				// The text must be "month/year"; anything else falls back to the current month
+				// and year. The month is passed one-based to a picker that expects a zero-based
 				// month, and day is 0, so the picker opens on the month after the one shown.
-				month = Integer.parseInt(mangThang[0]);
-				year = Integer.parseInt(mangThang[1]);
+				int[] monthYear = Utinity.monthYear(mangThang);
+				month = monthYear[0];
+				year = monthYear[1];
 
 				DatePickerDialog pic = new DatePickerDialog(context, callback,
 						year, month, day);

@@ -188,9 +188,10 @@ public class FrmInnerExport extends Activity {
 				// The field holds "MM/yyyy", so s[0] is the 1-based month; it is passed as-is
 				// where DatePickerDialog expects a 0-based month, so the picker opens one month
 				// later than the field shows (December text "12" rolls into January of the next
-				// year). Text without a "/" throws here before any dialog is shown.
-				int thang = Integer.parseInt(s[0]);
-				int nam = Integer.parseInt(s[1]);
+				// year). Text without a "/" falls back to the current month and year.
+				int[] monthYear = Utinity.monthYear(s);
+				int thang = monthYear[0];
+				int nam = monthYear[1];
 				DatePickerDialog pic = new DatePickerDialog(context, callback,
 						nam, thang, ngay);
 				// hide the day column so only month and year can be picked

@@ -105,9 +105,12 @@ public class FrmPrimeCostDetail extends Activity{
 				Intent intent = new Intent(FrmPrimeCostDetail.this,ActivityChietTinhGiaThanh.class);
 
 				Bundle b= new Bundle();
-				// This expects "month/year" from the month field. chuoi[1] throws if the user
-				// removed the slash by typing.
+				// This expects "month/year" from the month field. If the user removed the slash
+				// by typing, nothing is opened.
 				String[] chuoi=ed_primecostdetail_thang.getText().toString().split("/");
+				if (chuoi.length < 2) {
+					return;
+				}
 				// Str is empty when "all" is chosen, or holds the products picked in the dialog.
 				// The result screen reads Str, Month and Year from the "package" bundle.
 				b.putString("Str", Str);
@@ -191,9 +194,10 @@ public class FrmPrimeCostDetail extends Activity{
 				String[] array = ("" + editText.getText()).split("/");
 				int ngay =0;
 				// The month field holds "M/yyyy" or "MM/yyyy", so index 0 is the month and index 1
-				// the year. Any other text throws here, and nothing catches it.
-				int thang = Integer.parseInt(array[0]);
-				int nam = Integer.parseInt(array[1]);
+				// the year. Any other text falls back to the current month and year.
+				int[] monthYear = Utinity.monthYear(array);
+				int thang = monthYear[0];
+				int nam = monthYear[1];
 				// DatePickerDialog takes a 0-based month, but the text holds a 1-based one, so the
 				// picker opens one month later than shown. The day argument is 0, which Calendar
 				// rolls back to the last day of the month before.
