@@ -79,11 +79,12 @@ public class ActivityMenu extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// getStatus runs before the null check, so a null task here would throw. isCancelled only
-		// reads the flag and does not stop the task.
+		// getStatus runs before the null check, so a null task here would throw. A task still
+		// loading is cancelled, and onStart starts it again.
 		if (sysmenuEmpty.getStatus() == AsyncTask.Status.RUNNING
 				&& sysmenuEmpty != null) {
-			sysmenuEmpty.isCancelled();
+			sysmenuEmpty.cancel(true);
+			sysmenuEmpty = null;
 		}
 		Log.d("onStop menu", "onStop menu");
 	}

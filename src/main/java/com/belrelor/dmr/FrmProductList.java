@@ -62,6 +62,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
@@ -123,7 +124,8 @@ public class FrmProductList extends Activity {
 		super.onStop();
 		if (listProductTask.getStatus() == Status.RUNNING) {
 			if (listProductTask != null) {
-				listProductTask.isCancelled();
+				listProductTask.cancel(true);
+				listProductTask = null;
 			}
 		}
 	}
@@ -521,7 +523,11 @@ public class FrmProductList extends Activity {
 		p.setIsChangedUnitPrice(cb_productlist_suagiakhiban.isChecked());
 		p.setUpdateTime(Utinity.currendate);
 		p.setUserID(Utinity.user);
-		p.setImage(convertImageToString(realPath).equals("") ? null : convertImageToString(realPath));
+		if (!realPath.equals("")) {
+			p.setImage(convertImageToString(realPath));
+		} else if (((BitmapDrawable) img_productlist_capture.getDrawable()).getBitmap() == null) {
+			p.setImage(null);
+		}
 		return p;
 	}
 
@@ -608,6 +614,7 @@ public class FrmProductList extends Activity {
 		// The list and search stay usable only while browsing, and the form only while editing.
 		lv_productlist.setEnabled(!b);
 		ed_productlist_search.setEnabled(!b ? true : false);
+		edc_productlist_search.setEnabled(!b);
 		sp_productlist_nhomhang1.setEnabled(b);
 		cb_productlist_suagiakhiban.setEnabled(b);
 		img_productlist_capture.setEnabled(b);
@@ -840,9 +847,10 @@ public class FrmProductList extends Activity {
 				}
 				if (update) {
 					if (checkInput()) {
+						Product old = new Gson().fromJson(new Gson().toJson(arrPro.get(positonlv)), Product.class);
 						Product p = getProductUpdate(arrPro.get(positonlv));
 						try {
-							new postUpdateProductTask().execute(p);
+							new postUpdateProductTask().execute(p, old);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1103,6 +1111,12 @@ public class FrmProductList extends Activity {
 			sua();
 			dialog.dismiss();
 		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			dialog.dismiss();
+		}
 	}
 
 	/**
@@ -1175,11 +1189,13 @@ public class FrmProductList extends Activity {
 	}
 
 	/**
-	 * Posts the changed product as JSON. The list already holds the edited object, so only a
-	 * refresh follows, whatever the response.
+	 * Posts the changed product as JSON. The list already holds the edited object; if the server
+	 * does not answer OK, the earlier copy is put back in the lists.
 	 */
 	public class postUpdateProductTask extends AsyncTask<Product, Void, Void> {
 		CustomProgressDialog dialog;
+		Product p, old;
+		boolean ok = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -1190,7 +1206,8 @@ public class FrmProductList extends Activity {
 
 		@Override
 		protected Void doInBackground(Product... params) {
-
+			p = params[0];
+			old = params[1];
 			try {
 				URL url = new URL(Utinity.setUrl("product", "Update"));
 
@@ -1216,6 +1233,7 @@ public class FrmProductList extends Activity {
 					}
 					br.close();
 					Log.d("sb", sb.toString() + "");
+					ok = true;
 				} else {
 					Log.d("con update Product", con.getResponseMessage() + "");
 				}
@@ -1228,6 +1246,12 @@ public class FrmProductList extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (!ok) {
+				Collections.replaceAll(arrPro, p, old);
+				Collections.replaceAll(arrProTemp, p, old);
+				setTextText(positonlv);
+				Toast.makeText(FrmProductList.this, "Could not save product", Toast.LENGTH_SHORT).show();
+			}
 			adapterlv.notifyDataSetChanged();
 			EnableView(false);
 			// Scrolls back to the first row, keeping the current offset of the top visible child.
