@@ -247,6 +247,8 @@ public class FrmPromotion extends Activity {
 
 						}
 						adapterlv.notifyDataSetChanged();
+						positionlv = 0;
+						binding(positionlv);
 					}
 
 					@Override
