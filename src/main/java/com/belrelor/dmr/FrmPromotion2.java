@@ -242,6 +242,8 @@ public class FrmPromotion2 extends Activity {
 
 				}
 				adapterlv.notifyDataSetChanged();
+				positionlv = 0;
+				binding(positionlv);
 			}
 
 			@Override
