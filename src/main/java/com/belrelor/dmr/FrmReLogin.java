@@ -601,6 +601,7 @@ public class FrmReLogin extends Activity{
 	}
 	class getPassTast extends AsyncTask<String, Void, String>{
 		String  json;
+		Exception error;
 		@Override
 		protected String doInBackground(String... params) {
 			try {
@@ -612,6 +613,7 @@ public class FrmReLogin extends Activity{
 				json =Utinity.convertStreamToUTF8String(is);
 			} catch (Exception e) {
 				Log.d("error passs", ""+e.toString());
+				error = e;
 			}
 			return json;
 		}
@@ -620,6 +622,11 @@ public class FrmReLogin extends Activity{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if(result==null){
+				if(error!=null)
+					Utinity.showDialogError(FrmReLogin.this, error);
+				return;
+			}
 			equaPass(result.trim());
 		}
 		
