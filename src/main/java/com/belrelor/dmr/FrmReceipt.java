@@ -430,8 +430,9 @@ public class FrmReceipt extends Activity {
 									e.printStackTrace();
 								}
 								updateListview();
-								// After a reload, positionlv may no longer point at the deleted
-								// row, so binding restarts at index 0.
+								// After a reload the deleted row is gone, so the selection and
+								// binding restart at index 0.
+								positionlv = 0;
 								binding(0);
 								dialog.dismiss();
 
@@ -482,24 +483,26 @@ public class FrmReceipt extends Activity {
 				}
 				
 				if (update) {
+					Receipt r;
 					try {
-						// An update does not change the row in place. The old record gets status
-						// "2" and a new record with a fresh ID is added, so both calls must run in
-						// this order.
+						// An update does not change the row in place. The new record is built from
+						// the form first; then the old record gets status "2" and the new one, with
+						// a fresh ID, is added, so both calls must run in this order.
+						r = getReceiptAdd();
 						new ReceiptBus.postUpdateReceiptStatusTask().execute(new String[] { arrlv.get(positionlv).getID(), "2" }).get();
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 					try {
-						new ReceiptBus.postAddNewReceiptTask().execute(new Receipt[] { getReceiptAdd() }).get();
+						new ReceiptBus.postAddNewReceiptTask().execute(new Receipt[] { r }).get();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} catch (ExecutionException e) {
 						e.printStackTrace();
 					}
 					updateListview();
-					// The rebind uses the old list index, which after the reload may point at a
-					// different receipt.
+					if(positionlv >= arrlv.size()) positionlv = 0;
 					binding(positionlv);
 				}
 
@@ -594,8 +597,9 @@ public class FrmReceipt extends Activity {
 				};
 				String[] parts = (editText.getText() + "").split("/");
 				int ngay = 0;
-				int thang = Integer.parseInt(parts[0]);
-				int nam = Integer.parseInt(parts[1]);
+				int[] monthYear = Utinity.monthYear(parts);
+				int thang = monthYear[0];
+				int nam = monthYear[1];
 
 				// DatePickerDialog takes a zero-based month while the text holds it one-based, so
 				// the parsed month value goes straight into the dialog's month argument as
