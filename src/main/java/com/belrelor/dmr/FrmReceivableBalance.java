@@ -296,16 +296,23 @@ public class FrmReceivableBalance extends Activity {
 
 	/** Posts the rows: the new ones with AddNew, the others with Update; then reloads the year. */
 	private void luu() {
+		Exception failed = null;
 		for (ReceivableBalance r : arrAll) {
 			try {
 				if (arrNew.contains(r)) {
 					new ReceivableBalanceBus.postAddNew().execute(r).get();
+					arrNew.remove(r);
 				} else {
 					new ReceivableBalanceBus.postUpdateTask().execute(r).get();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = e;
 			}
+		}
+		if (failed != null) {
+			Toast.makeText(getApplicationContext(), failed.toString(), Toast.LENGTH_LONG).show();
+			return;
 		}
 		setEnableView(false);
 		updateListView();
