@@ -69,7 +69,7 @@ public class FrmRestaurant extends Activity {
 	LinearLayout llroom;
 	LinearLayout lltable;
 	LinearLayout llmenu;
-	Thread myThread=null;
+	volatile Thread myThread=null;
 	boolean cancelRefesh=true;
 
 
@@ -135,41 +135,49 @@ public class FrmRestaurant extends Activity {
 
 
 	/**
-	 * onCreate and onResume both call this, so on first launch two refresh threads can run at
-	 * once; each reloads all tables and the waiting-payment list about every 10 seconds.
+	 * onCreate and onResume both call this; each call replaces the running refresh thread, which
+	 * reloads all tables and the waiting-payment list about every 10 seconds.
 	 */
 	public void refesh(){
 		myThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// The loop ends only when cancelRefesh is true at the top of an iteration; onPause
-				// sets it and onResume clears it and starts a new thread, so a thread still
-				// sleeping may run one more refresh after a pause.
+				// The loop ends when cancelRefesh is true or a newer refresh thread has replaced
+				// this one, checked at the top of an iteration; onPause sets cancelRefesh and
+				// onResume clears it and starts a new thread, so a refresh already under way may
+				// still finish after a pause.
 				while(true){
-					if(cancelRefesh)
+					if(cancelRefesh || myThread != Thread.currentThread())
 						return;
 
 					try {
-						runOnUiThread(new Runnable() {
+						try {
+							// The tables are fetched on this background thread; only the grid
+							// update below runs on the UI thread.
+							final ArrayList<Table> tb	= new TableBus.getTableTask().execute().get();
+							final ArrayList<Table> tbin	= new TableBus.getListTableWaitPaymentTask().execute().get();
+							runOnUiThread(new Runnable() {
 
-							@Override
-							public void run() {
-								try {
-									// This runs on the UI thread and each get() blocks it until
-									// the task finishes, so a slow server freezes the screen for
-									// that long; the background thread only paces the loop.
-									arrtb		= new TableBus.getTableTask().execute().get();
-									arrtbin     = new TableBus.getListTableWaitPaymentTask().execute().get();
+								@Override
+								public void run() {
+									arrtb		= tb;
+									arrtbin     = tbin;
 									// The grid is rebuilt from the area currently selected in
 									// AreaID, so a refresh keeps the user's area filter but
 									// replaces the adapter and drops the highlighted cell.
 									newAdapter(getArrTableByAreaID(arrtb, AreaID), gv, getArrTableByAreaID(arrtbin, AreaID));
-								} catch (Exception e) {
+								}
+							});
+						} catch (final Exception e) {
+							runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
 									Utinity.showDialogError(FrmRestaurant.this, e);
 								}
-							}
-						});
+							});
+						}
 						// Sleep for 10 seconds
 						Thread.sleep(10000);
 
@@ -541,6 +549,7 @@ public class FrmRestaurant extends Activity {
 				} catch (Exception e) {
 					Utinity.showDialogError(this, e);
 					e.printStackTrace();
+					return;
 				}
 
 				// When the table has no bill, it is marked "1" and a new bill is created with a
@@ -571,6 +580,7 @@ public class FrmRestaurant extends Activity {
 					} catch (Exception e) {
 						Utinity.showDialogError(this, e);
 						e.printStackTrace();
+						return;
 					}
 
 				}else{

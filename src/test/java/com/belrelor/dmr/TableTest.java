@@ -270,7 +270,8 @@ public class TableTest {
 		assertEquals(3, map.gv.getAdapter().getCount());
 		assertEquals(R.drawable.tab, icon(map, d.table));
 		assertEquals(R.drawable.taboder, icon(map, inUse));
-		assertEquals(R.drawable.tabmoney, icon(map, waiting));
+		// the waiting-payment list comes with the map's first refresh, which loads it off the UI thread
+		waitFor("the waiting table's icon", () -> icon(map, waiting) == R.drawable.tabmoney);
 		tap(map.llroom, "Khu B" + d.sfx);
 		assertEquals(1, map.gv.getAdapter().getCount());
 		assertEquals(other, ((Table) map.gv.getAdapter().getItem(0)).getTableID());
