@@ -55,7 +55,7 @@ public class FrmSalePriceByArea extends Activity {
 			tv_salepricebyarea_title;
 	int positonsp = 0;
 	boolean add = true, update = false;
-	int positonl = 0;
+	int positonl = -1;
 	boolean[] bo = new boolean[4];
 
 	@Override
@@ -127,6 +127,7 @@ public class FrmSalePriceByArea extends Activity {
 	// create listview
 	private void initListview(int position) {
 		arrSaleTemp.clear();
+		positonl = -1;
 		new getListSalePriceByAreaByAreaID(FrmSalePriceByArea.this, arrSale,
 				adapter).execute(arrSParea.get(position).getAreaID());
 	}
@@ -347,14 +348,14 @@ public class FrmSalePriceByArea extends Activity {
 				if (bo[1]) {
 
 					try {
-						if (!arrSale.isEmpty()) {
+						if (positonl >= 0 && positonl < arrSale.size()) {
 							new SalePriceByAreaBus.postDeleteSalePriceByAreaTask()
 									.execute(arrSale.get(positonl)).get();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					positonl = 0;
+					positonl = -1;
 					initListview(positonsp);
 				} else
 					Toast.makeText(getApplicationContext(),
