@@ -155,13 +155,17 @@ public class FrmSaleShift extends Activity{
 	private void initSP()
 	{
 		try {
-			// Blocking load of the shift list; if it fails, arrSP keeps its earlier empty list and
-			// the spinner has no entries, so indexing by the selected position later would throw.
+			// Blocking load of the shift list; if it fails, the screen is closed, since the spinner
+			// would have no entries and indexing by the selected position later would throw.
 			arrSP = new ShiftBus.getArrShiftTask().execute().get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			finish();
+			return;
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+			finish();
+			return;
 		}
 		AdapterSpinnerShift adapter = new AdapterSpinnerShift(this, arrSP);
 		sp_saleshift_calamviec.setAdapter(adapter);
@@ -182,14 +186,16 @@ public class FrmSaleShift extends Activity{
 		String fromdate = ed_saleshift_tungay.getText().toString().trim();
 		String todate = ed_saleshift_denngay.getText().toString().trim();
 		try {
-			// Blocks the UI thread until the task finishes; on interruption or failure the list
-			// stays empty and only the header and zero totals print.
+			// Blocks the UI thread until the task finishes; on interruption or failure nothing
+			// is printed.
 			arrSBTemp.addAll(new ReportBus.getArrSaleShiftEmployee().execute(arrSP.get(sp_saleshift_calamviec.getSelectedItemPosition()).getShiftID(),
 			Utinity.convertStringDDMMYYtoMMDDYY(fromdate),Utinity.convertStringDDMMYYtoMMDDYY(todate),"").get());
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			return;
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		// If "Ten_Cong_Ty" appears more than once, the last entry wins; if it is absent the header
@@ -311,8 +317,10 @@ public class FrmSaleShift extends Activity{
 			Utinity.convertStringDDMMYYtoMMDDYY(fromdate),Utinity.convertStringDDMMYYtoMMDDYY(todate),"").get());
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			return;
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		for(int i=0;i<Utinity.arrConfig.size();i++)
@@ -425,10 +433,13 @@ public class FrmSaleShift extends Activity{
 		baf.append("\n".getBytes(encoding), 0, "\n".getBytes(encoding).length);
 		baf.append((byte)0x0A);
 		try {
-			// This path has no reconnect on failure: the stream stays set and the error is only
-			// logged.
+			// On a write failure the stream is cleared and the Bluetooth screen is opened, as in
+			// PrintByNhanvien.
 			Utinity.mmOutputStream.write(baf.toByteArray());
 		} catch (IOException e) {
+			Utinity.mmOutputStream=null;
+			Intent intent = new Intent(this, MainActivityBlueTooth.class);
+			startActivityForResult(intent, 888);
 			e.printStackTrace();
 		}
 	}
