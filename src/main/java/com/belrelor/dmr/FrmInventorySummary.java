@@ -138,7 +138,7 @@ public class FrmInventorySummary extends Activity {
 		 String todate = ed_inventorysummary_denngay.getText().toString().trim();
 			ArrayList<InventorySummary> ArrIS = new ArrayList<InventorySummary>();
 			// Blocks the UI thread on get() until the report loads; if it is interrupted or fails,
-			// ArrIS stays the empty list and only the header and rule lines are printed.
+			// nothing is printed.
 			try {
 				// Always queries per category, whatever report type is selected on screen, because
 				// the printout is grouped by category name below.
@@ -151,8 +151,10 @@ public class FrmInventorySummary extends Activity {
 						).get();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			} catch (ExecutionException e) {
 				e.printStackTrace();
+				return;
 			}
 			// Collects the distinct category names in first-seen order; the linear scan makes this
 			// quadratic in the number of rows.

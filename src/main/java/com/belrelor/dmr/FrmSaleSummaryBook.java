@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belrelor.dmr.bluetooth.MainActivityBlueTooth;
 import com.belrelor.dmr.bus.ReportBus;
@@ -221,13 +222,16 @@ public class FrmSaleSummaryBook extends Activity {
 		String todate=ed_salesummarybook_denngay.getText().toString().trim();
 		try {
 			// The async task is waited on with get(), which blocks the UI thread until the report
-			// arrives. If it is interrupted or fails, the list stays empty and the receipt still
-			// prints, holding only the header, a zero total and the dividers.
+			// arrives. If it is interrupted or fails, a message is shown and nothing is printed.
 			arrSBTemp.addAll(new ReportBus.getArrSaleSummaryBook().execute(Action,Utinity.convertStringDDMMYYtoMMDDYY(fromdate),Utinity.convertStringDDMMYYtoMMDDYY(todate)).get());
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Toast.makeText(FrmSaleSummaryBook.this, "Không tải được dữ liệu báo cáo", Toast.LENGTH_LONG).show();
+			return;
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+			Toast.makeText(FrmSaleSummaryBook.this, "Không tải được dữ liệu báo cáo", Toast.LENGTH_LONG).show();
+			return;
 		}
 		// When a key appears more than once the last value wins. A missing key leaves its header
 		// line empty, with no newline.
@@ -364,6 +368,8 @@ public class FrmSaleSummaryBook extends Activity {
 			arrSBTemp.addAll(new ReportBus.getArrSaleSummaryBook().execute(Action,Utinity.convertStringDDMMYYtoMMDDYY(fromdate),Utinity.convertStringDDMMYYtoMMDDYY(todate)).get());
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(FrmSaleSummaryBook.this, "Không tải được dữ liệu báo cáo", Toast.LENGTH_LONG).show();
+			return;
 		}
 		ArrayList<String> arrStr = new ArrayList<String>();
 		for (int i = 0; i < arrSBTemp.size(); i++) {
