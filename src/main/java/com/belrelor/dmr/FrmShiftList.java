@@ -491,9 +491,12 @@ public class FrmShiftList extends Activity {
                 if (checkSpace()) {
                     if (add) {
                         try {
-                            new ShiftBus.postAddNewShiftTask().execute(getObjShift()).get();
+                            // null means the server refused the shift, e.g. an ID that exists.
+                            if (new ShiftBus.postAddNewShiftTask().execute(getObjShift()).get() == null)
+                                return;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                     if (update) {
@@ -629,6 +632,7 @@ public class FrmShiftList extends Activity {
         // Searching, changing the filter and picking another shift are turned off while editing,
         // so the selected index cannot change under unsaved edits.
         ed_shiftlist_search.setEnabled(!b);
+        edc_shiftlist_search.setEnabled(!b);
         lv_shiftlist_user.setEnabled(b);
         lv_shiftlist.setEnabled(!b);
         btn_shiftlist_themnv.setEnabled(b);

@@ -35,11 +35,10 @@ public class ShiftBus {
 		}
 	}
 
-	public static class postAddNewShiftTask extends AsyncTask<Shift, Void, Void> {
+	public static class postAddNewShiftTask extends AsyncTask<Shift, Void, String> {
 		@Override
-		protected Void doInBackground(Shift... params) {
-			Http.post(Utinity.setUrl("Shift", "AddNew"), params[0]);
-			return null;
+		protected String doInBackground(Shift... params) {
+			return Http.post(Utinity.setUrl("Shift", "AddNew"), params[0]);
 		}
 	}
 
