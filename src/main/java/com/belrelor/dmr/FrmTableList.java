@@ -312,6 +312,7 @@ public class FrmTableList extends Activity {
         // so positonlv cannot change in the middle of an edit.
         ed_tablelist_matable.setEnabled(b);
         ed_tablelist_search.setEnabled(!b);
+        edc_tablelist_search.setEnabled(!b);
         ed_tablelist_tentable.setEnabled(b);
         lv_tablelist.setEnabled(!b);
         sp_tablelist_khuvuc.setEnabled(b);
@@ -425,6 +426,8 @@ public class FrmTableList extends Activity {
                                     execute(getTableAddNew()).get();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(FrmTableList.this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     }
                     // add and update are mutually exclusive, as set by the add and edit buttons.
@@ -440,6 +443,7 @@ public class FrmTableList extends Activity {
                     }
                     enableView(false);
                     updateListView();
+                    setTextView(positonlv);
                 }
             }
         });
@@ -480,8 +484,8 @@ public class FrmTableList extends Activity {
                                     // is reloaded from the server, which also clears any active
                                     // search filter.
                                     positonlv = 0;
-                                    setTextView(0);
                                     updateListView();
+                                    setTextView(0);
                                 }
                             }
                         });
