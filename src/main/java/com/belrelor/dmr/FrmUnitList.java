@@ -257,16 +257,19 @@ public class FrmUnitList extends Activity{
                             new UnitBus.postAddNewUnitTask().execute(getUnit()).get();
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            Toast.makeText(FrmUnitList.this, ex.toString(), Toast.LENGTH_SHORT).show();
+                            return;
                         }
-                        // Failures are only logged. The list still reloads and the form still
-                        // leaves edit mode, so a failed save shows up only as the entry missing
-                        // from the list.
-                        updateListView(); setEnableView(false);
+                        // A failure is shown and the form stays in edit mode with the input kept.
+                        // After a save the list reloads and the fields show the selected row.
+                        updateListView(); binding(positonlv); setEnableView(false);
                     }if(update){
                         try {
                             new UnitBus.postUpdateUnitTask().execute(getUnit()).get();
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            Toast.makeText(FrmUnitList.this, ex.toString(), Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         updateListView(); setEnableView(false);
                     }
