@@ -347,6 +347,7 @@ public class ManagerUser extends Activity {
 						// Reloads from the source after the save task, so the list shows what was
 						// actually stored.
 						updateListView();
+						binding(positionlv);
 						setEnableView(false);
 					}
 					
