@@ -33,6 +33,7 @@ public class SoftKeyBroad {
 	String s;
 	WindowManager mWindowManager;
 	WindowManager.LayoutParams params;
+	private View keypad;
 
 	private SoftKeyBroad(final Context context, EditText ed) {
 
@@ -44,6 +45,7 @@ public class SoftKeyBroad {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View layout = inflater.inflate(R.layout.dialog_update_keyboard,
 				null);
+		keypad = layout;
 		params = new WindowManager.LayoutParams();
 		params.gravity = Gravity.CENTER;
 		params.width = 500;
@@ -117,10 +119,16 @@ public class SoftKeyBroad {
 	}
 
 	/**
-	 * Only the first call's context and EditText are used; later calls return the open keypad
-	 * still bound to the original field.
+	 * Later calls for the same EditText return the open keypad; a call for another EditText
+	 * closes the old keypad and builds a new one for the given field.
 	 */
 	public static SoftKeyBroad getInstance(Context context, EditText ed) {
+		if (broad != null && broad.ed != ed) {
+			if (broad.keypad.getWindowToken() != null) {
+				broad.mWindowManager.removeView(broad.keypad);
+			}
+			broad = null;
+		}
 		if (broad == null) {
 			broad = new SoftKeyBroad(context, ed);
 		}
