@@ -388,8 +388,8 @@ public class AdapterExpandableListViewPhanQuyen extends
 			// Width is capped only, using MATCH_PARENT (-1) as the size.
 			widthMeasureSpec = MeasureSpec.makeMeasureSpec(
 					ViewGroup.LayoutParams.MATCH_PARENT, MeasureSpec.AT_MOST);
-			// Caps the nested list height so it is laid out fully inside the parent list
-			heightMeasureSpec = MeasureSpec.makeMeasureSpec(2000,
+			// Lets the nested list take its full height so it is laid out fully inside the parent list
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
 					MeasureSpec.AT_MOST);
 
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
