@@ -100,9 +100,9 @@ public class AdapterListViewDiscountPolicyDetail extends
 
 					@Override
 					public void onClick(View v) {
-						// The delete button only sets this flag on the holder; the row stays in
-						// the list.
+						// The delete button flags the holder and removes its detail from the list.
 						holder.isChecked = true;
+						AdapterListViewDiscountPolicyDetail.this.remove(holder.detail);
 					}
 				});
 		holder.ed_item_discountpolicy_giamgia
