@@ -115,10 +115,13 @@ public class AdapterListViewDiscountPolicyDetail extends
 						// the detail rather than parsing "".
 						if (!holder.ed_item_discountpolicy_giamgia.getText()
 								.toString().equals("")) {
-							holder.detail
-									.setDiscountRate(Utinity
-											.formatStringHaveCommaToDouble(holder.ed_item_discountpolicy_giamgia
-													.getText().toString()));
+							try {
+								holder.detail
+										.setDiscountRate(Utinity
+												.formatStringHaveCommaToDouble(holder.ed_item_discountpolicy_giamgia
+														.getText().toString()));
+							} catch (NumberFormatException e) {
+							}
 						}
 					}
 

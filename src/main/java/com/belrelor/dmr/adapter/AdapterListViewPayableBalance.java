@@ -102,9 +102,12 @@ public class AdapterListViewPayableBalance extends ArrayAdapter<PayableBalance> 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Runs on every keystroke and on setText, so the model always holds the parsed
-                // value of the current text.
-                holder.payableBalance.setOpenCredit(Utinity.formatStringHaveCommaToDouble(s.toString()));
+                // Runs on every keystroke and on setText, so the model holds the parsed value of
+                // the current text; text that is not yet a number, such as a lone "-", keeps it.
+                try {
+                    holder.payableBalance.setOpenCredit(Utinity.formatStringHaveCommaToDouble(s.toString()));
+                } catch (NumberFormatException e) {
+                }
             }
 
             @Override
@@ -122,7 +125,10 @@ public class AdapterListViewPayableBalance extends ArrayAdapter<PayableBalance> 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Same as the credit field: every change to the text overwrites the model's debit
                 // amount.
-                holder.payableBalance.setOpenDebit(Utinity.formatStringHaveCommaToDouble(s.toString()));
+                try {
+                    holder.payableBalance.setOpenDebit(Utinity.formatStringHaveCommaToDouble(s.toString()));
+                } catch (NumberFormatException e) {
+                }
             }
 
             @Override

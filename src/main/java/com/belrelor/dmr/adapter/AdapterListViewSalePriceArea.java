@@ -93,9 +93,12 @@ public class AdapterListViewSalePriceArea extends ArrayAdapter<SalePriceByArea> 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 				// An empty field keeps the previous discount rather than resetting it to zero;
-				// text that is not a number throws NumberFormatException from parseDouble.
+				// text that is not yet a number, such as a lone "-" or ".", also keeps it.
 				if (!holder.ed_item_tanggiam_salepricearea.getText().toString().equals(""))
-					holder.area.setDiscount(Double.parseDouble(holder.ed_item_tanggiam_salepricearea.getText().toString()));
+					try {
+						holder.area.setDiscount(Double.parseDouble(holder.ed_item_tanggiam_salepricearea.getText().toString()));
+					} catch (NumberFormatException e) {
+					}
 				// New price is the base price raised by the percent: base 200 with discount 10
 				// gives 200 / 100 * 10 + 200 = 220, and -10 gives 180.
 				double tmp = (holder.area.getSalePriceProduct() / 100.0) * holder.area.getDiscount() + holder.area.getSalePriceProduct();
