@@ -89,9 +89,8 @@ public class ImportBus {
 						 popImport.setImportTypeID(temp.getInt("ImportTypeID"));
 					}
 					popImport.setInvoiceDate(Utinity.formatDate(temp.getString("InvoiceDate")));		
-					// InvoiceNumber is filled from the "InvoiceDate" key, not an "InvoiceNumber"
-					// key.
-					popImport.setInvoiceNumber(temp.getString("InvoiceDate"));		
+					// InvoiceNumber is filled from the "InvoiceNumber" key.
+					popImport.setInvoiceNumber(temp.getString("InvoiceNumber"));		
 					popImport.setNote(temp.getString("Note"));
 					popImport.setObjectAddress(temp.getString("ObjectAddress"));
 					popImport.setObjectID(temp.getString("ObjectID"));
@@ -202,7 +201,7 @@ public class ImportBus {
 						 popImport.setImportTypeID(temp.getInt("ImportTypeID"));
 					}
 					popImport.setInvoiceDate(Utinity.formatDate(temp.getString("InvoiceDate")));		
-					popImport.setInvoiceNumber(temp.getString("InvoiceDate"));		
+					popImport.setInvoiceNumber(temp.getString("InvoiceNumber"));		
 					popImport.setNote(temp.getString("Note"));
 					popImport.setObjectAddress(temp.getString("ObjectAddress"));
 					popImport.setObjectID(temp.getString("ObjectID"));
@@ -333,7 +332,7 @@ public class ImportBus {
 						 popImport.setImportTypeID(temp.getInt("ImportTypeID"));
 					}
 					popImport.setInvoiceDate(Utinity.formatDate(temp.getString("InvoiceDate")));		
-					popImport.setInvoiceNumber(temp.getString("InvoiceDate"));		
+					popImport.setInvoiceNumber(temp.getString("InvoiceNumber"));		
 					popImport.setNote(temp.getString("Note"));
 					popImport.setObjectAddress(temp.getString("ObjectAddress"));
 					popImport.setObjectID(temp.getString("ObjectID"));
