@@ -15,7 +15,6 @@ import com.belrelor.dmr.object.ImportDetail;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Adapter for the import-voucher dialog; each row shows voucher sign and number, date, staff,
@@ -73,7 +72,7 @@ public class AdapterListViewDialogImport extends ArrayAdapter<Import> {
             arrdetail.addAll((Collection) new ImportDetailBus.getListArrByImportID().execute(arr.get(position).getImportID()).get());
         } catch (InterruptedException e) {
             e.printStackTrace();
-        } catch (ExecutionException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -31,9 +31,8 @@ public class ImportDetailBus {
         }
         @Override
         protected ArrayList<ImportDetail> doInBackground(Void... voids) {
-            // Any failure in the try block, whether connect, read, parse or a missing key, is only
-            // logged. The rows parsed before the failure are still returned, so an empty list can
-            // mean no rows or a failed request.
+            // Any failure in the try block, whether connect, read, parse or a missing key, is
+            // logged and null is returned, so an empty list means the server sent no rows.
             ArrayList<ImportDetail> arr = new ArrayList<>();
             try {
                 URL url = new URL(Utinity.setUrl("ImportDetail","GetListArr"));
@@ -170,6 +169,7 @@ public class ImportDetailBus {
                 }
             } catch (Exception e) {
                 Log.d("Error", "" + e.toString());
+                return null;
             }
             return arr;
         }
@@ -196,7 +196,7 @@ public class ImportDetailBus {
                 // importID is joined into the query string as is, with no encoding. Unlike
                 // deleteAllDetailByID, it is not passed through relaySpace, so a caller must give
                 // an ID that is already valid in a URL. strings[0] must exist, or the index error
-                // is caught and an empty list comes back.
+                // is caught and null comes back.
                 URL url = new URL(Utinity.setUrl("ImportDetail","GetListByImportID?importID=" + strings[0]));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
@@ -317,6 +317,7 @@ public class ImportDetailBus {
                 }
             } catch (Exception e) {
                 Log.d("Error", "" + e.toString());
+                return null;
             }
             return arr;
         }
