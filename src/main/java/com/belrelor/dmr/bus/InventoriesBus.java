@@ -198,14 +198,15 @@ public class InventoriesBus {
 				InputStream inputStream = new BufferedInputStream(con.getInputStream());
 				String convertString = Utinity.convertStreamToUTF8String(inputStream);
 				JSONArray jsonArray = new JSONArray(convertString);
-				// If any row fails to parse, the exception leaves the loop and the rows added so
-				// far are still returned, so a partial list looks the same as a complete one.
+				// If any row fails to parse, the exception leaves the loop and null is returned
+				// instead of the rows added so far.
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					arr.add(parseJsonToInventories(jsonObject));
 				}
 			}catch (Exception e){
 				e.printStackTrace();
+				return null;
 			}
 			return arr;
 		}
