@@ -231,8 +231,7 @@ public class PayableBalanceBus {
 
 				for (int i = 0; i < json_arr.length(); i++) {
 					JSONObject object = json_arr.getJSONObject(i);
-					// A row that fails to parse stops the loop, so the list may hold only the rows
-					// before it.
+					// A row that fails to parse stops the loop, and the task then returns null.
 					arr.add(parseJsonToPayableBalance(object));
 				}
 
@@ -242,7 +241,7 @@ public class PayableBalanceBus {
 				ex.printStackTrace();
 			}
 
-			return arr;
+			return null;
 		}
 	}
 	
