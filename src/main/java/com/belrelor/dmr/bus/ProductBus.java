@@ -966,6 +966,7 @@ public class ProductBus {
     	o.setProductID(p.getProductID());
     	o.setProductName(p.getProductName());
     	o.setProductName2(p.getProductName2());
+    	o.setQuantityRate(p.getQuantityRate());
     	o.setRawMaterialAccount(p.getRawMaterialAccount());
     	o.setSaleAccount(p.getSaleAccount());
     	o.setSaleInnerAccount(p.getSaleInnerAccount());
