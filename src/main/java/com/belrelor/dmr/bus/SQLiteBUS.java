@@ -68,6 +68,7 @@ public class SQLiteBUS extends SQLiteOpenHelper {
 				arrcf.add(cf);
 			}while (c.moveToNext());
 		}
+		c.close();
 		return arrcf;
 	}
 	
@@ -91,6 +92,7 @@ public class SQLiteBUS extends SQLiteOpenHelper {
 				cf.setValueConfig(c.getString(1));
 			}while (c.moveToNext());
 		}
+		c.close();
 		return cf;
 	}
 	
