@@ -224,7 +224,6 @@ public class UserBus {
 			catch(Exception ex){
 				Log.d("errorUser",""+ex.toString());
 			}
-			json.equals("null");
 			return json;
 		}
 		@Override
