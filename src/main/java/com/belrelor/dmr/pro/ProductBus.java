@@ -499,8 +499,8 @@ public class ProductBus {
 
 	/**
 	 * Builds a new Product field by field from p. p must be non-null. The String and date values
-	 * are shared references, not cloned. QuantityRate and Image are not among the fields set here,
-	 * so the copy keeps the Product defaults for them.
+	 * are shared references, not cloned. Image is not among the fields set here, so the copy keeps
+	 * the Product default for it.
 	 */
 	public static Product copy(Product p) {
 		Product o = new Product();
@@ -517,7 +517,8 @@ public class ProductBus {
 		o.setOrigin(p.getOrigin());
 		o.setProductID(p.getProductID());
 		o.setProductName(p.getProductName());
-		o.setProductName2((p.getProductName()));
+		o.setProductName2((p.getProductName2()));
+		o.setQuantityRate(p.getQuantityRate());
 		o.setRawMaterialAccount(p.getRawMaterialAccount());
 		o.setSaleAccount(p.getSaleAccount());
 		o.setSaleInnerAccount(p.getSaleInnerAccount());
