@@ -40,6 +40,7 @@ import com.belrelor.dmr.object.Bom;
 import com.belrelor.dmr.object.Categories;
 import com.belrelor.dmr.object.CategoriesCheckBox;
 import com.belrelor.dmr.object.Currencies;
+import com.belrelor.dmr.object.ObjectCheckBox;
 import com.belrelor.dmr.object.ObjectGroup;
 import com.belrelor.dmr.object.Shift;
 import com.belrelor.dmr.object.ShiftCheckBox;
@@ -255,6 +256,18 @@ public class CatalogTest {
 		assertEquals("Thùng", text(s, R.id.ed_unitlist_tennhom));
 		assertEquals("giấy", text(s, R.id.ed_unitlist_ghichu));
 		delete(s, R.id.btn_unitlist_xoa, R.id.lv_unitlist, UNIT, id, "frmUnitList");
+
+		// a unit added after a tap that moves the rows: Delete takes the unit shown, and the one tapped is kept
+		unit(id + "B");
+		unit(id + "C");
+		s = reopenAt("frmUnitList", R.id.lv_unitlist, UNIT, id + "C");
+		click(s, R.id.btn_unitlist_them);
+		type(s, R.id.ed_unitlist_manhom, id + "A");
+		type(s, R.id.ed_unitlist_tennhom, "Hộp");
+		click(s, R.id.btn_unitlist_sua);
+		ListView lv = delete(s, R.id.btn_unitlist_xoa, R.id.lv_unitlist, UNIT, text(s, R.id.ed_unitlist_manhom),
+				() -> openScreen("frmUnitList"));
+		assertTrue(row(lv, UNIT, id + "C") >= 0);
 	}
 
 	@Test
@@ -561,6 +574,10 @@ public class CatalogTest {
 		// the saved shift shows with its own staff
 		assertEquals(id, text(s, R.id.ed_shiftlist_maca));
 		assertEquals("NV2" + u, staff(s));
+		// a new shift with the code of this one is not saved over its staff
+		click(s, R.id.btn_shiftlist_them);
+		type(s, R.id.ed_shiftlist_maca, id);
+		click(s, R.id.btn_shiftlist_sua);
 
 		s = reopenAt("frmShiftList", R.id.lv_shiftlist, SHIFT, id);
 		assertEquals("Ca tối", text(s, R.id.ed_shiftlist_tenca));
@@ -613,6 +630,10 @@ public class CatalogTest {
 		lv.performItemClick(null, 0, 0);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Hàng " + m1, ((EditText) d.findViewById(R.id.ed_dialog_edit_choosebom_ten)).getText().toString());
+		// no quantity: OK keeps the dialog open
+		((EditText) d.findViewById(R.id.ed_dialog_edit_choosebom_sl)).setText("");
+		d.findViewById(R.id.btn_dialog_edit_choosebom_chapnhan).performClick();
+		assertTrue(d.isShowing());
 		((EditText) d.findViewById(R.id.ed_dialog_edit_choosebom_sl)).setText("18");
 		Spinner units = d.findViewById(R.id.sp_dialog_edit_choosebom_dvt);
 		assertEquals("KG", units.getSelectedItem());
@@ -665,6 +686,17 @@ public class CatalogTest {
 		assertTrue(o.flag_ok_cancel);
 		assertEquals("KH" + u + "1,KH" + u + "2", o.StrObj);
 		assertEquals("Khách KH" + u + "1, Khách KH" + u + "2", o.StrObjName);
+		// a ticked object hidden by a later search is returned too
+		o = new DialogChooseObject(a, 1);
+		o.show();
+		lv = o.findViewById(R.id.lv_dialogchooseobject);
+		Function<ObjectCheckBox, String> obj = x -> x.getObject().getObjectID();
+		search(o.edc_dialogchooseobject_tim, "kh" + u + "1");
+		tick(lv, obj, "KH" + u + "1", R.id.cb_item_dialogchoose);
+		search(o.edc_dialogchooseobject_tim, "kh" + u + "2");
+		tick(lv, obj, "KH" + u + "2", R.id.cb_item_dialogchoose);
+		o.findViewById(R.id.btn_dialogchooseobject_chapnhan).performClick();
+		assertEquals("KH" + u + "1,KH" + u + "2", o.StrObj);
 
 		DialogChooseObjectOne one = new DialogChooseObjectOne(a, true, false, false, false);
 		one.show();

@@ -456,6 +456,29 @@ public class KitchenTest {
 		assertTrue(numbers(f.arrlv).contains("N" + n));
 	}
 
+	@Test
+	public void aReservationSavedWithTheGuestCountClearedHasNoGuests() throws Exception {
+		connect();
+		FrmOrderTableList f = (FrmOrderTableList) openScreen("frmOrderTableList");
+		waitFor("the standing reservations", () -> f.adapterlv != null);
+		f.btn_othertablelist_them.performClick();
+		String number = text(f, R.id.ed_othertablelist_sophieu);
+		type(f, R.id.ed_othertablelist_sokhach, "");
+		f.btn_othertablelist_sua.performClick();
+		Order added = reservation(number);
+		assertEquals(0, added.getGuestQuantity());
+
+		f.edc_othertablelist_search.editText.setText("DT-" + number);
+		assertEquals(1, f.arrlv.size());
+		f.lv_othertablelist.performItemClick(null, 0, 0);
+		f.btn_othertablelist_sua.performClick();
+		type(f, R.id.ed_othertablelist_sokhach, "");
+		f.btn_othertablelist_sua.performClick();
+		Order edited = reservation(number);
+		assertEquals(added.getID(), edited.getRootID());
+		assertEquals(0, edited.getGuestQuantity());
+	}
+
 	// ---- helpers ----
 
 	/** The buses reach the stand-in before the start too. */

@@ -221,6 +221,10 @@ public class PricingTest {
 		assertEquals(33000, areaPrice(d.area, d.product(1)).getUnitPrice(), 0);
 		assertEquals(10, areaPrice(d.area, d.product(1)).getDiscount(), 0);
 		assertEquals(40000, areaPrice(d.area, d.product(2)).getUnitPrice(), 0);
+		f.btn_salepricebyarea_xoa.performClick();
+		assertNotNull(areaPrice(d.area, d.product(0)));
+		waitFor("the list reloaded", () -> ShadowDialog.getShownDialogs().stream()
+				.noneMatch(x -> x instanceof CustomProgressDialog && x.isShowing()));
 
 		f.btn_salepricebyarea_sua.performClick();
 		typeIn(row(f.listView, CODE, d.product(0)), PRICE, "26000");
@@ -248,6 +252,7 @@ public class PricingTest {
 	public void areaPriceFromADecreaseCancelAndSearchByName() throws Exception {
 		Data d = data(20000, 30000);
 		FrmSalePriceByArea f = areaPrices(d, d.product(0));
+		typeIn(row(f.listView, CODE, d.product(0)), PERCENT, "-");
 		typeIn(row(f.listView, CODE, d.product(0)), PERCENT, "-10");
 		assertEquals("18,000", ((EditText) row(f.listView, CODE, d.product(0)).findViewById(PRICE)).getText().toString());
 		assertEquals("Hủy", text(f, R.id.btn_salepricebyarea_thoat));

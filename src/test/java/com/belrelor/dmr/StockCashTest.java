@@ -129,6 +129,21 @@ public class StockCashTest {
 	}
 
 	@Test
+	public void aGoodsReceivedVoucherKeepsItsInvoiceNumberThroughAnEdit() throws Exception {
+		FrmImport f = (FrmImport) openScreen("frmImport");
+		String u = uid(), month = freshMonth();
+		importVoucher(month, "0001", "Cty A", "admin", "PX" + u, 70);
+		setText(f, R.id.ed_import_thang, month);
+		Spinner vouchers = f.findViewById(R.id.sp_import_sophieu);
+		assertEquals("HD-0001", ((Import) vouchers.getSelectedItem()).getInvoiceNumber());
+		click(f, R.id.btn_import_sua);
+		click(f, R.id.btn_import_sua);
+		reopenMonth(f, R.id.ed_import_thang, month);
+		assertEquals(1, vouchers.getCount());
+		assertEquals("HD-0001", ((Import) vouchers.getSelectedItem()).getInvoiceNumber());
+	}
+
+	@Test
 	public void goodsReceivedSearchFindsByNumberSupplierOrUser() throws Exception {
 		FrmImport f = (FrmImport) openScreen("frmImport");
 		String u = uid(), month = freshMonth();
@@ -490,12 +505,29 @@ public class StockCashTest {
 		assertEquals("2", text(f, R.id.tv_payment_soluongphieu));
 		assertEquals("50,000", shown(row(list, 1), R.id.tv_item_payment_thanhtien));
 		assertEquals("Mua giay in", shown(row(list, 1), R.id.tv_item_payment_diengiai));
+		tap(list, 0);
+		click(f, R.id.btn_payment_sua);
+		setText(f, R.id.ed_payment_sotien, "");
+		click(f, R.id.btn_payment_sua);
+		assertEquals("2", text(f, R.id.tv_payment_soluongphieu));
+		assertTrue(f.findViewById(R.id.ed_payment_sotien).isEnabled());
+		click(f, R.id.btn_payment_thoat);
 
 		tap(list, 1);
 		click(f, R.id.btn_payment_xoa);
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("1", text(f, R.id.tv_payment_soluongphieu));
 		assertEquals("PC-0001", shown(row(list, 0), R.id.tv_item_payment_sophieu));
+
+		click(f, R.id.btn_payment_them);
+		setText(f, R.id.ed_payment_ngay, "04/" + month);
+		setText(f, R.id.ed_payment_sotien, "7000");
+		click(f, R.id.btn_payment_sua);
+		tap(list, 1);
+		click(f, R.id.btn_payment_sua);
+		setText(f, R.id.ed_payment_ngay, "04/" + freshMonth());
+		click(f, R.id.btn_payment_sua);
+		assertEquals("1", text(f, R.id.tv_payment_soluongphieu));
 	}
 
 	@Test
@@ -695,6 +727,7 @@ public class StockCashTest {
 		im.setImportNumber(number);
 		im.setImportSign("PN");
 		im.setImportTypeID(1);
+		im.setInvoiceNumber("HD-" + number);
 		im.setStatus(1);
 		im.setImportDate(Utinity.convertStringToDate("10/" + month));
 		im.setObjectID(supplier);

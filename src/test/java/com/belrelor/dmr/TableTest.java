@@ -606,6 +606,13 @@ public class TableTest {
 		lineAction(order, stored.indexOf(kept), R.id.btn_editSL);
 		keypad("2");
 		waitForToast("Không được giảm dưới số lượng đã in: 3.0");
+		assertEquals(1, new BillDetailBus.getBilldetailByID().execute(kept.getBillDetailID()).get().getQtyReduced(), 0);
+		// returning more than is printed and not yet returned is refused: the reduced count stays
+		lineAction(order, stored.indexOf(kept), R.id.btn_tramon);
+		password(ADMIN_PASSWORD);
+		keypad("5");
+		waitForToast("Số lượng trả không hợp lệ");
+		assertEquals(1, new BillDetailBus.getBilldetailByID().execute(kept.getBillDetailID()).get().getQtyReduced(), 0);
 		lineAction(order, stored.indexOf(back), R.id.btn_delete_billdetail);
 		waitForToast("Không thể xóa món trả lại");
 		assertEquals(2, lines(order.BillID).size());
