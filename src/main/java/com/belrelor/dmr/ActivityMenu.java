@@ -79,11 +79,12 @@ public class ActivityMenu extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// getStatus runs before the null check, so a null task here would throw. isCancelled only
-		// reads the flag and does not stop the task.
+		// getStatus runs before the null check, so a null task here would throw. A task still
+		// loading is cancelled, and onStart starts it again.
 		if (sysmenuEmpty.getStatus() == AsyncTask.Status.RUNNING
 				&& sysmenuEmpty != null) {
-			sysmenuEmpty.isCancelled();
+			sysmenuEmpty.cancel(true);
+			sysmenuEmpty = null;
 		}
 		Log.d("onStop menu", "onStop menu");
 	}
@@ -458,6 +459,7 @@ public class ActivityMenu extends Activity {
 
 			} catch (Exception e) {
 				Log.d("error Sysmenu", "" + e.toString());
+				publishProgress(e);
 				e.printStackTrace();
 			}
 			return arr;
@@ -466,8 +468,8 @@ public class ActivityMenu extends Activity {
 		@Override
 		protected void onProgressUpdate(Exception... values) {
 			super.onProgressUpdate(values);
-			// Nothing in this task calls publishProgress, so this dialog is shown only if some
-			// caller does.
+			// doInBackground publishes the exception when the load fails, so the error is shown
+			// here.
 			Utinity.showDialogError(context, values[0]);
 		}
 

@@ -227,11 +227,12 @@ public class FrmImport extends Activity {
 				String[] mangThang = ("" + editText.getText()).split("/");
 				int year = 0, month = 0, day = 0;
 
-				// The text must be "month/year"; anything else throws here inside the click
-				// handler. The month is passed one-based to a picker that expects a zero-based
+				// The text must be "month/year"; anything else falls back to the current month
+				// and year. The month is passed one-based to a picker that expects a zero-based
 				// month, and day is 0, so the picker opens on the month after the one shown.
-				month = Integer.parseInt(mangThang[0]);
-				year = Integer.parseInt(mangThang[1]);
+				int[] monthYear = Utinity.monthYear(mangThang);
+				month = monthYear[0];
+				year = monthYear[1];
 
 				DatePickerDialog pic = new DatePickerDialog(context, callback,
 						year, month, day);
@@ -291,13 +292,13 @@ public class FrmImport extends Activity {
 			String month = thang[0];
 			String year = thang[1];
 			// The task is run and then blocked on with get(), so the lookup finishes before the
-			// adapter is built. If it throws, arrSP keeps its previous value, and on the very
-			// first call it stays null, so the isEmpty check below would throw.
+			// adapter is built. If it throws, arrSP is set to an empty list.
 			arrSP = new ImportBus.getListArrByMonthYearTask().execute(
 					new String[] { month, year }).get();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			arrSP = new ArrayList<Import>();
 		}
 
 		adapterSP = new AdapterSpinnerImport(FrmImport.this, arrSP);

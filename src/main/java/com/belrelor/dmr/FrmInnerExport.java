@@ -188,9 +188,10 @@ public class FrmInnerExport extends Activity {
 				// The field holds "MM/yyyy", so s[0] is the 1-based month; it is passed as-is
 				// where DatePickerDialog expects a 0-based month, so the picker opens one month
 				// later than the field shows (December text "12" rolls into January of the next
-				// year). Text without a "/" throws here before any dialog is shown.
-				int thang = Integer.parseInt(s[0]);
-				int nam = Integer.parseInt(s[1]);
+				// year). Text without a "/" falls back to the current month and year.
+				int[] monthYear = Utinity.monthYear(s);
+				int thang = monthYear[0];
+				int nam = monthYear[1];
 				DatePickerDialog pic = new DatePickerDialog(context, callback,
 						nam, thang, ngay);
 				// hide the day column so only month and year can be picked
@@ -242,8 +243,8 @@ public class FrmInnerExport extends Activity {
 
 	/**
 	 * Reloads the voucher list for the month in the month field, blocking on the task with get().
-	 * If parsing or loading fails, arrSP keeps its previous list, and if it was never set, the
-	 * isEmpty check throws.
+	 * If parsing or loading fails, arrSP keeps its previous list, and if it was never set, it
+	 * starts as an empty list.
 	 */
 	private void initSpinner() {
 		try {
@@ -256,6 +257,8 @@ public class FrmInnerExport extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (arrSP == null)
+			arrSP = new ArrayList<InnerImExport>();
 		adapterSP = new AdapterSpinnerInnerImExport(FrmInnerExport.this, arrSP);
 		sp_innerexport_sophieu.setAdapter(adapterSP);
 		// With no vouchers there is nothing to edit, so the edit button is disabled.
@@ -380,12 +383,19 @@ public class FrmInnerExport extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// If the number request fails, the form stays in edit mode with no voucher
-					// added, and save will then act on the entry at positionsp.
+					// If the number request fails, the form returns to browse mode with no voucher
+					// added.
 					if (number == null) {
 						Toast.makeText(FrmInnerExport.this,
 								"error get number InnerImExport",
 								Toast.LENGTH_LONG).show();
+						thoat();
+						sua();
+						setEnableView(true);
+						if (arrSP.isEmpty())
+							btn_innerexport_sua.setEnabled(false);
+						else
+							updateListview(positionsp);
 					} else {
 						InnerImExport in = new InnerImExport();
 						String ID = Utinity.createID(0);
@@ -544,6 +554,13 @@ public class FrmInnerExport extends Activity {
 								.execute(in).get();
 					} catch (Exception e) {
 						e.printStackTrace();
+						luu();
+						huy();
+						setEnableView(false);
+						Toast.makeText(FrmInnerExport.this,
+								"error save InnerImExport",
+								Toast.LENGTH_LONG).show();
+						return;
 					}
 					// Every detail row gets a fresh ID from createID(i) and the header ID. These
 					// posts are not waited on, so updateListview may read the list back before
@@ -562,10 +579,6 @@ public class FrmInnerExport extends Activity {
 					updateListview(positionsp);
 				}
 				if (update) {
-					// This status change is not waited on with get(), unlike the insert that
-					// follows.
-					new InnerImExportBus.postUpdateInnerImExportStatusTask()
-							.execute(old_id, "2");
 					InnerImExport in = arrSP.get(positionsp);
 					String ID = Utinity.createID(0);
 					in.setID(ID);
@@ -591,8 +604,19 @@ public class FrmInnerExport extends Activity {
 					try {
 						new InnerImExportBus.postAddNewInnerImExportTask()
 								.execute(in).get();
+						// This status change is not waited on with get(), unlike the insert
+						// before it.
+						new InnerImExportBus.postUpdateInnerImExportStatusTask()
+								.execute(old_id, "2");
 					} catch (Exception e) {
 						e.printStackTrace();
+						luu();
+						huy();
+						setEnableView(false);
+						Toast.makeText(FrmInnerExport.this,
+								"error save InnerImExport",
+								Toast.LENGTH_LONG).show();
+						return;
 					}
 					// Details are rewritten under the new header ID rather than updated in place.
 					for (int i = 0; i < arrlv.size(); i++) {

@@ -270,7 +270,8 @@ public class TableTest {
 		assertEquals(3, map.gv.getAdapter().getCount());
 		assertEquals(R.drawable.tab, icon(map, d.table));
 		assertEquals(R.drawable.taboder, icon(map, inUse));
-		assertEquals(R.drawable.tabmoney, icon(map, waiting));
+		// the waiting-payment list comes with the map's first refresh, which loads it off the UI thread
+		waitFor("the waiting table's icon", () -> icon(map, waiting) == R.drawable.tabmoney);
 		tap(map.llroom, "Khu B" + d.sfx);
 		assertEquals(1, map.gv.getAdapter().getCount());
 		assertEquals(other, ((Table) map.gv.getAdapter().getItem(0)).getTableID());
@@ -605,6 +606,13 @@ public class TableTest {
 		lineAction(order, stored.indexOf(kept), R.id.btn_editSL);
 		keypad("2");
 		waitForToast("Không được giảm dưới số lượng đã in: 3.0");
+		assertEquals(1, new BillDetailBus.getBilldetailByID().execute(kept.getBillDetailID()).get().getQtyReduced(), 0);
+		// returning more than is printed and not yet returned is refused: the reduced count stays
+		lineAction(order, stored.indexOf(kept), R.id.btn_tramon);
+		password(ADMIN_PASSWORD);
+		keypad("5");
+		waitForToast("Số lượng trả không hợp lệ");
+		assertEquals(1, new BillDetailBus.getBilldetailByID().execute(kept.getBillDetailID()).get().getQtyReduced(), 0);
 		lineAction(order, stored.indexOf(back), R.id.btn_delete_billdetail);
 		waitForToast("Không thể xóa món trả lại");
 		assertEquals(2, lines(order.BillID).size());
