@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Bill review and shift handover (issue 7), from bills paid on a day of their own. */
+/** Bill review and shift handover, from bills paid on a day of their own. */
 @RunWith(RobolectricTestRunner.class)
 public class BillReviewShiftTest {
 

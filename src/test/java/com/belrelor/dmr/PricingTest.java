@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Prices by area, discount presets, discount policies, promotions (issue 8), from the menu against the stand-in. */
+/** Prices by area, discount presets, discount policies, promotions, from the menu against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PricingTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sales reports (issue 11): the sale detail book, sales per bill and the sales summary, from bills paid on a day of their own. */
+/** Sales reports: the sale detail book, sales per bill and the sales summary, from bills paid on a day of their own. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesReportsTest {
 

@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Stock vouchers (issue 9: goods received, internal issues, stock adjustments) and cash and debts (issue 10:
- * expense categories, receipts, payments, opening debts), from the menu against the stand-in.
+ * Stock vouchers (goods received, internal issues, stock adjustments) and cash and debts (expense
+ * categories, receipts, payments, opening debts), from the menu against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockCashTest {

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 
-/** Table map and the order screen (issue 5): from the menu's FrmRestaurant item against the stand-in. */
+/** Table map and the order screen: from the menu's FrmRestaurant item against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TableTest.RealTabHost.class, TableTest.RealTabSpec.class, TableTest.NoSdkSandbox.class})
 public class TableTest {
