@@ -212,7 +212,7 @@ public class ActivityMenu extends Activity {
 			if (focus) {
 				if (i == 0) {
 					bt.setBackgroundResource(R.drawable.custom_button_white);
-					bt.setTextColor(0xFF000000);
+					bt.setTextColor(Color.BLACK);
 
 					try {
 						new getArrByParentIDUserID().execute(arr.get(0)
@@ -227,7 +227,7 @@ public class ActivityMenu extends Activity {
 				// entry gets highlighted and loaded.
 				if (i == arr.size() - 1) {
 					bt.setBackgroundResource(R.drawable.custom_button_white);
-					bt.setTextColor(0xFF000000);
+					bt.setTextColor(Color.BLACK);
 
 					try {
 						new getArrByParentIDUserID().execute(arr.get(

@@ -1840,7 +1840,7 @@ public class ActivityTable extends ActivityGroup {
 						(int) Utinity.convertDpToPixels(5,
 								getApplicationContext()), 0);
 				bt_bophan[i].setLayoutParams(paramsBt);
-				bt_bophan[i].setTypeface(bt_bophan[i].getTypeface(), 1);
+				bt_bophan[i].setTypeface(bt_bophan[i].getTypeface(), Typeface.BOLD);
 				bt_bophan[i].setTextSize(20 / Utinity.screenSize);
 
 				bt_treedot[i]

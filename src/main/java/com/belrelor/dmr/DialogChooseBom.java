@@ -73,7 +73,7 @@ public class DialogChooseBom extends AlertDialog {
 		if (Utinity.arrProductall.isEmpty()) {
 			// From API 11, plain execute runs tasks one at a time; the thread pool executor lets
 			// this load run beside other queued tasks. get() still blocks until it ends.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
 					Utinity.arrProductall.addAll((Collection<? extends Product>) new ProductBus.getListProductTask()
 							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {}).get());

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -236,9 +237,7 @@ public class FrmDiscountPolicyByCustomer extends Activity {
 				edgiamgia.setEnabled(false);
 				checkxoa.setEnabled(false);
 				edgiamgia.setSelectAllOnFocus(true);
-				// 8194 is TYPE_CLASS_NUMBER (2) combined with TYPE_NUMBER_FLAG_DECIMAL (8192), so
-				// the field accepts decimal numbers.
-				edgiamgia.setInputType(8194);
+				edgiamgia.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 				// The five 1-dp views are column separators between the cells.
 				View view1=new View(this);
 				View view2=new View(this);
@@ -285,7 +284,7 @@ public class FrmDiscountPolicyByCustomer extends Activity {
 				edgiamgia.setText(arrPro.get(i).getDiscountRate()+"");
 				// A 1-dp horizontal rule drawn under each row.
 				View viewlanscape=new View(this);
-				viewlanscape.setLayoutParams(new LayoutParams(-1,(int) Utinity.convertDpToPixels(1, getApplicationContext())));
+				viewlanscape.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,(int) Utinity.convertDpToPixels(1, getApplicationContext())));
 				viewlanscape.setBackgroundColor(Color.parseColor("#fbee77"));
 				
 				list_ed.add(edgiamgia);
@@ -366,7 +365,7 @@ public class FrmDiscountPolicyByCustomer extends Activity {
 				makhach.setText(object.getObjectID());
 				tenkhach.setText(object.getObjectName());
 				View viewlanscape=new View(this);
-				viewlanscape.setLayoutParams(new LayoutParams(-1,(int) Utinity.convertDpToPixels(1, getApplicationContext())));
+				viewlanscape.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,(int) Utinity.convertDpToPixels(1, getApplicationContext())));
 				viewlanscape.setBackgroundColor(Color.parseColor("#fbee77"));
 				listcbCus.add(checkxoa);
 				ll_discountpolicycustomer_cus.addView(llitem);
@@ -1082,7 +1081,7 @@ public class FrmDiscountPolicyByCustomer extends Activity {
 				makhach.setText(object.getObjectID());
 				tenkhach.setText(object.getObjectName());
 				View viewlanscape=new View(this);
-				viewlanscape.setLayoutParams(new LayoutParams(-1,(int) Utinity.convertDpToPixels(1, getApplicationContext())));
+				viewlanscape.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,(int) Utinity.convertDpToPixels(1, getApplicationContext())));
 				viewlanscape.setBackgroundColor(Color.parseColor("#fbee77"));
 				listcbCus.add(checkxoa);
 				ll_discountpolicycustomer_cus.addView(llitem);

@@ -104,7 +104,7 @@ public class MainActivityBlueTooth extends Activity {
 
 	/** Asks for the permission and for Bluetooth to be on when they are missing, then lists the devices. */
 	void start() {
-		if (Build.VERSION.SDK_INT >= 31
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 				&& checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { Manifest.permission.BLUETOOTH_CONNECT }, REQUEST_PERMISSION);
 		} else if (!bluetoothAdapter.isEnabled()) {
