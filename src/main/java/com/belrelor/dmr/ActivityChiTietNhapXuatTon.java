@@ -157,7 +157,7 @@ public class ActivityChiTietNhapXuatTon extends Activity {
 				// are converted to month-day-year before they are sent. If the wait throws,
 				// arrIDTemp keeps its empty starting list and the screen shows no rows and zero
 				// totals.
-				arrIDTemp = (ArrayList<InventoryDetail>) new ReportBus.getArrInventoryDetail().execute(new String[]{action,Utinity.convertStringDDMMYYtoMMDDYY(fromdate),Utinity.convertStringDDMMYYtoMMDDYY(todate),"",StrCat,StrPro}).get();
+				arrIDTemp = new ReportBus.getArrInventoryDetail().execute(new String[]{action,Utinity.convertStringDDMMYYtoMMDDYY(fromdate),Utinity.convertStringDDMMYYtoMMDDYY(todate),"",StrCat,StrPro}).get();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (ExecutionException e) {

@@ -91,7 +91,7 @@ public class ActivityChiTietNoPhaiThu extends Activity {
 		try {
 			// Waits for the background fetch before continuing. On an interrupt or execution
 			// error, arrRDTemp stays the empty initial list.
-			arrRDTemp = (ArrayList<ReceivableDetailBook>) new ReportBus.getArrReceiableDetailBook().execute(new String[]{Utinity.convertStringDDMMYYtoMMDDYY(fromdate),Utinity.convertStringDDMMYYtoMMDDYY(todate),StrObj}).get();
+			arrRDTemp = new ReportBus.getArrReceiableDetailBook().execute(new String[]{Utinity.convertStringDDMMYYtoMMDDYY(fromdate),Utinity.convertStringDDMMYYtoMMDDYY(todate),StrObj}).get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {

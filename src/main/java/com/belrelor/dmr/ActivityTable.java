@@ -95,7 +95,6 @@ import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -275,7 +274,7 @@ public class ActivityTable extends ActivityGroup {
 		try {
 			// Each get() blocks the UI thread until its task ends; a failure in any of these lands
 			// in the catch below and skips everything after it, including category buttons.
-			arrbilldetail = (ArrayList<BillDetail>) new BillDetailBus.getListBillDetailByBillID()
+			arrbilldetail = new BillDetailBus.getListBillDetailByBillID()
 			.execute(BillID).get();
 			adapterBilldetail = new AdapterListViewBillDetail(
 					ActivityTable.this, R.layout.item_listview_billdetail,
@@ -307,7 +306,7 @@ public class ActivityTable extends ActivityGroup {
 			tv_phuthuvalue.setText(Utinity.formatDouble(
 					bill.getServiceChargeAmount(),
 					Utinity.So_Thap_Phan_So_Tien));
-			ArrayList<Categories> arrCategoriestemp = (ArrayList<Categories>) new CategoriesBus.getListCategoriesTask()
+			ArrayList<Categories> arrCategoriestemp = new CategoriesBus.getListCategoriesTask()
 			.execute().get();
 			ArrayList<Categories> arrCategories = new ArrayList<Categories>();
 
@@ -1772,7 +1771,7 @@ public class ActivityTable extends ActivityGroup {
 			// Blocks the calling thread until the printer list task finishes; every per-printer
 			// array below is sized from this list, so index j always means the same printer in all
 			// of them.
-			final ArrayList<Printers> arrPinter = (ArrayList<Printers>) new PrintersBus.getListPrintersTask().execute().get();
+			final ArrayList<Printers> arrPinter = new PrintersBus.getListPrintersTask().execute().get();
 			final boolean[] flagClickTreedot = new boolean[arrPinter.size()];
 			// Two parallel selections per printer: arrArrbdbox is the working copy the picker
 			// edits, arrArrbdboxtemp is the last confirmed state that Cancel restores.
@@ -1877,10 +1876,10 @@ public class ActivityTable extends ActivityGroup {
 				// ticked when its product maps to this printer (the lookup returns something other
 				// than "null") and it still has unprinted quantity, e.g. quantity 5 with 3 printed
 				// leaves 2, so it is ticked.
-				if (((ArrayList<?>)  new Printer_productBus.getListPrinterProductByPrinterID().execute(
-						arrPinter.get(j).getID()).get()).size() != 0 ) {
+				if (new Printer_productBus.getListPrinterProductByPrinterID().execute(
+						arrPinter.get(j).getID()).get().size() != 0 ) {
 					for (int e = 0; e < arrArrbdbox.get(j).size(); e++) {
-						String s = (String) new Printer_productBus.postGetItemByKeyPrintIDAndProductIDTask().execute(
+						String s = new Printer_productBus.postGetItemByKeyPrintIDAndProductIDTask().execute(
 							arrPinter.get(j).getID(), arrArrbdbox.get(j).get(e).getBillDetail().getProductID()).get();
 						if (! s.equals("null") && arrArrbdbox.get(j).get(e)
 							.getBillDetail().getQuantity() -
@@ -2236,7 +2235,7 @@ public class ActivityTable extends ActivityGroup {
 					try {
 						// Blocks the UI thread until the bill's lines are loaded, because get()
 						// waits on the task.
-						ArrayList<BillDetail> arr = (ArrayList<BillDetail>) new BillDetailBus.getListBillDetailByBillID().execute(BillID).get();
+						ArrayList<BillDetail> arr = new BillDetailBus.getListBillDetailByBillID().execute(BillID).get();
 						double amount = 0;
 						for (int i = 0; i < arr.size(); i++) {
 							amount = amount + arr.get(i).getDiscountAmount();
@@ -2247,7 +2246,7 @@ public class ActivityTable extends ActivityGroup {
 					}
 				} else {
 					try {
-						ArrayList<BillDetail> arr = (ArrayList<BillDetail>) new BillDetailBus.getListBillDetailByBillID().execute(BillID).get();
+						ArrayList<BillDetail> arr = new BillDetailBus.getListBillDetailByBillID().execute(BillID).get();
 						double amount = 0;
 						for (int i = 0; i < arr.size(); i++) {
 							amount = amount + arr.get(i).getDiscountAmount();
@@ -2504,14 +2503,14 @@ public class ActivityTable extends ActivityGroup {
 						String day = Utinity.convertDateToDayForBillNumber(Utinity.currendate);
 						// The new number is requested per day, using the key built from the
 						// current date.
-						String s = (String) new BillBus.getNewBillNumber().execute(day).get();
+						String s = new BillBus.getNewBillNumber().execute(day).get();
 						s = Utinity.clearBlin(s);
 						bill.setBillNumber(s);
 
 						bill.setBillDate(Utinity.convertStringToDate(dateFormat.format(calendar.getTime())));
 						// change bill date to current date
 						new BillBus.postUpdateBillTask().execute(bill).get();
-						bill = (Bill) new BillBus.getBIllByBillID().execute(BillID).get();
+						bill = new BillBus.getBIllByBillID().execute(BillID).get();
 						tv_sohdvalue.setText(bill.getBillNumber() + "");
 						chooseInbill(0.0);
 					} catch (Exception e) {
@@ -4289,7 +4288,7 @@ public class ActivityTable extends ActivityGroup {
 		runOnUiThread(new Runnable() {
 			public void run() {
 				try {
-					Date dt = (Date) Utinity.currendate;
+					Date dt = Utinity.currendate;
 					String second = (String) DateFormat.format("ss", dt);
 					String hour = (String) DateFormat.format("hh", dt);
 					String minute = (String) DateFormat.format("mm", dt);
@@ -4356,7 +4355,7 @@ public class ActivityTable extends ActivityGroup {
 			try {
 				// Each nested task is started and then waited on with get(), so the loop runs one
 				// request at a time and blocks the calling thread until each one finishes.
-				arrbom = (ArrayList<Bom>) new BomBus.getListBomByProductIDTask().execute(arrbilldetail.get(i).getProductID()).get();
+				arrbom = new BomBus.getListBomByProductIDTask().execute(arrbilldetail.get(i).getProductID()).get();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -4364,7 +4363,7 @@ public class ActivityTable extends ActivityGroup {
 				for (int j = 0; j < arrbom.size(); j++) {
 					Product p = new Product();
 					try {
-						p = (Product) new ProductBus.getProductByID().execute(arrbom.get(j).getProduct2ID()).get();
+						p = new ProductBus.getProductByID().execute(arrbom.get(j).getProduct2ID()).get();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -4408,14 +4407,14 @@ public class ActivityTable extends ActivityGroup {
 					Calendar calendar = Calendar.getInstance();
 					SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 					String currentdate = Utinity.convertDateToDayForBillNumber(Utinity.currendate);
-					String newdate = (String) new BillBus.getNewBillNumber().execute(currentdate).get();
+					String newdate = new BillBus.getNewBillNumber().execute(currentdate).get();
 					newdate = Utinity.clearBlin(newdate);
 					bill.setBillNumber(newdate);
 					bill.setBillDate(Utinity.convertStringToDate(dateFormat.format(calendar.getTime())));
 					// The bill is saved first and then fetched again by BillID, so the number
 					// shown comes from the stored bill.
 					new BillBus.postUpdateBillTask().execute(bill).get();
-					bill = (Bill) new BillBus.getBIllByBillID().execute(BillID).get();
+					bill = new BillBus.getBIllByBillID().execute(BillID).get();
 					tv_sohdvalue.setText(bill.getBillNumber()+"");
 					printBluetooth();
 				} catch (Exception e) {
@@ -4457,14 +4456,14 @@ public class ActivityTable extends ActivityGroup {
 				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
 					try {
 						Utinity.arrProduct.addAll(
-								(Collection<? extends Product>) new ProductBus.getListProductNoHideTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get()
+								new ProductBus.getListProductNoHideTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get()
 						);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}else{
 					try {
-						Utinity.arrProduct.addAll((Collection<? extends Product>) new ProductBus.getListProductNoHideTask().execute().get());
+						Utinity.arrProduct.addAll(new ProductBus.getListProductNoHideTask().execute().get());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -16,7 +16,6 @@ import com.belrelor.dmr.object.Sysmenu;
 import com.belrelor.dmr.object.SysmenuCheckbox;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 
 /**
@@ -78,7 +77,7 @@ public class DialogCapQuyen extends AlertDialog {
 	private void perareData() {
 		try {
 			ArrayList<Sysmenu> arrTemp1 = new ArrayList<Sysmenu>();
-			arrTemp1.addAll((Collection<? extends Sysmenu>) new SysmenuBus.getArrSysmenuEmpty(
+			arrTemp1.addAll(new SysmenuBus.getArrSysmenuEmpty(
 					context).execute().get());
 			for (int i = 0; i < arrTemp1.size(); i++) {
 				if (Utinity.language.equals("en")) {
@@ -110,7 +109,7 @@ public class DialogCapQuyen extends AlertDialog {
 			for (int i = 0; i < level1.size(); i++) {
 				ArrayList<Sysmenu> arrTemp2 = new ArrayList<Sysmenu>();
 				// Children whose prompt is "-" are dropped by clearArr before they get checkboxes.
-				arrTemp2.addAll(clearArr((ArrayList<Sysmenu>) new SysmenuBus.getArrByParentID()
+				arrTemp2.addAll(clearArr(new SysmenuBus.getArrByParentID()
 						.execute(level1.get(i).getSysmenu().getItemID()).get()));
 				ArrayList<SysmenuCheckbox> arrCheck = new ArrayList<SysmenuCheckbox>();
 				for (int j = 0; j < arrTemp2.size(); j++) {

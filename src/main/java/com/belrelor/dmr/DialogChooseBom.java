@@ -24,7 +24,6 @@ import com.belrelor.dmr.object.Categories;
 import com.belrelor.dmr.object.Product;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -75,7 +74,7 @@ public class DialogChooseBom extends AlertDialog {
 			// this load run beside other queued tasks. get() still blocks until it ends.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
-					Utinity.arrProductall.addAll((Collection<? extends Product>) new ProductBus.getListProductTask()
+					Utinity.arrProductall.addAll(new ProductBus.getListProductTask()
 							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {}).get());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -83,7 +82,7 @@ public class DialogChooseBom extends AlertDialog {
 
 			} else {
 				try {
-					Utinity.arrProductall.addAll((Collection<? extends Product>) new ProductBus.getListProductTask()
+					Utinity.arrProductall.addAll(new ProductBus.getListProductTask()
 							.execute().get());
 				} catch (Exception e) {
 					e.printStackTrace();

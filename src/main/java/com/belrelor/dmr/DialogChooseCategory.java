@@ -114,7 +114,7 @@ public class DialogChooseCategory extends AlertDialog {
 		try {
 			// Blocks the calling thread until the category task finishes; if it is interrupted or
 			// fails, arr stays the empty list and the dialog shows no rows.
-			arr = (ArrayList<Categories>) new CategoriesBus.getListCategoriesTask().execute().get();
+			arr = new CategoriesBus.getListCategoriesTask().execute().get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {

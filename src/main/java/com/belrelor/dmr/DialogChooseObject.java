@@ -54,7 +54,7 @@ public class DialogChooseObject extends AlertDialog {
 		// Blocks the caller on the load; on interrupt or failure arrtemp stays the empty list
 		// assigned at its declaration.
 		try {
-			arrtemp = (ArrayList<Object>) new ObjectBus.getListByObjectGroupIDTask().execute(soObject).get();
+			arrtemp = new ObjectBus.getListByObjectGroupIDTask().execute(soObject).get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
@@ -108,7 +108,7 @@ public class DialogChooseObject extends AlertDialog {
 				// persist when the filter is cleared.
 				arrobjectcbfull.add(o);
 			}
-			adapter = new AdapterListviewDialogChooseObject(context,R.layout.dialog_choose_object,(ArrayList<ObjectCheckBox>) arrobjectcb);
+			adapter = new AdapterListviewDialogChooseObject(context,R.layout.dialog_choose_object,arrobjectcb);
 			lv_dialogchooseobject.setAdapter(adapter);	
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,7 +17,6 @@ import com.belrelor.dmr.bus.ObjectBus;
 import com.belrelor.dmr.object.Object;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 /**
  * Single-choice object picker; a row tap stores the choice in object and sets flag_ok_cancel
@@ -80,23 +79,23 @@ public class DialogChooseObjectOne extends AlertDialog {
 			// Each flag adds one group, in order 1 to 4; several flags concatenate their groups
 			// into one list.
 			if(KH==true){
-				arrlv.addAll((Collection<Object>) new ObjectBus.getListByObjectGroupIDTask().execute(1).get());
+				arrlv.addAll(new ObjectBus.getListByObjectGroupIDTask().execute(1).get());
 			}
 			if(NCC==true){
-				arrlv.addAll((Collection<Object>) new ObjectBus.getListByObjectGroupIDTask().execute(2).get());
+				arrlv.addAll(new ObjectBus.getListByObjectGroupIDTask().execute(2).get());
 			}
 			if(KHvsNCC==true){
-				arrlv.addAll((Collection<Object>) new ObjectBus.getListByObjectGroupIDTask().execute(3).get());
+				arrlv.addAll(new ObjectBus.getListByObjectGroupIDTask().execute(3).get());
 			}
 			if(NV==true){
-				arrlv.addAll((Collection<Object>) new ObjectBus.getListByObjectGroupIDTask().execute(4).get());
+				arrlv.addAll(new ObjectBus.getListByObjectGroupIDTask().execute(4).get());
 			}
 			// arrlvfull keeps the unfiltered rows so searches can rebuild arrlv from it.
 			arrlvfull.addAll(arrlv);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		adapterlv = new AdapterListviewChooseOneObject(context,(ArrayList<Object>) arrlv);
+		adapterlv = new AdapterListviewChooseOneObject(context,arrlv);
 		lv_dialogchooseobjectone.setAdapter(adapterlv);
 	}
 	private void initSpinner(){

@@ -90,14 +90,14 @@ public class DialogChooseTable extends AlertDialog {
 		ArrayList<Table> arrt = new ArrayList<Table>();
 		if (position == 0) {
 			try {
-				arrt = (ArrayList<Table>) new TableBus.GetListTableAvailable()
+				arrt = new TableBus.GetListTableAvailable()
 						.execute().get();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
 			try {
-				arrt = (ArrayList<Table>) new TableBus.GetListTableNotAvailable()
+				arrt = new TableBus.GetListTableNotAvailable()
 						.execute().get();
 			} catch (Exception e) {
 				e.printStackTrace();

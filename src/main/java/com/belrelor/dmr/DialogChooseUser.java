@@ -52,7 +52,7 @@ public class DialogChooseUser extends AlertDialog {
 
 	private void initListView() {
 		try {
-			ArrayList<User> arrUser = (ArrayList<User>) new UserBus.getArrUser()
+			ArrayList<User> arrUser = new UserBus.getArrUser()
 					.execute().get();
 			arrusercb = new ArrayList<UserCheckBox>();
 			for (int i = 0; i < arrUser.size(); i++) {

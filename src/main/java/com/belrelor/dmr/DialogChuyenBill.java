@@ -79,7 +79,7 @@ public class DialogChuyenBill extends android.app.AlertDialog{
 		try {
 			// Blocks on get() until the task finishes. If it throws, arrbill1 stays empty and
 			// adapterbill1 stays null, so a later notifyDataSetChanged on it would throw.
-			arrbill1=(ArrayList<BillDetail>) new BillDetailBus.getListBillDetailByBillID().execute(billID1).get();
+			arrbill1=new BillDetailBus.getListBillDetailByBillID().execute(billID1).get();
 			arr1=BillDetailBus.copyArr(arrbill1);
 			adapterbill1=new AdapterListViewBillDetail(context, R.layout.item_listview_billdetail, arrbill1);
 			lv_bill1.setAdapter(adapterbill1);
@@ -98,7 +98,7 @@ public class DialogChuyenBill extends android.app.AlertDialog{
 			}
 			else
 			{
-				arrbill2=(ArrayList<BillDetail>) new BillDetailBus.getListBillDetailByBillID().execute(billID2).get();
+				arrbill2=new BillDetailBus.getListBillDetailByBillID().execute(billID2).get();
 				arr2=BillDetailBus.copyArr(arrbill2);
 				adapterbill2=new AdapterListViewBillDetail(context, R.layout.item_listview_billdetail, arrbill2);
 				lv_bill2.setAdapter(adapterbill2);
@@ -125,7 +125,7 @@ public class DialogChuyenBill extends android.app.AlertDialog{
 				try {
 					// Fetched before bill1 may be deleted below, so createSamebill can still copy
 					// its fields for a new bill2.
-					Bill bill=(Bill) new BillBus.getBIllByBillID().execute(billID1).get();
+					Bill bill=new BillBus.getBIllByBillID().execute(billID1).get();
 					if(arrbill1.size()!=0) // neu bill1 co item
 					{
 						/*de rong bill1*/
@@ -144,14 +144,14 @@ public class DialogChuyenBill extends android.app.AlertDialog{
 							b.setBillDetailID(Utinity.createID(i));
 							new BillDetailBus.postAddNewBillDetailTask().execute(b).get();
 						}
-						Bill b =(Bill) new BillBus.getBIllByBillID().execute(billID1).get();
+						Bill b =new BillBus.getBIllByBillID().execute(billID1).get();
 						b.setDiscountAmount( (amount/100)*b.getDiscount() );
 						new BillBus.postUpdateBillTask().execute(b).get();
 					}
 					else
 					{
 						/*de rong bill1 */
-						Bill b=(Bill) new BillBus.getBIllByBillID().execute(billID1).get();
+						Bill b=new BillBus.getBIllByBillID().execute(billID1).get();
 						new BillBus.deleteAllBilldetailByBillID().execute(billID1).get();
 						new BillBus.postDeleteBillTask().execute(b).get();
 						new TableBus.postTableStatusTask().execute(tableID1,"0").get();
@@ -204,14 +204,14 @@ public class DialogChuyenBill extends android.app.AlertDialog{
 								b.setBillDetailID(Utinity.createID(i));
 								new BillDetailBus.postAddNewBillDetailTask().execute(b).get();
 							}
-							Bill b =(Bill) new BillBus.getBIllByBillID().execute(billID2).get();
+							Bill b =new BillBus.getBIllByBillID().execute(billID2).get();
 							b.setDiscountAmount((amount/100)*b.getDiscount());
 							new BillBus.postUpdateBillTask().execute(b).get();
 						}
 						else
 						{
 							/*de rong bill2 */
-							Bill b=(Bill) new BillBus.getBIllByBillID().execute(billID2).get();
+							Bill b=new BillBus.getBIllByBillID().execute(billID2).get();
 							new BillBus.deleteAllBilldetailByBillID().execute(billID2).get();
 							new BillBus.postDeleteBillTask().execute(b).get();
 							new TableBus.postTableStatusTask().execute(tableID2,"0").get();

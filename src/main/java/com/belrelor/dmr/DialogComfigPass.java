@@ -48,7 +48,7 @@ public class DialogComfigPass extends AlertDialog {
 				flag_ok_cancel = true;
 
 				try {
-					String pass = (String) new UserBus.getPassTast().execute("admin")
+					String pass = new UserBus.getPassTast().execute("admin")
 							.get();
 					// the returned password is wrapped in one character on each side
 					if (pass.substring(1, pass.length() - 1).equals(

@@ -18,7 +18,6 @@ import com.belrelor.dmr.object.Printers;
 import com.belrelor.dmr.object.Product;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.concurrent.ExecutionException;
 
 public class DialogDanhSachChonIn extends AlertDialog {
@@ -87,7 +86,7 @@ public class DialogDanhSachChonIn extends AlertDialog {
 	private void updateListView() {
 		arrPP.clear();
 		try {
-			arrPP.addAll((Collection<? extends Printer_product>) new Printer_productBus.getListPrinterProductByPrinterID()
+			arrPP.addAll(new Printer_productBus.getListPrinterProductByPrinterID()
 					.execute(printers.getID()).get());
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -99,7 +98,7 @@ public class DialogDanhSachChonIn extends AlertDialog {
 
 	private void initListView() {
 		try {
-			arrPP.addAll((Collection<? extends Printer_product>) new Printer_productBus.getListPrinterProductByPrinterID()
+			arrPP.addAll(new Printer_productBus.getListPrinterProductByPrinterID()
 					.execute(printers.getID()).get());
 		} catch (InterruptedException e) {
 			e.printStackTrace();

@@ -113,7 +113,7 @@ public class FrmAreaList extends Activity {
 		try {
 			// Blocks the UI thread until the task returns; on interruption or task failure arrA
 			// stays empty.
-			arrAtmep = (ArrayList<Area>) new AreaBus.getAreaTask().execute()
+			arrAtmep = new AreaBus.getAreaTask().execute()
 					.get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -351,7 +351,7 @@ public class FrmAreaList extends Activity {
 		arrAtmep.clear();
 		
 		try {
-			arrAtmep = (ArrayList<Area>) new AreaBus.getAreaTask().execute()
+			arrAtmep = new AreaBus.getAreaTask().execute()
 					.get();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -79,7 +79,7 @@ public class FrmConfig extends Activity {
 		ll_config_list.removeAllViews();
 		try {
 			// Blocks the UI thread until the task finishes. Any failure is only printed.
-			arrC = (ArrayList<Config>) new ConfigBus.getListConfigTask().execute().get();
+			arrC = new ConfigBus.getListConfigTask().execute().get();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -197,7 +197,7 @@ public class FrmConfigPrinter extends Activity {
 	private void initListView() {
 		try {
 			// On failure arrPTemp stays the empty list it was initialised with.
-			arrPTemp = (ArrayList<Printers>) new PrintersBus.getListPrintersTask().execute().get();
+			arrPTemp = new PrintersBus.getListPrintersTask().execute().get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
@@ -228,7 +228,7 @@ public class FrmConfigPrinter extends Activity {
 		arrPTemp.clear();
 
 		try {
-			arrPTemp = (ArrayList<Printers>) new PrintersBus.getListPrintersTask().execute().get();
+			arrPTemp = new PrintersBus.getListPrintersTask().execute().get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {

@@ -126,7 +126,7 @@ public class FrmManageBill2 extends Activity {
         SimpleDateFormat formatdate = new SimpleDateFormat("MM/dd/yyyy");
 
         try {
-            arrayListBydate = (ArrayList) new ReportBus.getBillIDFromDateToDate2().execute(formatdate.format(calendar.getTime()), formatdate.format(calendar.getTime())).get();
+            arrayListBydate = new ReportBus.getBillIDFromDateToDate2().execute(formatdate.format(calendar.getTime()), formatdate.format(calendar.getTime())).get();
             adapter = new AdapterListViewBillManageBill2(this, R.layout.item_listview_bill_managebill2, arrayListBydate);
             lv_bill.setAdapter(adapter);
             // On an empty result the detail list and the bill number label are left untouched. The
@@ -134,7 +134,7 @@ public class FrmManageBill2 extends Activity {
             // tapped.
             if (arrayListBydate.size() > 0) {
                 tv_chitiethoadonvalue_managebill2.setText("" + arrayListBydate.get(0).getBillNumber());
-                arrbilldetail=(ArrayList)  new BillDetailBus.getListBillDetailByBillID().execute(arrayListBydate.get(0).getBillID()).get();
+                arrbilldetail= new BillDetailBus.getListBillDetailByBillID().execute(arrayListBydate.get(0).getBillID()).get();
                 adapterdetail = new AdapterListviewBilldetailManagebill2(this, R.layout.item_listview_billdetail_managebill2, arrbilldetail);
                 lv_billdetail.setAdapter(adapterdetail);
             }
@@ -145,7 +145,7 @@ public class FrmManageBill2 extends Activity {
         }
         try {
 
-            arrlist=(ArrayList) new ShiftBus.getArrShiftTask().execute().get();
+            arrlist=new ShiftBus.getArrShiftTask().execute().get();
             // Index 0 of the spinner is the "all shifts" entry, so spinner position p maps to
             // arrlist.get(p - 1).
             arr= changeArrShiftToArrString(arrlist);
@@ -169,7 +169,7 @@ public class FrmManageBill2 extends Activity {
         Bundle bundle=intent.getBundleExtra("package");
         String itemID=bundle.getString("itemID");
         try{
-            Authorities authorities=(Authorities)new AuthoritiesBus.getArrByUserIDItemID().execute(Utinity.user,itemID).get();
+            Authorities authorities=new AuthoritiesBus.getArrByUserIDItemID().execute(Utinity.user,itemID).get();
             bo=  Utinity.phanQuyen(authorities.getRightValue());
             // Without right 1 the date range cannot be changed. The same right also guards
             // deletion in xoa.
@@ -201,7 +201,7 @@ public class FrmManageBill2 extends Activity {
                 // If the "frmRestaurant" lookup fails, an error dialog is shown and sys is still
                 // the empty Sysmenu created above. Its item id is then passed on.
                 try {
-                    sys = (Sysmenu) new SysmenuBus.getSysmenuByCommand().execute("frmRestaurant").get();
+                    sys = new SysmenuBus.getSysmenuByCommand().execute("frmRestaurant").get();
                 } catch (Exception e) {
                     Utinity.showDialogError(FrmManageBill2.this, e);
                     e.printStackTrace();
@@ -227,12 +227,12 @@ public class FrmManageBill2 extends Activity {
             // Position 0 ("all") keeps every bill. Any other position fetches the same range and
             // keeps only the bills of that shift.
             if (sp_calamviec.getSelectedItemPosition() == 0) {
-                arrayListBydate = (ArrayList) new ReportBus.getBillIDFromDateToDate2().execute(Utinity.convertStringDDMMYYtoMMDDYY(ed_tungay.getText().toString().trim()), Utinity.convertStringDDMMYYtoMMDDYY(ed_denngay.getText().toString().trim())).get();
+                arrayListBydate = new ReportBus.getBillIDFromDateToDate2().execute(Utinity.convertStringDDMMYYtoMMDDYY(ed_tungay.getText().toString().trim()), Utinity.convertStringDDMMYYtoMMDDYY(ed_denngay.getText().toString().trim())).get();
                 adapter = new AdapterListViewBillManageBill2(FrmManageBill2.this, R.layout.item_listview_bill_managebill2, arrayListBydate);
                 lv_bill.setAdapter(adapter);
             } else
             {
-                ArrayList<Bill_ListByDate2> arrtemp= (ArrayList) new ReportBus.getBillIDFromDateToDate2().execute(Utinity.convertStringDDMMYYtoMMDDYY(ed_tungay.getText().toString().trim()), Utinity.convertStringDDMMYYtoMMDDYY(ed_denngay.getText().toString().trim())).get();
+                ArrayList<Bill_ListByDate2> arrtemp= new ReportBus.getBillIDFromDateToDate2().execute(Utinity.convertStringDDMMYYtoMMDDYY(ed_tungay.getText().toString().trim()), Utinity.convertStringDDMMYYtoMMDDYY(ed_denngay.getText().toString().trim())).get();
                 arrayListBydate=getArrBillListByShiftID(arrlist.get(sp_calamviec.getSelectedItemPosition() - 1).getShiftID(),arrtemp);
                 adapter = new AdapterListViewBillManageBill2(FrmManageBill2.this, R.layout.item_listview_bill_managebill2, arrayListBydate);
                 lv_bill.setAdapter(adapter);
@@ -241,7 +241,7 @@ public class FrmManageBill2 extends Activity {
             // old detail list and label in place. The clicked row is forgotten with the old list.
             positon = -1;
             if (arrayListBydate.size() > 0) {
-                arrbilldetail=(ArrayList)  new BillDetailBus.getListBillDetailByBillID().execute(arrayListBydate.get(0).getBillID()).get();
+                arrbilldetail= new BillDetailBus.getListBillDetailByBillID().execute(arrayListBydate.get(0).getBillID()).get();
                 adapterdetail = new AdapterListviewBilldetailManagebill2(this, R.layout.item_listview_billdetail_managebill2, arrbilldetail);
                 lv_billdetail.setAdapter(adapterdetail);
                 tv_chitiethoadonvalue_managebill2.setText("" + arrayListBydate.get(0).getBillNumber());
@@ -298,7 +298,7 @@ public class FrmManageBill2 extends Activity {
                                 if(arrayListBydate.get(i).isCheckCB())
                                 {
                                     try {
-                                        Bill b=(Bill)new BillBus.getBIllByBillID().execute(arrayListBydate.get(i).getBillID()).get();
+                                        Bill b=new BillBus.getBIllByBillID().execute(arrayListBydate.get(i).getBillID()).get();
                                         new BillBus.postDeleteBillTask().execute(b).get();
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
@@ -420,7 +420,7 @@ public class FrmManageBill2 extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    arrbilldetail=(ArrayList)  new BillDetailBus.getListBillDetailByBillID().execute(arrayListBydate.get(position).getBillID()).get();
+                    arrbilldetail= new BillDetailBus.getListBillDetailByBillID().execute(arrayListBydate.get(position).getBillID()).get();
                     adapterdetail = new AdapterListviewBilldetailManagebill2(FrmManageBill2.this, R.layout.item_listview_billdetail_managebill2, arrbilldetail);
                     lv_billdetail.setAdapter(adapterdetail);
                 } catch (InterruptedException e) {

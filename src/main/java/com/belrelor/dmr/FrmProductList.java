@@ -357,7 +357,7 @@ public class FrmProductList extends Activity {
 		case SELECT_PHOTO:
 			if (resultCode == RESULT_OK) {
 				realPath = RealPathUtil.getRealPathFromURI_API11to18(this, imageReturnedIntent.getData());
-				fileUri = (Uri) imageReturnedIntent.getData();
+				fileUri = imageReturnedIntent.getData();
 				try {
 					imageStream = getContentResolver().openInputStream(fileUri);
 				} catch (FileNotFoundException e) {

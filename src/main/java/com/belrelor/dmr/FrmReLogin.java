@@ -45,7 +45,6 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -183,7 +182,7 @@ public class FrmReLogin extends Activity{
 	public void init(){
 		
 		try {
-			Utinity.currendate =(Date)new GlobalBus.Getserverdatetime().execute().get();
+			Utinity.currendate =new GlobalBus.Getserverdatetime().execute().get();
 			
 		} catch (Exception e1) {
 			 e1.printStackTrace();
@@ -224,7 +223,7 @@ public class FrmReLogin extends Activity{
 			
 			
 			try {
-				final ArrayList<Shift>arrlist =(ArrayList<Shift>)new ShiftBus.getArrShiftTask().execute().get();
+				final ArrayList<Shift>arrlist =new ShiftBus.getArrShiftTask().execute().get();
 				String[] arr =changeArrShiftToArrString(arrlist);
 				ArrayAdapter<String> adapter =new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, arr);
 				sp_calamviec.setAdapter(adapter);
@@ -367,7 +366,7 @@ public class FrmReLogin extends Activity{
 				Intent i =new Intent(this, FrmRestaurant.class);
 				Sysmenu sysmenu =new Sysmenu();
 				try {
-					sysmenu =(Sysmenu)new SysmenuBus.getSysmenuByCommand().execute("frmRestaurant").get();
+					sysmenu =new SysmenuBus.getSysmenuByCommand().execute("frmRestaurant").get();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

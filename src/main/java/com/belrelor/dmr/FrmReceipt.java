@@ -37,7 +37,6 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.concurrent.ExecutionException;
 
 public class FrmReceipt extends Activity {
@@ -145,7 +144,7 @@ public class FrmReceipt extends Activity {
 			// The month box holds "MM/yyyy", so date[0] is the month and date[1] is the year. Text
 			// without a "/" throws here and is caught, leaving arrlv unchanged and the adapter
 			// still created.
-			arrlv.addAll((Collection) new ReceiptBus.getListArrByMonthYearTask().execute(new String[] { month, year }).get());
+			arrlv.addAll(new ReceiptBus.getListArrByMonthYearTask().execute(new String[] { month, year }).get());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -164,7 +163,7 @@ public class FrmReceipt extends Activity {
 			String[] date = ed_receipt_thang.getText().toString().trim().split("/");
 			String month = date[0];
 			String year = date[1];
-			arrlv.addAll((Collection) new ReceiptBus.getListArrByMonthYearTask().execute(new String[] { month, year }).get());
+			arrlv.addAll(new ReceiptBus.getListArrByMonthYearTask().execute(new String[] { month, year }).get());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -184,7 +183,7 @@ public class FrmReceipt extends Activity {
 		try {
 			// Only interruption and execution failures are caught here. The blank entry stays
 			// either way, so the spinner is never empty.
-			arrsp.addAll((Collection) new ExpenseBus.getListArrTask().execute(new Void[0]).get());
+			arrsp.addAll(new ExpenseBus.getListArrTask().execute(new Void[0]).get());
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
@@ -393,7 +392,7 @@ public class FrmReceipt extends Activity {
 						String[] date = ed_receipt_thang.getText().toString().trim().split("/");
 						// The next receipt number comes from the month and year currently shown in
 						// the filter, and is displayed with the "PT-" prefix.
-						String string = (String) new ReceiptBus.getNewNumber().execute(new String[] { date[0], date[1] }).get();
+						String string = new ReceiptBus.getNewNumber().execute(new String[] { date[0], date[1] }).get();
 
 						ed_receipt_sophieu.setText("PT-" + Utinity.clearBlin(string));
 					} catch (Exception e) {

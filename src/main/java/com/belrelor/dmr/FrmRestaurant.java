@@ -338,7 +338,7 @@ public class FrmRestaurant extends Activity {
 			// the number of this table's bill, not one read on an earlier call
 			BillNumber = "";
 			try {
-				final String IDtable=(String) new BillBus.getBillIDByTableID().execute(TableID).get();
+				final String IDtable=new BillBus.getBillIDByTableID().execute(TableID).get();
 				// The service returns the text "null" when the table has no bill; anything else is
 				// parsed as JSON.
 				if(!IDtable.equals("null")){
@@ -358,7 +358,7 @@ public class FrmRestaurant extends Activity {
 				String IDtable="null";
 
 				try {
-					IDtable = (String) new BillBus.getBillIDByTableID().execute(TableID).get();
+					IDtable = new BillBus.getBillIDByTableID().execute(TableID).get();
 				} catch (Exception e) {
 					Utinity.showDialogError(this, e);
 					e.printStackTrace();
@@ -381,7 +381,7 @@ public class FrmRestaurant extends Activity {
 							if(dialogAreaTable.flag_ok_cancel){
 
 								try {
-									String IDtable=(String) new BillBus.getBillIDByTableID().execute(TableID).get();
+									String IDtable=new BillBus.getBillIDByTableID().execute(TableID).get();
 									if(!IDtable.equals("null")){
 										JSONObject jsObAr 	= new JSONObject(IDtable);
 										BillID 				= jsObAr.getString("BillID");
@@ -468,7 +468,7 @@ public class FrmRestaurant extends Activity {
 		
 			String IDtable="null";
 			try {
-				IDtable = (String) new BillBus.getBillIDByTableID().execute(TableID).get();
+				IDtable = new BillBus.getBillIDByTableID().execute(TableID).get();
 			} catch (Exception e) {
 				Utinity.showDialogError(this, e);
 				e.printStackTrace();
@@ -480,7 +480,7 @@ public class FrmRestaurant extends Activity {
 						JSONObject jsObAr 	= new JSONObject(IDtable);
 						BillID 	= jsObAr.getString("BillID");			
 					}
-					final String BillList=(String) new BillDetailBus.getStringListBillDetailByBillID().execute(BillID).get();
+					final String BillList=new BillDetailBus.getStringListBillDetailByBillID().execute(BillID).get();
 					if(BillList.equals("[]")){
 						final DialogComfigPass dialogComfigPass=new DialogComfigPass(FrmRestaurant.this);
 						dialogComfigPass.show();
@@ -545,7 +545,7 @@ public class FrmRestaurant extends Activity {
 			if(c==0){
 				String IDtable="null";
 				try {
-					IDtable = (String) new BillBus.getBillIDByTableID().execute(TableID).get();
+					IDtable = new BillBus.getBillIDByTableID().execute(TableID).get();
 				} catch (Exception e) {
 					Utinity.showDialogError(this, e);
 					e.printStackTrace();

@@ -108,7 +108,7 @@ public class FrmSalePriceByArea extends Activity {
 	// create spinner
 	private void initSpinner() {
 		try {
-			arrSParea = (ArrayList<Area>) new AreaBus.getAreaTask().execute().get();
+			arrSParea = new AreaBus.getAreaTask().execute().get();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -163,7 +163,7 @@ public class FrmSalePriceByArea extends Activity {
 								}
 							} else {
 								try {
-									Product p = (Product) new ProductBus.getProductByIDSmall()
+									Product p = new ProductBus.getProductByIDSmall()
 											.execute(
 													arrSaleTemp.get(i)
 															.getProductID())

@@ -236,7 +236,7 @@ public class FrmShiftList extends Activity {
         try {
             // get() blocks the UI thread until the task finishes; on failure arrSTemp keeps its
             // earlier contents, an empty list on first load.
-            arrSTemp = (ArrayList<Shift>) new ShiftBus.getArrShiftTask().execute().get();
+            arrSTemp = new ShiftBus.getArrShiftTask().execute().get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -254,7 +254,7 @@ public class FrmShiftList extends Activity {
     private void initListViewUserShift() {
         ArrayList<UserShift> arr = new ArrayList<UserShift>();
         try {
-            arr = (ArrayList<UserShift>) new UserShiftBus.getListUserShiftByShiftID()
+            arr = new UserShiftBus.getListUserShiftByShiftID()
                     .execute(arrS.get(positonlvshift).getShiftID()).get();
         } catch (Exception e) {
             e.printStackTrace();
@@ -275,7 +275,7 @@ public class FrmShiftList extends Activity {
         try {
             // arrSTemp is reassigned here while arrS, the adapter's list, is only cleared and
             // refilled, so the adapter stays bound to the same list object.
-            arrSTemp = (ArrayList<Shift>) new ShiftBus.getArrShiftTask().execute().get();
+            arrSTemp = new ShiftBus.getArrShiftTask().execute().get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -297,7 +297,7 @@ public class FrmShiftList extends Activity {
         arrUS.clear();
         ArrayList<UserShift> arr = new ArrayList<UserShift>();
         try {
-            arr = (ArrayList<UserShift>) new UserShiftBus.getListUserShiftByShiftID()
+            arr = new UserShiftBus.getListUserShiftByShiftID()
                     .execute(arrS.get(positonlvshift).getShiftID()).get();
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,6 @@ import com.belrelor.dmr.object.Import;
 import com.belrelor.dmr.object.ImportDetail;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 /**
  * Adapter for the import-voucher dialog; each row shows voucher sign and number, date, staff,
@@ -69,7 +68,7 @@ public class AdapterListViewDialogImport extends ArrayAdapter<Import> {
         try {
             // get() blocks the UI thread for a detail fetch on every row bind; on interruption or
             // failure the list stays empty and the total shows as zero.
-            arrdetail.addAll((Collection) new ImportDetailBus.getListArrByImportID().execute(arr.get(position).getImportID()).get());
+            arrdetail.addAll(new ImportDetailBus.getListArrByImportID().execute(arr.get(position).getImportID()).get());
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (Exception e) {

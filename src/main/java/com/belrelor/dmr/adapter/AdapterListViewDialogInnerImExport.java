@@ -16,7 +16,6 @@ import com.belrelor.dmr.object.InnerImExportDetail;
 import com.belrelor.dmr.object.InnerImExportType;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -77,7 +76,7 @@ public class AdapterListViewDialogInnerImExport extends ArrayAdapter<InnerImExpo
 			// get() waits for the task's result, so the row is not drawn until the lookup
 			// finishes; on interruption or failure the voucher-number field keeps whatever text a
 			// recycled view last showed.
-			InnerImExportType type = (InnerImExportType) new InnerImExportTypeBus.getItemByKey().execute("1").get();
+			InnerImExportType type = new InnerImExportTypeBus.getItemByKey().execute("1").get();
 			// String.valueOf turns a null name into the text "null" rather than throwing.
 			String number = String.valueOf(type.getName());
 			holder.tv_item_dialog_innerimexport_sophieu.setText(number + "-" + in.getNumber());
@@ -90,7 +89,7 @@ public class AdapterListViewDialogInnerImExport extends ArrayAdapter<InnerImExpo
 		// A fresh list per call, so a failed lookup leaves it empty and the total shows as zero.
 		ArrayList<InnerImExportDetail> arrii = new ArrayList<InnerImExportDetail>();
 		try {
-			arrii.addAll((Collection) new InnerImExportDetailBus.getListArrByInnerImExportID().execute(arr.get(position).getID()).get());
+			arrii.addAll(new InnerImExportDetailBus.getListArrByInnerImExportID().execute(arr.get(position).getID()).get());
 		} catch (InterruptedException e) {			
 			e.printStackTrace();
 		} catch (ExecutionException e) {
