@@ -62,8 +62,7 @@ public class FinanceReportsTest {
 
 	@Test
 	public void incomeStatementAddsUpSalesCostsAndExpensesOfTheRange() throws Exception {
-		ActivityMenu menu = toMenu();
-		Activity frm = screen(menu, "frmIncomeStatement");
+		Activity frm = openScreen("frmIncomeStatement");
 		double[] before = statement(view(frm, R.id.btn_incomestatement_xem));
 		String dish = product(category("Sales"), "Dish", 0);
 		receive("", daysAgo(1), dish, 2, 3000);
@@ -94,8 +93,7 @@ public class FinanceReportsTest {
 
 	@Test
 	public void cashJournalListsTheDaysReceiptsAndPaymentsWithTotalsAndBalance() throws Exception {
-		ActivityMenu menu = toMenu();
-		Activity frm = screen(menu, "frmJournalBook");
+		Activity frm = openScreen("frmJournalBook");
 		double[] before = journal(view(frm, R.id.btn_journalbook_xem));
 		String in = receipt(object(1, "Guest"), 1, 300000, 1), out = payment("", expense("Fuel"), 120000, 1);
 		receipt("", 2, 777000, 0);

@@ -146,8 +146,7 @@ public final class Pricing {
                 + "from discountpolicydetail d join discountpolicy p on p.DiscountPolicyID = d.DiscountPolicyID "
                 + "where d.ProductID = ? order by p.DiscountPolicyID desc", nz(q.query("productID")));
         for (Map<String, Object> m : rows) {
-            boolean in = inWindow(date(m.remove("p_Start")), date(m.remove("p_End")), truth(m.remove("p_Everyday")), t);
-            if (in) return m;
+            if (inWindow(date(m.remove("p_Start")), date(m.remove("p_End")), truth(m.remove("p_Everyday")), t)) return m;
         }
         return null;
     }

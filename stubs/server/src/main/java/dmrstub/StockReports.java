@@ -558,8 +558,7 @@ public final class StockReports {
             double credit = l.sum(false) + Math.max(-l.open, 0);
             int lastCredit = -1;
             if (!zero(l.open)) {
-                Map<String, Object> row = debtRow(l, o, name, receivable, close, "", "", "", "Số dư đầu kỳ", "", "", 0, false);
-                rows.add(row);
+                rows.add(debtRow(l, o, name, receivable, close, "", "", "", "Số dư đầu kỳ", "", "", 0, false));
                 if (l.open > 0) debts.add(new double[] {0, l.open});
                 else lastCredit = 0;
             }

@@ -34,8 +34,7 @@ public class AdapterSpinnerPayment extends ArrayAdapter<Expense> {
 	private View label(int position, View convertView, ViewGroup parent) {
 		TextView tv = (TextView) (convertView != null ? convertView
 				: LayoutInflater.from(getContext()).inflate(R.layout.item_spinner, parent, false));
-		Expense item = getItem(position);
-		tv.setText(item.getName());
+		tv.setText(getItem(position).getName());
 		return tv;
 	}
 }
