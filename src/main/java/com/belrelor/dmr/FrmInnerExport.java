@@ -554,12 +554,7 @@ public class FrmInnerExport extends Activity {
 								.execute(in).get();
 					} catch (Exception e) {
 						e.printStackTrace();
-						luu();
-						huy();
-						setEnableView(false);
-						Toast.makeText(FrmInnerExport.this,
-								"error save InnerImExport",
-								Toast.LENGTH_LONG).show();
+						reopenForm();
 						return;
 					}
 					// Every detail row gets a fresh ID from createID(i) and the header ID. These
@@ -610,12 +605,7 @@ public class FrmInnerExport extends Activity {
 								.execute(old_id, "2");
 					} catch (Exception e) {
 						e.printStackTrace();
-						luu();
-						huy();
-						setEnableView(false);
-						Toast.makeText(FrmInnerExport.this,
-								"error save InnerImExport",
-								Toast.LENGTH_LONG).show();
+						reopenForm();
 						return;
 					}
 					// Details are rewritten under the new header ID rather than updated in place.
@@ -657,6 +647,16 @@ public class FrmInnerExport extends Activity {
 
 			}
 		});
+	}
+
+	/** A failed save goes back to the form with what was entered, and says so. */
+	private void reopenForm() {
+		luu();
+		huy();
+		setEnableView(false);
+		Toast.makeText(FrmInnerExport.this,
+				"error save InnerImExport",
+				Toast.LENGTH_LONG).show();
 	}
 
 	private void thoat() {
