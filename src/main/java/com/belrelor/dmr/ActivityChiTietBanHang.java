@@ -104,13 +104,14 @@ public class ActivityChiTietBanHang extends Activity{
 			for (int i = 0; i < arrSBTemp.size(); i++) {
 				arrSB.add(arrSBTemp.get(i));
 			}
-			adapterbill=new AdapterListviewSaleBilldetailBook(ActivityChiTietBanHang.this, R.layout.item_listview_chitietbanhang, arrSB);
-			lv_chitiethoadon.setAdapter(adapterbill);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}
+		// Built even when the load fails, so the filter spinner always has an adapter to notify.
+		adapterbill=new AdapterListviewSaleBilldetailBook(ActivityChiTietBanHang.this, R.layout.item_listview_chitietbanhang, arrSB);
+		lv_chitiethoadon.setAdapter(adapterbill);
 		// Only one Action branch can match. "all" gets a label but no spinner items or listener;
 		// an unknown Action gets neither.
 		if (Action.equals("all")) {

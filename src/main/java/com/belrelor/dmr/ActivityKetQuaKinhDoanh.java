@@ -16,7 +16,6 @@ import com.belrelor.dmr.bus.ReportBus;
 import com.belrelor.dmr.object.IncomneStatement;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Shows the income statement for a date range taken from the starting intent.
@@ -60,21 +59,18 @@ public class ActivityKetQuaKinhDoanh extends Activity {
         String todate = b.getString("ToDate");
         tv_ketquakinhdoanh_time.setText(Utinity.setMessageText("msgFromDate") + fromdate +
                 Utinity.setMessageText("msgToDate") + todate);
-        // Blocks until the report task finishes. Dates are converted from day-first to month-first
+        // The list starts empty and the report's rows are added when its task finishes, so the
+        // screen is not held while it loads. Dates are converted from day-first to month-first
         // order before being sent.
-        try {
-            arrIS = new ReportBus.getArrIncomeStatement().execute(Utinity.convertStringDDMMYYtoMMDDYY(fromdate),
-                    Utinity.convertStringDDMMYYtoMMDDYY(todate)).get();
-        } catch (InterruptedException e) {
-            // On interruption or failure, arrIS keeps its initial empty list, so the adapter below
-            // still gets a valid, empty list.
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
-        // The adapter is built after arrIS is reassigned, so it holds the list that was loaded.
         adapter = new AdapterListViewKetQuaKinhDoanh(this, R.layout.item_listview_ketquakinhdoanh, arrIS);
         lv_ketquakinhdoanh.setAdapter(adapter);
+        new ReportBus.getArrIncomeStatement() {
+            @Override
+            protected void onPostExecute(ArrayList<IncomneStatement> result) {
+                arrIS.addAll(result);
+                adapter.notifyDataSetChanged();
+            }
+        }.execute(Utinity.convertStringDDMMYYtoMMDDYY(fromdate), Utinity.convertStringDDMMYYtoMMDDYY(todate));
     }
 
     private void event() {

@@ -58,6 +58,7 @@ import com.belrelor.dmr.adapter.AdapterListviewKhNv;
 import com.belrelor.dmr.bluetooth.MainActivityBlueTooth;
 import com.belrelor.dmr.bus.AuthoritiesBus;
 import com.belrelor.dmr.bus.BillBus;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.BillConvertBus;
 import com.belrelor.dmr.bus.BillDetailBus;
 import com.belrelor.dmr.bus.BomBus;
@@ -499,7 +500,7 @@ public class ActivityTable extends ActivityGroup {
 				try {
 					// The update must finish before the reload, so that the discount loop below
 					// reads the saved ObjectID and StartTime.
-					new BillBus.postUpdateBillTask().execute(bill).get();
+					Http.answered(new BillBus.postUpdateBillTask().execute(bill).get());
 					// Replaces the bill field with the server's copy. Later dialogs and the
 					// discount step use this copy, not the edited one.
 					bill = new BillBus.getBIllByBillID().execute(BillID).get();
@@ -1385,7 +1386,7 @@ public class ActivityTable extends ActivityGroup {
                                 // failed post still leaves a printed receipt. Save-and-exit takes
                                 // the same steps without this call.
                                 chooseInbill(bill.getReceivedAmount());
-                                new BillBus.postUpdateBillTask().execute(bill).get();
+                                Http.answered(new BillBus.postUpdateBillTask().execute(bill).get());
                                 // Status "0" is sent for this table once the bill is saved. The
                                 // table update always follows the bill update in every branch.
                                 new TableBus.postTableStatusTask().execute(TableID, "0").get();
@@ -1412,7 +1413,7 @@ public class ActivityTable extends ActivityGroup {
                                 bill.setPaymentMethod(hinhthucthanhtoan);
                                 bill.setUpdateTime(Utinity.currendate);
                                 chooseInbill(bill.getReceivedAmount());
-                                new BillBus.postUpdateBillTask().execute(bill).get();
+                                Http.answered(new BillBus.postUpdateBillTask().execute(bill).get());
                                 new TableBus.postTableStatusTask().execute(TableID, "0").get();
                                 SaveBillConvert();
                             }
@@ -1459,7 +1460,7 @@ public class ActivityTable extends ActivityGroup {
                                             bill.setUpdateTime(Utinity.currendate);
                                             try {
                                                 chooseInbill(bill.getReceivedAmount());
-                                                new BillBus.postUpdateBillTask().execute(bill).get();
+                                                Http.answered(new BillBus.postUpdateBillTask().execute(bill).get());
                                             } catch (Exception e) {
                                                 Utinity.showDialogError(ActivityTable.this, e);
                                                 e.printStackTrace();
@@ -1496,7 +1497,7 @@ public class ActivityTable extends ActivityGroup {
                                             bill.setUpdateTime(Utinity.currendate);
                                             try {
                                                 chooseInbill(bill.getReceivedAmount());
-                                                new BillBus.postUpdateBillTask().execute(bill).get();
+                                                Http.answered(new BillBus.postUpdateBillTask().execute(bill).get());
                                             } catch (Exception e) {
                                                 Utinity.showDialogError(ActivityTable.this, e);
                                                 e.printStackTrace();
@@ -1553,7 +1554,7 @@ public class ActivityTable extends ActivityGroup {
                                 bill.setUpdateTime(Utinity.currendate);
                                 // Save-and-exit skips chooseInbill, and otherwise matches
                                 // save-and-print step for step.
-                                new BillBus.postUpdateBillTask().execute(bill).get();
+                                Http.answered(new BillBus.postUpdateBillTask().execute(bill).get());
                                 new TableBus.postTableStatusTask().execute(TableID, "0").get();
                                 SaveBillConvert();
                             } else {
@@ -1572,7 +1573,7 @@ public class ActivityTable extends ActivityGroup {
                                 bill.setPayStatus(true);
                                 bill.setPaymentMethod(hinhthucthanhtoan);
                                 bill.setUpdateTime(Utinity.currendate);
-                                new BillBus.postUpdateBillTask().execute(bill).get();
+                                Http.answered(new BillBus.postUpdateBillTask().execute(bill).get());
                                 new TableBus.postTableStatusTask().execute(TableID, "0").get();
                                 SaveBillConvert();
                             }
@@ -1610,7 +1611,7 @@ public class ActivityTable extends ActivityGroup {
                                             bill.setUserID(Utinity.user);
                                             bill.setUpdateTime(Utinity.currendate);
                                             try {
-                                                new BillBus.postUpdateBillTask().execute(bill).get();
+                                                Http.answered(new BillBus.postUpdateBillTask().execute(bill).get());
                                             } catch (Exception e) {
                                                 Utinity.showDialogError(ActivityTable.this, e);
                                                 e.printStackTrace();
@@ -1646,7 +1647,7 @@ public class ActivityTable extends ActivityGroup {
                                             bill.setPaymentMethod(hinhthucthanhtoan);
                                             bill.setUpdateTime(Utinity.currendate);
                                             try {
-                                                new BillBus.postUpdateBillTask().execute(bill).get();
+                                                Http.answered(new BillBus.postUpdateBillTask().execute(bill).get());
                                             } catch (Exception e) {
                                                 Utinity.showDialogError(ActivityTable.this, e);
                                                 e.printStackTrace();
@@ -2263,7 +2264,7 @@ public class ActivityTable extends ActivityGroup {
 						if (bill.getDiscount() != 0) {
 							bill.setDiscountAmount(bill.getDiscount() * (Utinity.formatStringHaveCommaToDouble(tv_tongcongvalue.getText().toString()) / 100));
 							Log.d("update bill discountamount", "update bill discountamount");
-							new BillBus.postUpdateBillTask().execute(bill).get();
+							Http.answered(new BillBus.postUpdateBillTask().execute(bill).get());
 						}
 					} catch (Exception e) {
 						Utinity.showDialogError(ActivityTable.this, e);
@@ -2311,7 +2312,7 @@ public class ActivityTable extends ActivityGroup {
 										.toString())));
 						try {
 							Log.d("update bill servicechangeamount", "update bill servicechangeamount");
-							new BillBus.postUpdateBillTask().execute(bill).get();
+							Http.answered(new BillBus.postUpdateBillTask().execute(bill).get());
 						} catch (Exception e) {
 							Utinity.showDialogError(ActivityTable.this, e);
 							e.printStackTrace();
@@ -2509,7 +2510,7 @@ public class ActivityTable extends ActivityGroup {
 
 						bill.setBillDate(Utinity.convertStringToDate(dateFormat.format(calendar.getTime())));
 						// change bill date to current date
-						new BillBus.postUpdateBillTask().execute(bill).get();
+						Http.answered(new BillBus.postUpdateBillTask().execute(bill).get());
 						bill = new BillBus.getBIllByBillID().execute(BillID).get();
 						tv_sohdvalue.setText(bill.getBillNumber() + "");
 						chooseInbill(0.0);
@@ -4413,7 +4414,7 @@ public class ActivityTable extends ActivityGroup {
 					bill.setBillDate(Utinity.convertStringToDate(dateFormat.format(calendar.getTime())));
 					// The bill is saved first and then fetched again by BillID, so the number
 					// shown comes from the stored bill.
-					new BillBus.postUpdateBillTask().execute(bill).get();
+					Http.answered(new BillBus.postUpdateBillTask().execute(bill).get());
 					bill = new BillBus.getBIllByBillID().execute(BillID).get();
 					tv_sohdvalue.setText(bill.getBillNumber()+"");
 					printBluetooth();

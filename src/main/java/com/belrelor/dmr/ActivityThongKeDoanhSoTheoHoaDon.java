@@ -151,13 +151,14 @@ public class ActivityThongKeDoanhSoTheoHoaDon extends Activity {
 			for (int i = 0 ; i < arrSBTemp.size() ; i++) {
 				arrSB.add(arrSBTemp.get(i));
 			}
-			adapterbill = new AdapterListviewSaleBilldetailBook_Bill(this, R.layout.item_listview_thongkedoanhsotheohoadon, arrSB);
-			lv_thongkedoanhsotheohoadon.setAdapter(adapterbill);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}
+		// Built even when the load fails, so the filter spinner always has an adapter to notify.
+		adapterbill = new AdapterListviewSaleBilldetailBook_Bill(this, R.layout.item_listview_thongkedoanhsotheohoadon, arrSB);
+		lv_thongkedoanhsotheohoadon.setAdapter(adapterbill);
 
 		// Action "all" only sets the group label. The spinner is filled only for the three
 		// grouping actions below.

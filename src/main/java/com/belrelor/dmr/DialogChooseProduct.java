@@ -25,7 +25,6 @@ import com.belrelor.dmr.object.Product;
 import com.belrelor.dmr.object.ProductCheckBox;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Dialog that lets the user tick products from a list filtered by category and by a code or name
@@ -135,28 +134,25 @@ public class DialogChooseProduct extends AlertDialog {
 		AdapterSpinner<String> adap = new AdapterSpinner<String>(context,
 				Utinity.arrayToArrayList(arrSpinner));
 		sp_dialogchooseproduct_tim.setAdapter(adap);
-		try {
-			// Blocks the UI thread until the category task finishes; if it fails, both catch
-			// blocks only print the trace and the category spinner stays without an adapter.
-			ArrayList<Categories> arrtamp = new CategoriesBus.getListCategoriesTask()
-					.execute().get();
-			// The synthetic "all" entry sits at index 0 with no category ID, which is why position
-			// 0 means no category filter elsewhere.
-			Categories c = new Categories();
-			c.setCategoriesName(Utinity.setMessageText("msgAll"));
-			arrcategory.add(c);
-			for (int i = 0; i < arrtamp.size(); i++) {
-				arrcategory.add(arrtamp.get(i));
+		// The synthetic "all" entry sits at index 0 with no category ID, which is why position
+		// 0 means no category filter elsewhere.
+		Categories c = new Categories();
+		c.setCategoriesName(Utinity.setMessageText("msgAll"));
+		arrcategory.add(c);
+		final AdapterSpinnerCategory adapsp = new AdapterSpinnerCategory(context,
+				R.layout.item_spinner, arrcategory);
+		sp_dialogchooseproduct_category.setAdapter(adapsp);
+		// The categories follow "all" when their task finishes, so the dialog does not hold the
+		// screen while they load.
+		new CategoriesBus.getListCategoriesTask() {
+			@Override
+			protected void onPostExecute(ArrayList<Categories> arrtamp) {
+				for (int i = 0; i < arrtamp.size(); i++) {
+					arrcategory.add(arrtamp.get(i));
+				}
+				adapsp.notifyDataSetChanged();
 			}
-			AdapterSpinnerCategory adapsp = new AdapterSpinnerCategory(context,
-					R.layout.item_spinner, arrcategory);
-			sp_dialogchooseproduct_category.setAdapter(adapsp);
-
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
-		}
+		}.execute();
 	}
 
 	// t == 0 filters by product code prefix, otherwise by product name prefix

@@ -50,24 +50,26 @@ public class DialogChooseUser extends AlertDialog {
 		event();
 	}
 
+	// The list starts empty and the users are added when their task finishes, so the dialog
+	// does not hold the screen while they load.
 	private void initListView() {
-		try {
-			ArrayList<User> arrUser = new UserBus.getArrUser()
-					.execute().get();
-			arrusercb = new ArrayList<UserCheckBox>();
-			for (int i = 0; i < arrUser.size(); i++) {
+		arrusercb = new ArrayList<UserCheckBox>();
+		final AdapterListviewDialogChooseUser adapter = new AdapterListviewDialogChooseUser(
+				context, R.layout.item_listview_dialogchoose, arrusercb);
+		lv_dialogchoooseuser.setAdapter(adapter);
+		new UserBus.getArrUser() {
+			@Override
+			protected void onPostExecute(ArrayList<User> arrUser) {
+				for (int i = 0; i < arrUser.size(); i++) {
 
-				UserCheckBox s = new UserCheckBox();
-				s.setUser(arrUser.get(i));
-				s.setCheckCB(false);
-				arrusercb.add(s);
+					UserCheckBox s = new UserCheckBox();
+					s.setUser(arrUser.get(i));
+					s.setCheckCB(false);
+					arrusercb.add(s);
+				}
+				adapter.notifyDataSetChanged();
 			}
-			AdapterListviewDialogChooseUser adapter = new AdapterListviewDialogChooseUser(
-					context, R.layout.item_listview_dialogchoose, arrusercb);
-			lv_dialogchoooseuser.setAdapter(adapter);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		}.execute();
 
 	}
 

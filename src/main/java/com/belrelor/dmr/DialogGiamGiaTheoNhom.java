@@ -84,9 +84,9 @@ public class DialogGiamGiaTheoNhom extends Activity {
 					ex[i].selectAll();
 					ex[i].setSelectAllOnFocus(true);
 					ex[i].setGravity(Gravity.RIGHT);
-					// Every box starts at "0", so the shown value does not reflect each line's
-					// current discount.
-					ex[i].setText("0");
+					// Every box starts empty, and exit() leaves the lines of a category whose box
+					// stays empty with the discounts they have.
+					ex[i].setText("");
 					ex[i].setFocusable(false);
 					Utinity.showPopupWindow(ex[i], this);
 					if (i % 2 == 0) {

@@ -136,9 +136,9 @@ public class FrmAdjustInventory extends Activity{
 				int[] monthYear = Utinity.monthYear(strArrtmp);
 				int thang = monthYear[0];
 				int nam = monthYear[1];
-				// The text holds a 1-based month, but DatePickerDialog takes a 0-based month, so
-				// the dialog opens one month later than the text (e.g. "03/2024" opens on April).
-				// The day argument is 0.
+				// The text holds a 1-based month, but DatePickerDialog takes a 0-based month. The
+				// day argument is 0, which rolls back to the last day of the month before, so the
+				// dialog opens on the month of the text (e.g. "03/2024" opens on 31 March).
 				DatePickerDialog pic = new DatePickerDialog(context, callback, nam, thang, ngay) ;    
 
 				// Hide the day field so only month and year can be picked

@@ -10,9 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrelor.dmr.adapter.AdapterListviewCustomerPromotion;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.ReportBus;
 import com.belrelor.dmr.object.CustomerPromotion;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -70,12 +72,14 @@ public class FrmCustomerPromotion extends Activity {
 
         try {
             // Blocks until loaded; on failure arrCP stays the empty list so the adapter still gets
-            // a non-null list.
-            arrCP = new ReportBus.getArrCustomerPromotion().execute(fromdate,todate).get();
+            // a non-null list, and a failed report is shown as an error.
+            arrCP = Http.answered(new ReportBus.getArrCustomerPromotion().execute(fromdate,todate).get());
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
+        } catch (IOException e) {
+            Utinity.showDialogError(this, e);
         }
         adapter = new AdapterListviewCustomerPromotion(this,R.layout.item_listview_customerpromotion,arrCP);
         lv_customerpromotion.setAdapter(adapter);

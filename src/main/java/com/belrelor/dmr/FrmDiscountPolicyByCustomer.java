@@ -29,6 +29,7 @@ import com.belrelor.dmr.adapter.AdapterSpinnerDiscountpolicyCustomer;
 import com.belrelor.dmr.bus.DiscountPolicyByCustomerBus;
 import com.belrelor.dmr.bus.DiscountPolicyByCustomer_CustomerBus;
 import com.belrelor.dmr.bus.DiscountPolicyByCustomer_ProductBus;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.ObjectBus;
 import com.belrelor.dmr.bus.ProductBus;
 import com.belrelor.dmr.object.DiscountPolicyByCustomer;
@@ -36,6 +37,7 @@ import com.belrelor.dmr.object.DiscountPolicyByCustomer_Customer;
 import com.belrelor.dmr.object.DiscountPolicyByCustomer_Product;
 import com.belrelor.dmr.object.Product;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -558,7 +560,11 @@ public class FrmDiscountPolicyByCustomer extends Activity {
 					thoat();
 					if(add){
 						try {
-							new DiscountPolicyByCustomerBus.postAddNewDiscountPolicyByCustomerTask().execute(getAddnew()).get();
+							Http.answered(new DiscountPolicyByCustomerBus.postAddNewDiscountPolicyByCustomerTask().execute(getAddnew()).get());
+						} catch (IOException e) {
+							// no policy was stored, so no rows are saved under its ID
+							Utinity.showDialogError(FrmDiscountPolicyByCustomer.this, e);
+							return;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -25,12 +25,14 @@ import com.belrelor.dmr.adapter.AdapterListViewOrderTableCB;
 import com.belrelor.dmr.adapter.AdapterListViewOrderTableList;
 import com.belrelor.dmr.adapter.AdapterSpinner;
 import com.belrelor.dmr.adapter.AdapterSpinnerOrderTableList;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.OrderBus;
 import com.belrelor.dmr.bus.OrderTableBus;
 import com.belrelor.dmr.object.Order;
 import com.belrelor.dmr.object.OrderTable;
 import com.belrelor.dmr.object.OrderTableCB;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -560,7 +562,10 @@ public class FrmOrderTableList extends Activity {
 					try {
 						// The order is posted before its tables because each table row takes the
 						// order's ID.
-						new OrderBus.postAddNewOrderTask().execute(o).get();
+						Http.answered(new OrderBus.postAddNewOrderTask().execute(o).get());
+					} catch (IOException e) {
+						Utinity.showDialogError(FrmOrderTableList.this, e);
+						return;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -581,19 +586,23 @@ public class FrmOrderTableList extends Activity {
 					updateListViewOrder(positionsp);
 
 				}
-				// An update never edits the old record in place. The old order is set to status
-				// "2", and a new order with a new ID is posted whose RootID points to the old one.
+				// An update never edits the old record in place. A new order with a new ID is
+				// posted whose RootID points to the old one, and then the old order is set to
+				// status "2"; if the new order is refused, the old one stays as it was.
 				if (update) {
 
+					Order o = getOrderupdate();
 					try {
-						new OrderBus.postUpdateOrderStatusTask().execute(arrlv.get(positionlv).getID(), "2").get();
+						Http.answered(new OrderBus.postAddNewOrderTask().execute(o).get());
+					} catch (IOException e) {
+						Utinity.showDialogError(FrmOrderTableList.this, e);
+						return;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
-					Order o = getOrderupdate();
 					try {
-						new OrderBus.postAddNewOrderTask().execute(o).get();
+						new OrderBus.postUpdateOrderStatusTask().execute(arrlv.get(positionlv).getID(), "2").get();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

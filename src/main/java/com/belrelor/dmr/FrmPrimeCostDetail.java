@@ -198,9 +198,9 @@ public class FrmPrimeCostDetail extends Activity{
 				int[] monthYear = Utinity.monthYear(array);
 				int thang = monthYear[0];
 				int nam = monthYear[1];
-				// DatePickerDialog takes a 0-based month, but the text holds a 1-based one, so the
-				// picker opens one month later than shown. The day argument is 0, which Calendar
-				// rolls back to the last day of the month before.
+				// DatePickerDialog takes a 0-based month, but the text holds a 1-based one. The day
+				// argument is 0, which Calendar rolls back to the last day of the month before, so
+				// the picker opens on the month shown.
 				DatePickerDialog pic = new DatePickerDialog(context, callback,
 						nam, thang, ngay);
 				// Hide the day selector so only month and year can be picked

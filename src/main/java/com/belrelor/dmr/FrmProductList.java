@@ -43,6 +43,7 @@ import com.belrelor.dmr.adapter.AdapterListViewProductList;
 import com.belrelor.dmr.adapter.AdapterSpinner;
 import com.belrelor.dmr.adapter.AdapterSpinnerCategory;
 import com.belrelor.dmr.bus.CategoriesBus;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.UnitBus;
 import com.belrelor.dmr.object.Categories;
 import com.belrelor.dmr.object.Unit;
@@ -55,6 +56,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -795,11 +797,15 @@ public class FrmProductList extends Activity {
 									// so remove(p) finds it in both lists.
 									Product p = getProductUpdate(arrPro.get(positonlv));
 									try {
-										new ProductBus.postDeleteProductTask().execute(p).get();
+										Http.answered(new ProductBus.postDeleteProductTask().execute(p).get());
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									} catch (ExecutionException e) {
 										e.printStackTrace();
+									} catch (IOException e) {
+										// the server kept the product, so the list keeps it too
+										Utinity.showDialogError(FrmProductList.this, e);
+										return;
 									}
 									arrProTemp.remove(p);
 									arrPro.remove(p);
@@ -1120,12 +1126,13 @@ public class FrmProductList extends Activity {
 	}
 
 	/**
-	 * Posts the new product as JSON. The server reply is only logged: the product is added to the
-	 * lists in onPostExecute whether or not the call succeeded.
+	 * Posts the new product as JSON. The product is added to the lists only when the server
+	 * answers OK.
 	 */
 	public class postAddNewProductTask extends AsyncTask<Product, Void, Void> {
 		Product p;
 		CustomProgressDialog dialog;
+		boolean ok = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -1161,6 +1168,7 @@ public class FrmProductList extends Activity {
 					}
 					br.close();
 					Log.d("sb", sb.toString() + "");
+					ok = true;
 				} else {
 					Log.d("con new Product", con.getResponseMessage() + "");
 				}
@@ -1174,8 +1182,12 @@ public class FrmProductList extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			// The new product is appended at the end, but the form shows position 0.
-			arrPro.add(p);
-			arrProTemp.add(p);
+			if (ok) {
+				arrPro.add(p);
+				arrProTemp.add(p);
+			} else {
+				Toast.makeText(FrmProductList.this, "Could not save product", Toast.LENGTH_SHORT).show();
+			}
 			adapterlv.notifyDataSetChanged();
 			positonlv = 0;
 			setTextText(0);

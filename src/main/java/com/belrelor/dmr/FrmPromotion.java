@@ -23,9 +23,11 @@ import android.widget.Toast;
 
 import com.belrelor.dmr.adapter.AdapterListViewPromotion;
 import com.belrelor.dmr.adapter.AdapterSpinner;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.PromotionBus;
 import com.belrelor.dmr.object.Promotion;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 
@@ -347,20 +349,24 @@ public class FrmPromotion extends Activity {
 				// both flags, so exactly one of these branches runs.
 				if (add) {
 					try {
-						new PromotionBus.postAddNew().execute(getValueAddNew()).get();
+						Http.answered(new PromotionBus.postAddNew().execute(getValueAddNew()).get());
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} catch (ExecutionException e) {
 						e.printStackTrace();
+					} catch (IOException e) {
+						Utinity.showDialogError(FrmPromotion.this, e);
 					}
 				}
 				if (update) {
 					try {
-						new PromotionBus.postUpdate().execute(getValueAddNew()).get();
+						Http.answered(new PromotionBus.postUpdate().execute(getValueAddNew()).get());
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} catch (ExecutionException e) {
 						e.printStackTrace();
+					} catch (IOException e) {
+						Utinity.showDialogError(FrmPromotion.this, e);
 					}
 				}
 				updateListview();

@@ -600,9 +600,9 @@ public class FrmReceipt extends Activity {
 				int thang = monthYear[0];
 				int nam = monthYear[1];
 
-				// DatePickerDialog takes a zero-based month while the text holds it one-based, so
-				// the parsed month value goes straight into the dialog's month argument as
-				// written.
+				// DatePickerDialog takes a zero-based month while the text holds it one-based; day
+				// 0 rolls back to the last day of the month before, so the dialog opens on the
+				// month written.
 				DatePickerDialog pic = new DatePickerDialog(context, callback, nam, thang, ngay);
 
 				// hide the day field via reflection so only month and year can be picked

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belrelor.dmr.adapter.AdapterListViewReceivableBalance;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.ObjectBus;
 import com.belrelor.dmr.bus.ReceivableBalanceBus;
 import com.belrelor.dmr.object.ReceivableBalance;
@@ -117,9 +118,10 @@ public class FrmReceivableBalance extends Activity {
 		lv_receivablebalance.clearChoices();
 		if (year() != null) {
 			try {
-				arrAll.addAll(new ReceivableBalanceBus.getListByYear().execute(year()).get());
+				arrAll.addAll(Http.answered(new ReceivableBalanceBus.getListByYear().execute(year()).get()));
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utinity.showDialogError(this, e);
 			}
 		}
 		filter();
@@ -300,7 +302,7 @@ public class FrmReceivableBalance extends Activity {
 		for (ReceivableBalance r : arrAll) {
 			try {
 				if (arrNew.contains(r)) {
-					new ReceivableBalanceBus.postAddNew().execute(r).get();
+					Http.answered(new ReceivableBalanceBus.postAddNew().execute(r).get());
 					arrNew.remove(r);
 				} else {
 					new ReceivableBalanceBus.postUpdateTask().execute(r).get();

@@ -29,6 +29,7 @@ import com.belrelor.dmr.adapter.AdapterGridViewTable;
 import com.belrelor.dmr.bus.AreaBus;
 import com.belrelor.dmr.bus.AuthoritiesBus;
 import com.belrelor.dmr.bus.BillBus;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.BillDetailBus;
 import com.belrelor.dmr.bus.ReportBus;
 import com.belrelor.dmr.bus.TableBus;
@@ -575,7 +576,7 @@ public class FrmRestaurant extends Activity {
 						b.setPercentServiceCharge(0.0);
 						b.setServiceChargeAmount(0.0);
 						b.setObjectID("");
-						new BillBus.postAddNewBillTask().execute(b).get();
+						Http.answered(new BillBus.postAddNewBillTask().execute(b).get());
 
 					} catch (Exception e) {
 						Utinity.showDialogError(this, e);

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,11 +27,18 @@ import com.belrelor.dmr.object.Product;
 import com.belrelor.dmr.object.Sysmenu;
 import com.belrelor.dmr.object.Table;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
 import org.junit.Test;
@@ -39,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -189,6 +198,13 @@ public class AppLaunch {
 		waitFor("toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** The message of the error dialog shown last (Utinity.showDialogError). */
+	public static String errorShown() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("an error is shown", d);
+		return shadowOf(d).getMessage().toString();
+	}
+
 	/** Opens the top group whose label is given and waits for its children. */
 	public static void openGroup(ActivityMenu menu, String label) {
 		for (int i = 0; i < menu.ll_menu.getChildCount(); i++) {
@@ -261,6 +277,49 @@ public class AppLaunch {
 		c.setName(name);
 		c.setValue(value);
 		new ConfigBus.postUpdateConfigTask().execute(c).get();
+	}
+
+	/**
+	 * Points the app at a proxy of the stand-in that answers the requests whose path holds part
+	 * with a 500 (delayMs < 0) or forwards them after delayMs, and forwards the rest at once;
+	 * closing it points the app back at the stand-in.
+	 */
+	public static AutoCloseable proxy(String part, long delayMs) throws Exception {
+		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		proxy.setExecutor(Executors.newCachedThreadPool());
+		proxy.createContext("/", x -> {
+			String path = x.getRequestURI().toString();
+			byte[] answer = new byte[0];
+			int code = 500;
+			try {
+				if (path.contains(part) && delayMs < 0) {
+					throw new IOException("refused");
+				}
+				if (path.contains(part)) {
+					Thread.sleep(delayMs);
+				}
+				HttpURLConnection c = (HttpURLConnection) new URL("http://" + server() + path).openConnection();
+				c.setRequestMethod(x.getRequestMethod());
+				if (x.getRequestMethod().equals("POST")) {
+					c.setDoOutput(true);
+					c.setRequestProperty("Content-Type", "application/json");
+					c.getOutputStream().write(x.getRequestBody().readAllBytes());
+				}
+				code = c.getResponseCode();
+				answer = (code == 200 ? c.getInputStream() : c.getErrorStream()).readAllBytes();
+			} catch (Exception e) {
+				code = 500;
+			}
+			x.sendResponseHeaders(code, answer.length == 0 ? -1 : answer.length);
+			x.getResponseBody().write(answer);
+			x.close();
+		});
+		proxy.start();
+		Utinity.url = "127.0.0.1:" + proxy.getAddress().getPort();
+		return () -> {
+			Utinity.url = server();
+			proxy.stop(0);
+		};
 	}
 
 	/** A table of the area with its name and status (0 free, 1 in use), through the app's bus. */

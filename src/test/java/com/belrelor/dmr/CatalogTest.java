@@ -485,6 +485,42 @@ public class CatalogTest {
 		delete(s, R.id.btn_productlist_xoa, R.id.lv_productlist, PRODUCT, id, CatalogTest::productScreen);
 	}
 
+	private static void addProduct(FrmProductList s, String id, String category, String unit) {
+		click(s, R.id.btn_productlist_them);
+		type(s, R.id.ed_productlist_mahang, id);
+		type(s, R.id.ed_productlist_tenhang, "Bia " + id);
+		Spinner cat = s.findViewById(R.id.sp_productlist_nhomhang1);
+		select(cat, position(cat, CATEGORY, category));
+		type(s, R.id.ed_productlist_dvt, unit);
+		type(s, R.id.ed_productlist_giaban, "15,000");
+		saveProduct(s);
+	}
+
+	@Test
+	public void aProductTheServerRefusesIsNotListedAndARefusedDeleteKeepsIt() throws Exception {
+		String u = uid(), id = "P" + u;
+		toLogin();
+		category("C1" + u);
+		unit("LON" + u);
+		FrmProductList s = productScreen();
+		ListView lv = s.findViewById(R.id.lv_productlist);
+		try (AutoCloseable refused = proxy("/product/AddNew", -1)) {
+			addProduct(s, id, "C1" + u, "LON" + u);
+		}
+		waitForToast("Could not save product");
+		assertEquals(-1, row(lv, PRODUCT, id));
+		addProduct(s, id, "C1" + u, "LON" + u);
+
+		tapRow(lv, PRODUCT, id);
+		click(s, R.id.btn_productlist_xoa);
+		try (AutoCloseable refused = proxy("/product/Delete", -1)) {
+			confirm(true);
+			idle();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(row(lv, PRODUCT, id) >= 0);
+	}
+
 	@Test
 	public void objectsAddListByGroupSearchEditDelete() throws Exception {
 		String id = "O" + uid();
@@ -561,6 +597,7 @@ public class CatalogTest {
 		DialogChooseUser users = (DialogChooseUser) ShadowDialog.getLatestDialog();
 		ListView ul = users.findViewById(R.id.lv_dialogchooseuser);
 		Function<UserCheckBox, String> key = c -> c.getUser().getUserID();
+		waitFor("the users", () -> row(ul, key, "NV2" + u) >= 0);
 		tick(ul, key, "NV1" + u, R.id.cb_item_dialogchoose);
 		tick(ul, key, "NV2" + u, R.id.cb_item_dialogchoose);
 		users.findViewById(R.id.btn_dialogchooseuser_chapnhan).performClick();
@@ -713,6 +750,7 @@ public class CatalogTest {
 		pr.show();
 		idle();
 		Spinner cats = pr.findViewById(R.id.sp_dialogchooseproduct_category);
+		waitFor("the categories", () -> cats.getAdapter().getCount() > 1);
 		select(cats, position(cats, CATEGORY, "K2" + u));
 		assertEquals(1, ((ListView) pr.findViewById(R.id.lv_dialogchooseproduct)).getAdapter().getCount());
 		pr.findViewById(R.id.cb_dialogchooseproduct_chonbochon).performClick();
@@ -728,6 +766,30 @@ public class CatalogTest {
 		assertTrue(sh.flag_ok_cancel);
 		assertEquals("CA1", sh.StrShift);
 		assertEquals("Ca sáng", sh.StrShiftName);
+	}
+
+	@Test
+	public void thePickersOpenWhileTheirListsLoad() throws Exception {
+		String u = uid();
+		toLogin();
+		user("NV" + u);
+		category("K" + u);
+		Activity a = openScreen("frmUnitList");
+		try (AutoCloseable slow = proxy("/user/GetListArr", 3000)) {
+			DialogChooseUser users = new DialogChooseUser(a);
+			users.show();
+			ListView ul = users.findViewById(R.id.lv_dialogchooseuser);
+			assertEquals(0, ul.getAdapter().getCount());
+			waitFor("the users", () -> row(ul, (UserCheckBox c) -> c.getUser().getUserID(), "NV" + u) >= 0);
+		}
+		try (AutoCloseable slow = proxy("/categories/getListArr", 3000)) {
+			DialogChooseProduct pr = new DialogChooseProduct(a);
+			pr.show();
+			Spinner cats = pr.findViewById(R.id.sp_dialogchooseproduct_category);
+			assertEquals(1, cats.getAdapter().getCount());
+			waitFor("the categories", () -> cats.getAdapter().getCount() > 1);
+			assertTrue(position(cats, CATEGORY, "K" + u) > 0);
+		}
 	}
 
 	// ---- the rules the jobs rest on ----

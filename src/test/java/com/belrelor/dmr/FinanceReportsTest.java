@@ -77,6 +77,16 @@ public class FinanceReportsTest {
 	}
 
 	@Test
+	public void incomeStatementOpensWhileItsReportLoads() throws Exception {
+		Activity frm = openScreen("frmIncomeStatement");
+		try (AutoCloseable slow = proxy("TableRpt_IncomeStatement", 3000)) {
+			Activity a = view(frm, R.id.btn_incomestatement_xem);
+			assertTrue(rows(a, R.id.lv_ketquakinhdoanh).isEmpty());
+			assertEquals(16, statement(a).length);
+		}
+	}
+
+	@Test
 	public void incomeStatementAccumulatesFromTheFirstOfTheYear() throws Exception {
 		toMenu();
 		List<IncomneStatement> before = income("06/15/2001"), after;
@@ -265,6 +275,7 @@ public class FinanceReportsTest {
 
 	/** The statement's amounts for the range, then the year's. */
 	private static double[] statement(Activity a) {
+		waitFor("the statement", () -> !rows(a, R.id.lv_ketquakinhdoanh).isEmpty());
 		List<String> shown = rows(a, R.id.lv_ketquakinhdoanh, R.id.tv_item_ketquakinhdoanh_sokynay,
 				R.id.tv_item_ketquakinhdoanh_luykedaunam);
 		assertEquals(8, shown.size());

@@ -479,6 +479,27 @@ public class KitchenTest {
 		assertEquals(0, edited.getGuestQuantity());
 	}
 
+	@Test
+	public void aReservationWhoseReplacementTheServerRefusesStaysAsItWas() throws Exception {
+		connect();
+		FrmOrderTableList f = (FrmOrderTableList) openScreen("frmOrderTableList");
+		waitFor("the standing reservations", () -> f.adapterlv != null);
+		f.btn_othertablelist_them.performClick();
+		String number = text(f, R.id.ed_othertablelist_sophieu);
+		f.btn_othertablelist_sua.performClick();
+		Order added = reservation(number);
+
+		f.edc_othertablelist_search.editText.setText("DT-" + number);
+		f.lv_othertablelist.performItemClick(null, 0, 0);
+		f.btn_othertablelist_sua.performClick();
+		type(f, R.id.ed_othertablelist_sokhach, "5");
+		try (AutoCloseable refused = proxy("/order/AddNew", -1)) {
+			f.btn_othertablelist_sua.performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals(added.getID(), reservation(number).getID());
+	}
+
 	// ---- helpers ----
 
 	/** The buses reach the stand-in before the start too. */

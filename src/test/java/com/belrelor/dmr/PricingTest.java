@@ -532,12 +532,8 @@ public class PricingTest {
 		assertEquals("30000|30", line(order, d.product(2)));
 	}
 
-	@Test
-	public void customerPolicy() throws Exception {
-		Data d = data(50000, 60000);
-		String customer = customer("K" + d.sfx, "Khách " + d.sfx);
-		timePolicy(day(-1) + " 00:00", day(1) + " 23:59", false, d.product(0), 5);
-		timePolicy(day(-1) + " 00:00", day(1) + " 23:59", false, d.product(1), 5);
+	/** The customer policy screen adding a policy from yesterday to tomorrow, its first product at 20%. */
+	private static FrmDiscountPolicyByCustomer newCustomerPolicy(Data d) throws Exception {
 		FrmDiscountPolicyByCustomer f = (FrmDiscountPolicyByCustomer) openScreen("frmDiscountPolicyByCustomer");
 		settle();
 		f.btn_discountpolicybycustomer_them.performClick();
@@ -547,6 +543,16 @@ public class PricingTest {
 		pick(dialog(DialogChooseProduct.class), R.id.lv_dialogchooseproduct, R.id.btn_dialogchooseproduct_chapnhan, d.product(0));
 		waitFor("the product row", () -> f.list_ed.size() == 1);
 		f.list_ed.get(0).setText("20");
+		return f;
+	}
+
+	@Test
+	public void customerPolicy() throws Exception {
+		Data d = data(50000, 60000);
+		String customer = customer("K" + d.sfx, "Khách " + d.sfx);
+		timePolicy(day(-1) + " 00:00", day(1) + " 23:59", false, d.product(0), 5);
+		timePolicy(day(-1) + " 00:00", day(1) + " 23:59", false, d.product(1), 5);
+		FrmDiscountPolicyByCustomer f = newCustomerPolicy(d);
 		f.btn_discountpolicybycustomer_chonkhachhang.performClick();
 		pick(dialog(DialogChooseObject.class), R.id.lv_dialogchooseobject, R.id.btn_dialogchooseobject_chapnhan, customer);
 		waitFor("the customer row", () -> f.listcbCus.size() == 1);
@@ -584,6 +590,33 @@ public class PricingTest {
 		for (DiscountPolicyByCustomer p : new DiscountPolicyByCustomerBus.getListDiscountPolicyByCustomer().execute().get()) {
 			assertNotEquals(id, p.getDiscountPolicyID());
 		}
+	}
+
+	@Test
+	public void aPolicyOrPromotionTheServerRefusesIsShownAsAnErrorAndNothingIsStoredUnderIt() throws Exception {
+		Data d = data(50000);
+		FrmDiscountPolicyByCustomer f = newCustomerPolicy(d);
+		try (AutoCloseable refused = proxy("/DiscountPolicyByCustomer/AddNew", -1)) {
+			f.btn_discountpolicybycustomer_sua.performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(new DiscountPolicyByCustomer_ProductBus.getListByDiscountPolicyID().execute(f.DiscountPolicyByCustomerID).get()
+				.isEmpty());
+
+		String id = "KM" + d.sfx;
+		android.app.Activity p = openScreen("frmPromotion");
+		settle();
+		p.findViewById(R.id.btn_promotion_them).performClick();
+		type(p, R.id.ed_promotion_machuongtrinh, id);
+		type(p, R.id.ed_promotion_tenchuongtrinh, "Khuyến mãi " + id);
+		type(p, R.id.ed_promotion_khuyenmai, "5");
+		type(p, R.id.ed_promotion_solanhdct, "3");
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/Promotion/AddNew", -1)) {
+			p.findViewById(R.id.btn_promotion_sua).performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertNull(promotion(id));
 	}
 
 	/** The promotion as stored: name|discount|bills or amount|applying, or null. */
@@ -709,6 +742,12 @@ public class PricingTest {
 			FrmCustomerPromotion f = (FrmCustomerPromotion) openScreen("frmCustomerPromotion");
 			assertEquals("Khách " + sfx + "|KM" + sfx + "|91.0|2", reached(f, many));
 			assertEquals("Khách lớn " + sfx + "|DS" + sfx + "|92.0|1", reached(f, big));
+			// a report that fails is an error, not an empty or partial list
+			ActivityMenu menu = toMenu();
+			try (AutoCloseable refused = proxy("TableRpt_CustomerPromotion", -1)) {
+				screen(menu, "frmCustomerPromotion");
+			}
+			assertTrue(errorShown().contains("refused"));
 		} finally {
 			// the report lists the best promotion reached: these leave with the test
 			new PromotionBus.postDelete().execute(p).get();

@@ -157,6 +157,31 @@ public class SalesReportsTest {
 	}
 
 	@Test
+	public void aReportWhoseLoadIsInterruptedOpensEmptyAndItsSpinnerStillWorks() throws Exception {
+		Calendar day = sales(customer("Chị Lan"));
+		assertEquals(0, interrupted(openScreen("frmSaleDetailBook"), R.id.ed_saledetailbook_tungay,
+				R.id.ed_saledetailbook_denngay, day, R.id.rd_saledetailbook_mathang, R.id.btn_saledetailbook_xem,
+				R.id.lv_chitiethoadon));
+		assertEquals(0, interrupted(openScreen("frmSaleDetailBook_Bill"), R.id.ed_thongkedoanhsohoadon_tungay,
+				R.id.ed_thongkedoanhsohoadon_denngay, day, R.id.rd_thongkedoanhsohoadon_calamviec,
+				R.id.btn_thongkedoanhsohoadon_xem, R.id.lv_thongkedoanhsotheohoadon));
+	}
+
+	/** Opens the report the filter asks for while this thread is interrupted, lets its spinner choose, and counts its rows. */
+	private static int interrupted(Activity filter, int from, int to, Calendar day, int grouping, int button, int list)
+			throws Exception {
+		type(filter, from, dmy(day));
+		type(filter, to, dmy(day));
+		click(filter, grouping);
+		click(filter, button);
+		Intent report = nextIntent(filter);
+		Thread.currentThread().interrupt();
+		Activity a = open(report);
+		shadowOf(Looper.getMainLooper()).idle();
+		return rows(a.findViewById(list));
+	}
+
+	@Test
 	public void salesSummaryByProductCustomerAndEmployeeWithTotals() throws Exception {
 		Calendar day = sales(customer("Chị Lan"));
 		Activity filter = openScreen("frmSaleSummaryBook");

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Stock vouchers (goods received, internal issues, stock adjustments) and cash and debts (expense
@@ -615,6 +616,33 @@ public class StockCashTest {
 		search.setText("khach a " + u.toLowerCase());
 		assertEquals(1, rows.getCount());
 		assertEquals("KHA" + u, shown(row(rows, 0), R.id.tv_item_receivablebalance_makhach));
+	}
+
+	@Test
+	public void anOpeningReceivableTheServerRefusesStaysToSaveAgainAndARefusedYearIsAnError() throws Exception {
+		String u = uid(), year = freshYear();
+		CongNoDauKy debts = (CongNoDauKy) fromMenu("Opening debt balance", () -> object("KHA" + u, "Khach A " + u, 1));
+		click(debts, R.id.btn_congnodauky_nophaithu);
+		FrmReceivableBalance r = (FrmReceivableBalance) next(debts);
+		setText(r, R.id.ed_receivablebalance_thang, year);
+		ListView rows = r.findViewById(R.id.lv_receivablebalance);
+		click(r, R.id.btn_receivablebalance_them);
+		chooseObjects("KHA", u);
+		setText(row(rows, 0), R.id.ed_item_receivablebalance_nophaithu, "500000");
+		try (AutoCloseable refused = proxy("/ReceivableBalance/AddNew", -1)) {
+			click(r, R.id.btn_receivablebalance_sua);
+		}
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("refused"));
+		assertEquals(1, rows.getCount());
+		click(r, R.id.btn_receivablebalance_sua);
+		setText(r, R.id.ed_receivablebalance_thang, "2100");
+		setText(r, R.id.ed_receivablebalance_thang, year);
+		assertEquals("500,000", shown(row(rows, 0), R.id.ed_item_receivablebalance_nophaithu));
+
+		try (AutoCloseable refused = proxy("/ReceivableBalance/ListByYear", -1)) {
+			setText(r, R.id.ed_receivablebalance_thang, "2100");
+		}
+		assertTrue(errorShown().contains("refused"));
 	}
 
 	// ---- helpers ----

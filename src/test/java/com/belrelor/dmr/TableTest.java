@@ -492,6 +492,12 @@ public class TableTest {
 		assertEquals(20000, lines(bill.getBillID()).get(0).getDiscountAmount(), 0);
 		assertEquals("30,000", text(order, R.id.tv_giamgiavalue));
 		assertEquals("77,000", text(order, R.id.tv_thanhtoanvalue));
+		// per category again with the box left empty: the line keeps its 20%
+		order.btn_giamgia.performClick();
+		Dialog untouched = ShadowDialog.getLatestDialog();
+		((TabHost) untouched.findViewById(R.id.tabHost)).setCurrentTab(1);
+		untouched.findViewById(R.id.btn_chapnhan_discount).performClick();
+		assertEquals(20000, lines(bill.getBillID()).get(0).getDiscountAmount(), 0);
 
 		order.btn_trove.performClick();
 		ActivityTable again = openTable(map, d.table);
@@ -536,6 +542,29 @@ public class TableTest {
 		assertEquals(2, new JSONObject(get("/api/bill/GetItemByKey/" + billID)).getInt("PaymentMethod"));
 		assertEquals(0, status(d.table));
 		assertNull(openBill(d.table));
+	}
+
+	@Test
+	public void aBillTheServerRefusesIsNotOpenedAndARefusedPaymentKeepsTheTableInUse() throws Exception {
+		Data d = data(40000);
+		FrmRestaurant map = map(d);
+		tapTable(map, d.table);
+		try (AutoCloseable refused = proxy("/bill/AddNew", -1)) {
+			map.btn_mo_ban.performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertNull(shadowOf(map).getNextStartedActivity());
+
+		ActivityTable order = order(map, d, d.product);
+		order.btn_thanhtoan.performClick();
+		AlertDialog pay = ShadowAlertDialog.getLatestAlertDialog();
+		try (AutoCloseable refused = proxy("/bill/Update", -1)) {
+			pay.findViewById(R.id.btn_luuvathoat).performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertFalse(order.isFinishing());
+		assertFalse(openBill(d.table).getPayStatus());
+		assertEquals(1, status(d.table));
 	}
 
 	@Test

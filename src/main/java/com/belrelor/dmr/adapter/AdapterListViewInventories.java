@@ -57,10 +57,6 @@ public class AdapterListViewInventories extends ArrayAdapter<Inventories> {
 		holder.ed_item_inventories_sl.setEnabled(editable);
 		holder.ed_item_inventories_thanhtien.setEnabled(editable);
 
-		// Watchers are attached before the fields are filled, so the setText calls below run them
-		// too.
-		event(holder);
-
 		convertView.setTag(holder);
 
 		Product p = new Product();
@@ -89,6 +85,9 @@ public class AdapterListViewInventories extends ArrayAdapter<Inventories> {
 		holder.ed_item_inventories_dongia.setText(Utinity.formatDouble(dongia , Utinity.So_Thap_Phan_Don_Gia));
 		holder.ed_item_inventories_sl.setText(Utinity.formatDouble(holder.in.getOpenQty(), Utinity.So_Thap_Phan_So_Luong));
 		holder.ed_item_inventories_thanhtien.setText(Utinity.formatDouble(holder.in.getOpenAmt(), Utinity.So_Thap_Phan_So_Tien));
+		// Watchers are attached after the fields are filled, so showing a row leaves its amount
+		// as stored.
+		event(holder);
 
 		return convertView;
 	}

@@ -129,13 +129,13 @@ public class BillBus {
 	 * Posts the first bill argument as JSON to the add endpoint; extra arguments are ignored and
 	 * an empty call throws inside the try and is only logged.
 	 */
-	public static class postAddNewBillTask extends AsyncTask<Bill, Void, Void> {
+	public static class postAddNewBillTask extends AsyncTask<Bill, Void, String> {
 		
 		public postAddNewBillTask() {
 		}
 
 		@Override
-		protected Void doInBackground(Bill... params) {
+		protected String doInBackground(Bill... params) {
 			try {
 				
 				URL url = new URL(Utinity.setUrl("bill", "AddNew"));
@@ -163,8 +163,8 @@ public class BillBus {
 				wr.flush();
 
 				StringBuilder sb = new StringBuilder();
-				// Only a 200 response body is read; other codes are logged by message and the task
-				// still completes with no signal to the caller.
+				// Only a 200 response body is read and returned; other codes are logged by message
+				// and the task returns null.
 				if (con.getResponseCode() == 200) {
 					BufferedReader br = new BufferedReader(
 							new InputStreamReader(con.getInputStream(), "utf-8"));
@@ -176,6 +176,7 @@ public class BillBus {
 
 					Log.d("sb", "" + sb.toString());
 
+					return sb.toString();
 				} else {
 					Log.d("con", "" + con.getResponseMessage());
 				}
@@ -190,13 +191,13 @@ public class BillBus {
 	/**
 	 * Same request shape as the add task, sent to the update endpoint.
 	 */
-	public static class postUpdateBillTask extends AsyncTask<Bill, Void, Void> {
+	public static class postUpdateBillTask extends AsyncTask<Bill, Void, String> {
 
 		public postUpdateBillTask() {
 		}
 
 		@Override
-		protected Void doInBackground(Bill... params) {
+		protected String doInBackground(Bill... params) {
 			try {
 
 				URL url = new URL(Utinity.setUrl("bill", "Update"));
@@ -232,6 +233,7 @@ public class BillBus {
 
 					Log.d("con update bill", "" + sb.toString());
 
+					return sb.toString();
 				} else {
 					Log.d("con", "" + con.getResponseMessage());
 				}

@@ -45,11 +45,10 @@ public class DiscountPolicyByCustomerBus {
 		}
 	}
 
-	public static class postAddNewDiscountPolicyByCustomerTask extends AsyncTask<DiscountPolicyByCustomer, Void, Void> {
+	public static class postAddNewDiscountPolicyByCustomerTask extends AsyncTask<DiscountPolicyByCustomer, Void, String> {
 		@Override
-		protected Void doInBackground(DiscountPolicyByCustomer... params) {
-			Http.post(Utinity.setUrl("DiscountPolicyByCustomer", "AddNew"), params[0]);
-			return null;
+		protected String doInBackground(DiscountPolicyByCustomer... params) {
+			return Http.post(Utinity.setUrl("DiscountPolicyByCustomer", "AddNew"), params[0]);
 		}
 	}
 

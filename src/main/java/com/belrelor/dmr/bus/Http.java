@@ -6,6 +6,7 @@ import com.belrelor.dmr.Utinity;
 import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,5 +43,13 @@ public class Http {
 			Log.d("error", "" + ex.toString());
 		}
 		return null;
+	}
+
+	/** A task's answer, or an IOException when it has none: the request failed or was refused. */
+	public static <T> T answered(T answer) throws IOException {
+		if (answer == null) {
+			throw new IOException("The server refused the request or could not be reached");
+		}
+		return answer;
 	}
 }

@@ -72,11 +72,10 @@ public class OrderBus {
 		}
 	}
 
-	public static class postAddNewOrderTask extends AsyncTask<Order, Void, Void> {
+	public static class postAddNewOrderTask extends AsyncTask<Order, Void, String> {
 		@Override
-		protected Void doInBackground(Order... params) {
-			Http.post(Utinity.setUrl("order", "AddNew"), params[0]);
-			return null;
+		protected String doInBackground(Order... params) {
+			return Http.post(Utinity.setUrl("order", "AddNew"), params[0]);
 		}
 	}
 

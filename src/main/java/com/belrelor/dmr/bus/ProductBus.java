@@ -21,12 +21,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ProductBus {
-	public static class postAddNewProductTask extends AsyncTask<Product, Void, Void>{
+	public static class postAddNewProductTask extends AsyncTask<Product, Void, String>{
 
 		@Override
-		protected Void doInBackground(Product... params) {
-			// The outcome reaches only the log, never the caller. The task returns null whether
-			// the server accepted the product, refused it or could not be reached.
+		protected String doInBackground(Product... params) {
+			// The task returns the server's answer, or null when the server refused the product or
+			// could not be reached.
 			HttpURLConnection con;
 			try {
 			// Only params[0] is sent. Any extra products are ignored, and an empty call throws
@@ -63,6 +63,7 @@ public class ProductBus {
 					}
 					br.close();
 					Log.d("sb",""+sb.toString());
+					return sb.toString();
 					
 				} else {
 					Log.d("con new Product",""+con.getResponseMessage());
@@ -75,10 +76,10 @@ public class ProductBus {
 			return null;
 		}
 	}
-	public static class postUpdateProductTask extends AsyncTask<Product, Void, Void>{
+	public static class postUpdateProductTask extends AsyncTask<Product, Void, String>{
 
 		@Override
-		protected Void doInBackground(Product... params) {
+		protected String doInBackground(Product... params) {
 			HttpURLConnection con;
 			try {
 			// This uses the same request shape as AddNew; only the action name differs. The JSON
@@ -108,6 +109,7 @@ public class ProductBus {
 					} 
 					br.close();
 					Log.d("sb",""+sb.toString());
+					return sb.toString();
 					
 				} else {
 					Log.d("con update Product",""+con.getResponseMessage());
@@ -120,10 +122,10 @@ public class ProductBus {
 			return null;
 		}
 	}
-	public static class postDeleteProductTask extends AsyncTask<Product, Void, Void>{
+	public static class postDeleteProductTask extends AsyncTask<Product, Void, String>{
 
 		@Override
-		protected Void doInBackground(Product... params) {
+		protected String doInBackground(Product... params) {
 			HttpURLConnection con;
 			try {
 			// Delete also posts the full serialized product rather than just its ID.
@@ -154,6 +156,7 @@ public class ProductBus {
 					}
 					br.close();
 					Log.d("sb",""+sb.toString());
+					return sb.toString();
 					
 				} else {
 					Log.d("con delete Product",""+con.getResponseMessage());

@@ -43,19 +43,17 @@ public class PromotionBus {
 		}
 	}
 
-	public static class postAddNew extends AsyncTask<Promotion, Void, Void> {
+	public static class postAddNew extends AsyncTask<Promotion, Void, String> {
 		@Override
-		protected Void doInBackground(Promotion... params) {
-			Http.post(Utinity.setUrl("Promotion", "AddNew"), params[0]);
-			return null;
+		protected String doInBackground(Promotion... params) {
+			return Http.post(Utinity.setUrl("Promotion", "AddNew"), params[0]);
 		}
 	}
 
-	public static class postUpdate extends AsyncTask<Promotion, Void, Void> {
+	public static class postUpdate extends AsyncTask<Promotion, Void, String> {
 		@Override
-		protected Void doInBackground(Promotion... params) {
-			Http.post(Utinity.setUrl("Promotion", "Update"), params[0]);
-			return null;
+		protected String doInBackground(Promotion... params) {
+			return Http.post(Utinity.setUrl("Promotion", "Update"), params[0]);
 		}
 	}
 

@@ -182,8 +182,7 @@ public class ReceivableBalanceBus {
 	
 	/**
 	 * params[0] is the year, appended to the query string as given. Any failure, including a
-	 * timeout, bad JSON or one bad element, is only printed, and the caller receives whatever was
-	 * parsed before that point, which may be an empty list.
+	 * timeout, bad JSON or one bad element, is printed and gives null, not a partial list.
 	 */
 	public static class getListByYear extends AsyncTask<String, Void, ArrayList<ReceivableBalance>>{
 		@Override
@@ -207,6 +206,7 @@ public class ReceivableBalanceBus {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 			return arr;
 		}
@@ -214,13 +214,13 @@ public class ReceivableBalanceBus {
 	}
 	/**
 	 * Posts params[0] as JSON through Gson, so the server sees field names as Gson derives them
-	 * from ReceivableBalance, not the capitalised keys read in parsing. The task returns nothing,
-	 * so the caller cannot learn whether the add succeeded.
+	 * from ReceivableBalance, not the capitalised keys read in parsing. The task returns the
+	 * server's answer, or null when the add failed.
 	 */
-	public static class postAddNew extends AsyncTask<ReceivableBalance, Void, Void> {
+	public static class postAddNew extends AsyncTask<ReceivableBalance, Void, String> {
 
 		@Override
-		protected Void doInBackground(ReceivableBalance... params) {
+		protected String doInBackground(ReceivableBalance... params) {
 
 			try {
 				URL url = new URL(Utinity.setUrl("ReceivableBalance", "AddNew"));
@@ -247,11 +247,10 @@ public class ReceivableBalanceBus {
 				                      new InputStreamReader(connection.getInputStream(),"utf-8"));  
 				              String line = null;  
 				              while ((line = br.readLine()) != null) {  
-				                  // The response body is collected line by line but never returned
-				                  // or used.
 				                  sb.append(line + "\n");  
 				              }  
 				              br.close();  
+				              return sb.toString();
 				  }else{  
 				    Log.d("Add new ReceivableBalance", connection.getResponseMessage());  
 				  }

@@ -34,17 +34,16 @@ import org.json.JSONObject;
 
 /**
  * Each nested task fetches one report from the server and turns the JSON array in the response
- * into a list of model objects. doInBackground never returns null. Any failure (bad params,
- * network, bad JSON, a missing key) is logged, and whatever was collected so far comes back, often
- * an empty list. Callers cannot tell "no rows" from "request failed".
+ * into a list of model objects. getArrCustomerPromotion returns null on any failure. The other
+ * tasks never return null: any failure (bad params, network, bad JSON, a missing key) is logged,
+ * and whatever was collected so far comes back, often an empty list, so their callers cannot tell
+ * "no rows" from "request failed".
  */
 public class ReportBus {
     public static class getArrCustomerPromotion extends AsyncTask<String, Void, ArrayList<CustomerPromotion>>{
 
         @Override
         protected ArrayList<CustomerPromotion> doInBackground(String... params) {
-            // The list is created before the try block, so the catch path can still return it
-            // instead of null.
             ArrayList<CustomerPromotion> arr = new ArrayList<CustomerPromotion>();
             try {
                 // action is sent with an empty value. params[0] and params[1] are the date bounds,
@@ -65,7 +64,7 @@ public class ReportBus {
                 Log.d("json json json", ""+json);
                 // An empty body is taken to mean no rows, and the list comes back empty. Any other
                 // text must be a JSON array, or the JSONArray constructor throws and the catch
-                // returns the empty list.
+                // returns null.
                 if(!json.equals("")){
                     JSONArray array = new JSONArray(json);
                     for (int i = 0; i < array.length(); i++) {
@@ -75,7 +74,7 @@ public class ReportBus {
                         c.setCustomerID(o.getString("CustomerID"));
                         c.setCustomerName(o.getString("CustomerName"));
                         // getInt and getDouble throw if the key is missing or the value cannot be
-                        // read as a number. That stops the loop at this row.
+                        // read as a number. That stops the loop, and the task returns null.
                         c.setCustomerNumberBill(o.getInt("CustomerNumberBill"));
                         c.setDiscount(o.getDouble("Discount"));
                         c.setEmail(o.getString("Email"));
@@ -91,6 +90,7 @@ public class ReportBus {
             } catch (Exception e) {
                 Log.d("error CustomerPromotion", ""+e.toString());
                 e.printStackTrace();
+                return null;
             }
             return arr;
         }

@@ -641,11 +641,12 @@ public class ProductBus {
 
 	/**
 	 * Sends the whole Product as JSON to Delete, using the same request pattern as
-	 * postAddNewProductTask. The full object, not just the ID, is serialized and logged.
+	 * postAddNewProductTask. The full object, not just the ID, is serialized and logged. The task
+	 * returns the server's answer, or null when the delete failed.
 	 */
-	public static class postDeleteProductTask extends AsyncTask<Product, Void, Void> {
+	public static class postDeleteProductTask extends AsyncTask<Product, Void, String> {
 		@Override
-		protected Void doInBackground(Product... params) {
+		protected String doInBackground(Product... params) {
 			try {
 				URL url = new URL( Utinity.setUrl("product", "Delete"));
 
@@ -674,6 +675,7 @@ public class ProductBus {
 					}
 					br.close();
 					Log.d("sb", "" + sb.toString());
+					return sb.toString();
 				} else {
 					Log.d("con delete Product", "" + con.getResponseMessage());
 				}
