@@ -289,12 +289,14 @@ public class AppLaunch {
 		proxy.setExecutor(Executors.newCachedThreadPool());
 		proxy.createContext("/", x -> {
 			String path = x.getRequestURI().toString();
+			if (path.contains(part) && delayMs < 0) {
+				x.sendResponseHeaders(500, -1);
+				x.close();
+				return;
+			}
 			byte[] answer = new byte[0];
 			int code = 500;
 			try {
-				if (path.contains(part) && delayMs < 0) {
-					throw new IOException("refused");
-				}
 				if (path.contains(part)) {
 					Thread.sleep(delayMs);
 				}
