@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.belrelor.dmr.adapter.AdapterListViewBillDetail;
 import com.belrelor.dmr.bus.BillBus;
 import com.belrelor.dmr.bus.BillDetailBus;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.TableBus;
 import com.belrelor.dmr.object.Bill;
 import com.belrelor.dmr.object.BillDetail;
@@ -129,7 +130,7 @@ public class DialogChuyenBill extends android.app.AlertDialog{
 					if(arrbill1.size()!=0) // neu bill1 co item
 					{
 						/*de rong bill1*/
-						new BillBus.deleteAllBilldetailByBillID().execute(billID1).get();
+						Http.answered(new BillBus.deleteAllBilldetailByBillID().execute(billID1).get());
 						double amount = 0;
 						for(int i=0;i<arrbill1.size();i++)
 						{
@@ -152,7 +153,7 @@ public class DialogChuyenBill extends android.app.AlertDialog{
 					{
 						/*de rong bill1 */
 						Bill b=new BillBus.getBIllByBillID().execute(billID1).get();
-						new BillBus.deleteAllBilldetailByBillID().execute(billID1).get();
+						Http.answered(new BillBus.deleteAllBilldetailByBillID().execute(billID1).get());
 						new BillBus.postDeleteBillTask().execute(b).get();
 						new TableBus.postTableStatusTask().execute(tableID1,"0").get();
 					}
@@ -174,7 +175,7 @@ public class DialogChuyenBill extends android.app.AlertDialog{
 								new BillDetailBus.postAddNewBillDetailTask().execute(b).get();
 							}
 						}
-						else
+						else if(arrbill2.size()!=0) // a fresh bill only when something was moved to table 2
 						{
 							new BillBus.postAddNewBillTask().execute(BillBus.createBill(tableID2, ID)).get(); // them bill voi table id2,bill id
 							new TableBus.postTableStatusTask().execute(tableID2,"1").get();
@@ -193,7 +194,7 @@ public class DialogChuyenBill extends android.app.AlertDialog{
 						if(arrbill2.size()!=0) // neu bill2 co item
 						{
 							/*de rong bill2*/
-							new BillBus.deleteAllBilldetailByBillID().execute(billID2).get();
+							Http.answered(new BillBus.deleteAllBilldetailByBillID().execute(billID2).get());
 							double amount = 0;
 							for(int i=0;i<arrbill2.size();i++)
 							{
@@ -212,7 +213,7 @@ public class DialogChuyenBill extends android.app.AlertDialog{
 						{
 							/*de rong bill2 */
 							Bill b=new BillBus.getBIllByBillID().execute(billID2).get();
-							new BillBus.deleteAllBilldetailByBillID().execute(billID2).get();
+							Http.answered(new BillBus.deleteAllBilldetailByBillID().execute(billID2).get());
 							new BillBus.postDeleteBillTask().execute(b).get();
 							new TableBus.postTableStatusTask().execute(tableID2,"0").get();
 						}
@@ -220,6 +221,7 @@ public class DialogChuyenBill extends android.app.AlertDialog{
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					Utinity.showDialogError(context, e);
 				}
 				// Set before dismiss so code reacting to dismissal can see that execute was
 				// pressed.

@@ -30,6 +30,7 @@ import com.belrelor.dmr.adapter.AdapterSpinner;
 import com.belrelor.dmr.adapter.AdapterSpinnerAdjustInventory;
 import com.belrelor.dmr.bus.AdjustInventoryBus;
 import com.belrelor.dmr.bus.AdjustInventoryDetailBus;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.object.AdjustInventory;
 import com.belrelor.dmr.object.AdjustInventoryDetail;
 import com.belrelor.dmr.object.Product;
@@ -463,9 +464,10 @@ public class FrmAdjustInventory extends Activity{
 						try {
 							// Each detail is posted and awaited one at a time on the UI thread. A
 							// failed detail is logged and skipped, and the rest are still posted.
-							new AdjustInventoryDetailBus.postAddNewAdjustInventoryDetailTask().execute(arrDetail.get(i)).get();
+							Http.answered(new AdjustInventoryDetailBus.postAddNewAdjustInventoryDetailTask().execute(arrDetail.get(i)).get());
 						} catch (Exception e) {
 							e.printStackTrace();
+							Utinity.showDialogError(FrmAdjustInventory.this, e);
 						}
 					}
 				}
@@ -485,9 +487,10 @@ public class FrmAdjustInventory extends Activity{
 							// Details are re-pointed to the new header ID before insert, so they
 							// follow the new version rather than OldID.
 							arrDetail.get(i).setAdjustInventoryID(inventory.getID());
-							new AdjustInventoryDetailBus.postAddNewAdjustInventoryDetailTask().execute(arrDetail.get(i)).get();
+							Http.answered(new AdjustInventoryDetailBus.postAddNewAdjustInventoryDetailTask().execute(arrDetail.get(i)).get());
 						} catch (Exception e) {
 							e.printStackTrace();
+							Utinity.showDialogError(FrmAdjustInventory.this, e);
 						}
 					}
 				}

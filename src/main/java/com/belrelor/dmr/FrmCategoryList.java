@@ -25,6 +25,7 @@ import com.belrelor.dmr.EditTextWithDeleteButton.TextChangedListener;
 import com.belrelor.dmr.adapter.AdapterListViewCategoryList;
 import com.belrelor.dmr.adapter.AdapterSpinner;
 import com.belrelor.dmr.bus.CategoriesBus;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.object.Categories;
 
 import java.util.ArrayList;
@@ -235,9 +236,10 @@ public class FrmCategoryList extends Activity {
                                             Categories c = arrC.get(positon);
                                             arrC.remove(positon);
                                             try {
-                                                new CategoriesBus.postDeleteCategoryTask().execute(c).get();
+                                                Http.answered(new CategoriesBus.postDeleteCategoryTask().execute(c).get());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                Utinity.showDialogError(FrmCategoryList.this, e);
                                             }
                                             binding(0);
                                             positon = 0;
@@ -266,7 +268,7 @@ public class FrmCategoryList extends Activity {
                 if (add && checkInput()) {
                     Categories c = getCategory();
                     try {
-                        new CategoriesBus.postAddNewCategoryTask().execute(c).get();
+                        Http.answered(new CategoriesBus.postAddNewCategoryTask().execute(c).get());
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(FrmCategoryList.this, e.toString(),
@@ -288,7 +290,7 @@ public class FrmCategoryList extends Activity {
                 if (update && checkInput()) {
                     Categories c = getCategory();
                     try {
-                        new CategoriesBus.postUpdateCategoryTask().execute(c).get();
+                        Http.answered(new CategoriesBus.postUpdateCategoryTask().execute(c).get());
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(FrmCategoryList.this, e.toString(),

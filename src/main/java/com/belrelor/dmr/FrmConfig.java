@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belrelor.dmr.bus.ConfigBus;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.object.Config;
 
 import java.util.ArrayList;
@@ -185,7 +186,7 @@ public class FrmConfig extends Activity {
 						Config config = arrC.get(i);
 						config.setValue(ed_giatri[i].getText().toString());
 						try {
-							new ConfigBus.postUpdateConfigTask().execute(config).get();
+							Http.answered(new ConfigBus.postUpdateConfigTask().execute(config).get());
 						} catch (Exception e) {
 							e.printStackTrace();
 							Toast.makeText(FrmConfig.this, e.toString(),

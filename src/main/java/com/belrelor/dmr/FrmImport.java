@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.belrelor.dmr.adapter.AdapterListViewImport;
 import com.belrelor.dmr.adapter.AdapterSpinnerImport;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.ImportBus;
 import com.belrelor.dmr.bus.ImportDetailBus;
 import com.belrelor.dmr.object.Import;
@@ -591,7 +592,7 @@ public class FrmImport extends Activity {
 	
 	/**
 	 * Save puts the buttons back to Edit and Exit, then posts the import and its lines. For a new
-	 * import each post is waited on; for an edit the old record is marked with status 2 before the
+	 * import each post is waited on; for an edit the old record is marked with status 2 once the
 	 * copy is added.
 	 */
 	private void luu(){
@@ -614,25 +615,26 @@ public class FrmImport extends Activity {
 							.getText().toString()));
 					// add import
 					try {
-						new ImportBus.postAddNewImportTask().execute(im).get();
+						Http.answered(new ImportBus.postAddNewImportTask().execute(im).get());
 					} catch (Exception e) {
 						e.printStackTrace();
+						Utinity.showDialogError(FrmImport.this, e);
+						return;
 					}
 					// add import detail
 					for (int i = 0; i < arrDetail.size(); i++) {
 						try {
-							new ImportDetailBus.postAddNewImportDetailTask()
-									.execute(arrDetail.get(i)).get();
+							Http.answered(new ImportDetailBus.postAddNewImportDetailTask()
+									.execute(arrDetail.get(i)).get());
 						} catch (Exception e) {
 							e.printStackTrace();
+							Utinity.showDialogError(FrmImport.this, e);
 						}
 					}
 					updateListview(positionsp);
 				}
 
 				if (update) {
-					// remove old import by id update status=2;
-					new ImportBus.postUpdateImportStatusTask().execute(new String[] {old_id,"2"});
 					// create new import by new id
 					Import im = arrSP.get(positionsp);
 					im.setDeliverer(ed_import_nguoigiao.getText().toString());
@@ -641,10 +643,14 @@ public class FrmImport extends Activity {
 					im.setImportDate(Utinity.convertStringToDate(ed_import_ngay
 							.getText().toString()));
 					try {
-						new ImportBus.postAddNewImportTask().execute(im).get();
+						Http.answered(new ImportBus.postAddNewImportTask().execute(im).get());
 					} catch (Exception e) {
 						e.printStackTrace();
+						Utinity.showDialogError(FrmImport.this, e);
+						return;
 					}
+					// remove old import by id update status=2;
+					new ImportBus.postUpdateImportStatusTask().execute(new String[] {old_id,"2"});
 
 					// add import detail
 					for (int i = 0; i < arrDetail.size(); i++) {
@@ -654,12 +660,11 @@ public class FrmImport extends Activity {
 							arrDetail.get(i).setImportID(im.getImportID());
 							arrDetail.get(i).setImportDetailID(
 									Utinity.createID(i));
-							// Unlike the add path, this post is not waited on, so updateListview
-							// below may read the lines before they are stored.
-							new ImportDetailBus.postAddNewImportDetailTask()
-									.execute(arrDetail.get(i));
+							Http.answered(new ImportDetailBus.postAddNewImportDetailTask()
+									.execute(arrDetail.get(i)).get());
 						} catch (Exception e) {
 							e.printStackTrace();
+							Utinity.showDialogError(FrmImport.this, e);
 						}
 					}
 

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.belrelor.dmr.adapter.AdapterListViewInnerImExport;
 import com.belrelor.dmr.adapter.AdapterSpinnerInnerImExport;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.InnerImExportBus;
 import com.belrelor.dmr.bus.InnerImExportDetailBus;
 import com.belrelor.dmr.object.InnerImExport;
@@ -550,25 +551,24 @@ public class FrmInnerExport extends Activity {
 							.toString());
 					in.setDoccument("");
 					try {
-						new InnerImExportBus.postAddNewInnerImExportTask()
-								.execute(in).get();
+						Http.answered(new InnerImExportBus.postAddNewInnerImExportTask()
+								.execute(in).get());
 					} catch (Exception e) {
 						e.printStackTrace();
 						reopenForm();
 						return;
 					}
-					// Every detail row gets a fresh ID from createID(i) and the header ID. These
-					// posts are not waited on, so updateListview may read the list back before
-					// they finish.
+					// Every detail row gets a fresh ID from createID(i) and the header ID.
 					for (int i = 0; i < arrlv.size(); i++) {
 						arrlv.get(i).setInnerImExportID(
 								arrSP.get(positionsp).getID());
 						arrlv.get(i).setID(Utinity.createID(i));
 						try {
-							new InnerImExportDetailBus.postAddNewInnerImExportDetailTask()
-									.execute(arrlv.get(i));
+							Http.answered(new InnerImExportDetailBus.postAddNewInnerImExportDetailTask()
+									.execute(arrlv.get(i)).get());
 						} catch (Exception e) {
 							e.printStackTrace();
+							Utinity.showDialogError(FrmInnerExport.this, e);
 						}
 					}
 					updateListview(positionsp);
@@ -597,8 +597,8 @@ public class FrmInnerExport extends Activity {
 					in.setCurrencyID("");
 					in.setExRate(0);
 					try {
-						new InnerImExportBus.postAddNewInnerImExportTask()
-								.execute(in).get();
+						Http.answered(new InnerImExportBus.postAddNewInnerImExportTask()
+								.execute(in).get());
 						// This status change is not waited on with get(), unlike the insert
 						// before it.
 						new InnerImExportBus.postUpdateInnerImExportStatusTask()
@@ -613,10 +613,11 @@ public class FrmInnerExport extends Activity {
 						arrlv.get(i).setInnerImExportID(in.getID());
 						arrlv.get(i).setID(Utinity.createID(i));
 						try {
-							new InnerImExportDetailBus.postAddNewInnerImExportDetailTask()
-									.execute(arrlv.get(i));
+							Http.answered(new InnerImExportDetailBus.postAddNewInnerImExportDetailTask()
+									.execute(arrlv.get(i)).get());
 						} catch (Exception e) {
 							e.printStackTrace();
+							Utinity.showDialogError(FrmInnerExport.this, e);
 						}
 					}
 					updateListview(positionsp);

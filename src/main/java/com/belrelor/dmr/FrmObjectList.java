@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.belrelor.dmr.adapter.AdapterListViewObjectList;
 import com.belrelor.dmr.adapter.AdapterSpinner;
 import com.belrelor.dmr.adapter.AdapterSpinnerObjectGroup;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.ObjectBus;
 import com.belrelor.dmr.bus.ObjectGroupBus;
 import com.belrelor.dmr.object.Object;
@@ -537,9 +538,10 @@ public class FrmObjectList extends Activity {
                                 try {
                                     // Deletes the row positonlv points to in the filtered list,
                                     // the row shown in the form.
-                                    new ObjectBus.postDeleteObjectTask().execute(arrAL.get(positonlv)).get();
+                                    Http.answered(new ObjectBus.postDeleteObjectTask().execute(arrAL.get(positonlv)).get());
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Utinity.showDialogError(FrmObjectList.this, e);
                                 }
                                 updateListView();
                                 // Rebinds row 0 and resets positonlv to match, so a second delete
@@ -562,7 +564,7 @@ public class FrmObjectList extends Activity {
                 if(checkSpace()){
                     if(add) {
                         try {
-                            new ObjectBus.postAddNewObjectTask().execute(getObjectAddNew()).get();
+                            Http.answered(new ObjectBus.postAddNewObjectTask().execute(getObjectAddNew()).get());
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(FrmObjectList.this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
@@ -571,7 +573,7 @@ public class FrmObjectList extends Activity {
                     }
                     if(update){
                         try {
-                            new ObjectBus.postUpdateObjectTask().execute(getObjectUpdate(arrAL.get(positonlv))).get();
+                            Http.answered(new ObjectBus.postUpdateObjectTask().execute(getObjectUpdate(arrAL.get(positonlv))).get());
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(FrmObjectList.this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();

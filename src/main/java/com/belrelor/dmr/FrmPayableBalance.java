@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belrelor.dmr.adapter.AdapterListViewPayableBalance;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.ObjectBus;
 import com.belrelor.dmr.bus.PayableBalanceBus;
 import com.belrelor.dmr.object.PayableBalance;
@@ -277,9 +278,10 @@ public class FrmPayableBalance extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				try {
-					new PayableBalanceBus.postDeleteTask().execute(arrShow.get(positionlv)).get();
+					Http.answered(new PayableBalanceBus.postDeleteTask().execute(arrShow.get(positionlv)).get());
 				} catch (Exception e) {
 					e.printStackTrace();
+					Utinity.showDialogError(FrmPayableBalance.this, e);
 				}
 				updateListView();
 				dialog.dismiss();
@@ -300,10 +302,10 @@ public class FrmPayableBalance extends Activity {
 		for (PayableBalance r : arrAll) {
 			try {
 				if (arrNew.contains(r)) {
-					new PayableBalanceBus.postAddNew().execute(r).get();
+					Http.answered(new PayableBalanceBus.postAddNew().execute(r).get());
 					arrNew.remove(r);
 				} else {
-					new PayableBalanceBus.postUpdateTask().execute(r).get();
+					Http.answered(new PayableBalanceBus.postUpdateTask().execute(r).get());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.belrelor.dmr.adapter.AdapterListViewPayment;
 import com.belrelor.dmr.adapter.AdapterSpinnerPayment;
 import com.belrelor.dmr.bus.ExpenseBus;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.PaymentBus;
 import com.belrelor.dmr.object.Expense;
 import com.belrelor.dmr.object.Payment;
@@ -455,7 +456,7 @@ private void updateListview() {
 						// Adding posts the form and reloads the list for the month in
 						// ed_payment_thang. A payment dated in another month will not appear until
 						// that month is chosen.
-						new PaymentBus.postAddNewPaymentTask().execute(getPaymentAdd()).get();
+						Http.answered(new PaymentBus.postAddNewPaymentTask().execute(getPaymentAdd()).get());
 						updateListview();
 						// the form shows the payment that edit and delete act on
 						binding(positionlv);
@@ -468,11 +469,12 @@ private void updateListview() {
 				{
 					try {
 						// An edit builds a fresh copy from the form, so a bad field leaves the old
-						// record as it is; then it sets status "2" on the old record and adds the
-						// copy. Both calls block the UI thread with get().
+						// record as it is; then it adds the copy and sets status "2" on the old
+						// record, so a refused copy leaves it too. Both calls block the UI thread
+						// with get().
 						Payment p = getPaymentAdd();
+						Http.answered(new PaymentBus.postAddNewPaymentTask().execute(p).get());
 						new PaymentBus.postUpdatePaymentStatusTask().execute(arrlv.get(positionlv).getID(),"2").get();
-						new PaymentBus.postAddNewPaymentTask().execute(p).get();
 					} catch (Exception e) {
 						e.printStackTrace();
 						reopenForm(e);

@@ -29,10 +29,12 @@ import android.widget.Toast;
 import com.belrelor.dmr.adapter.AdapterListViewReceipt;
 import com.belrelor.dmr.adapter.AdapterSpinnerPayment;
 import com.belrelor.dmr.bus.ExpenseBus;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.ReceiptBus;
 import com.belrelor.dmr.object.Expense;
 import com.belrelor.dmr.object.Receipt;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -471,12 +473,13 @@ public class FrmReceipt extends Activity {
 				
 				if (add) {
 					try {
-						new ReceiptBus.postAddNewReceiptTask().execute(new Receipt[] { getReceiptAdd() }).get();
+						Http.answered(new ReceiptBus.postAddNewReceiptTask().execute(new Receipt[] { getReceiptAdd() }).get());
 						updateListview();
 						// the form shows the receipt that edit and delete act on
 						binding(positionlv);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Utinity.showDialogError(FrmReceipt.this, e);
 					}
 					
 				}
@@ -485,20 +488,23 @@ public class FrmReceipt extends Activity {
 					Receipt r;
 					try {
 						// An update does not change the row in place. The new record is built from
-						// the form first; then the old record gets status "2" and the new one, with
-						// a fresh ID, is added, so both calls must run in this order.
+						// the form first; then the new one, with a fresh ID, is added, and only then
+						// does the old record get status "2", so a refused copy leaves it listed.
 						r = getReceiptAdd();
-						new ReceiptBus.postUpdateReceiptStatusTask().execute(new String[] { arrlv.get(positionlv).getID(), "2" }).get();
 					} catch (Exception e) {
 						e.printStackTrace();
 						return;
 					}
 					try {
-						new ReceiptBus.postAddNewReceiptTask().execute(new Receipt[] { r }).get();
+						Http.answered(new ReceiptBus.postAddNewReceiptTask().execute(new Receipt[] { r }).get());
+						new ReceiptBus.postUpdateReceiptStatusTask().execute(new String[] { arrlv.get(positionlv).getID(), "2" }).get();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} catch (ExecutionException e) {
 						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+						Utinity.showDialogError(FrmReceipt.this, e);
 					}
 					updateListview();
 					if(positionlv >= arrlv.size()) positionlv = 0;

@@ -279,9 +279,10 @@ public class FrmReceivableBalance extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				try {
-					new ReceivableBalanceBus.postDeleteTask().execute(arrShow.get(positionlv)).get();
+					Http.answered(new ReceivableBalanceBus.postDeleteTask().execute(arrShow.get(positionlv)).get());
 				} catch (Exception e) {
 					e.printStackTrace();
+					Utinity.showDialogError(FrmReceivableBalance.this, e);
 				}
 				updateListView();
 				dialog.dismiss();
@@ -305,7 +306,7 @@ public class FrmReceivableBalance extends Activity {
 					Http.answered(new ReceivableBalanceBus.postAddNew().execute(r).get());
 					arrNew.remove(r);
 				} else {
-					new ReceivableBalanceBus.postUpdateTask().execute(r).get();
+					Http.answered(new ReceivableBalanceBus.postUpdateTask().execute(r).get());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

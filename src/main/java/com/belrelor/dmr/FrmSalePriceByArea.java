@@ -21,6 +21,7 @@ import com.belrelor.dmr.adapter.AdapterListViewSalePriceArea;
 import com.belrelor.dmr.adapter.AdapterSpinner;
 import com.belrelor.dmr.adapter.AdapterSpinnerArea;
 import com.belrelor.dmr.bus.AreaBus;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.ProductBus;
 import com.belrelor.dmr.bus.SalePriceByAreaBus;
 import com.belrelor.dmr.object.Area;
@@ -349,11 +350,12 @@ public class FrmSalePriceByArea extends Activity {
 
 					try {
 						if (positonl >= 0 && positonl < arrSale.size()) {
-							new SalePriceByAreaBus.postDeleteSalePriceByAreaTask()
-									.execute(arrSale.get(positonl)).get();
+							Http.answered(new SalePriceByAreaBus.postDeleteSalePriceByAreaTask()
+									.execute(arrSale.get(positonl)).get());
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Utinity.showDialogError(FrmSalePriceByArea.this, e);
 					}
 					positonl = -1;
 					initListview(positonsp);
@@ -377,10 +379,16 @@ public class FrmSalePriceByArea extends Activity {
 				if (add) {
 					for (int i = 0; i < arrSale.size(); i++) {
 						try {
-							new SalePriceByAreaBus.postSaveSalePriceByAreaTask()
-									.execute(arrSale.get(i)).get();
+							Http.answered(new SalePriceByAreaBus.postSaveSalePriceByAreaTask()
+									.execute(arrSale.get(i)).get());
 						} catch (Exception e) {
 							e.printStackTrace();
+							// the rows stay in edit mode to be saved again
+							Utinity.showDialogError(FrmSalePriceByArea.this, e);
+							enableView(true);
+							luu();
+							huy();
+							return;
 						}
 					}
 
@@ -388,10 +396,16 @@ public class FrmSalePriceByArea extends Activity {
 				if (update) {
 					for (int i = 0; i < arrSale.size(); i++) {
 						try {
-							new SalePriceByAreaBus.postUpdateSalePriceByAreaTask()
-									.execute(arrSale.get(i)).get();
+							Http.answered(new SalePriceByAreaBus.postUpdateSalePriceByAreaTask()
+									.execute(arrSale.get(i)).get());
 						} catch (Exception e) {
 							e.printStackTrace();
+							// the rows stay in edit mode to be saved again
+							Utinity.showDialogError(FrmSalePriceByArea.this, e);
+							enableView(true);
+							luu();
+							huy();
+							return;
 						}
 					}
 

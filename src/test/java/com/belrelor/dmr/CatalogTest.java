@@ -301,6 +301,42 @@ public class CatalogTest {
 	}
 
 	@Test
+	public void aCategoryTheServerRefusesKeepsTheFormInEditModeAndARefusedDeleteKeepsIt() throws Exception {
+		String id = "C" + uid();
+		Activity s = openScreen("frmCategoryList");
+		ListView lv = s.findViewById(R.id.lv_categorylist);
+		click(s, R.id.btn_categorylist_them);
+		type(s, R.id.ed_categorylist_manhom, id);
+		type(s, R.id.ed_categorylist_tennhom, "Nước uống");
+		try (AutoCloseable refused = proxy("/categories/AddNew", -1)) {
+			click(s, R.id.btn_categorylist_sua);
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+		assertTrue(s.findViewById(R.id.ed_categorylist_manhom).isEnabled());
+		assertEquals(-1, row(lv, CATEGORY, id));
+		click(s, R.id.btn_categorylist_sua);
+
+		tapRow(lv, CATEGORY, id);
+		click(s, R.id.btn_categorylist_sua);
+		type(s, R.id.ed_categorylist_tennhom, "Nước ngọt");
+		ShadowToast.reset();
+		try (AutoCloseable refused = proxy("/categories/Update", -1)) {
+			click(s, R.id.btn_categorylist_sua);
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+		assertTrue(s.findViewById(R.id.ed_categorylist_tennhom).isEnabled());
+		click(s, R.id.btn_categorylist_thoat);
+
+		click(s, R.id.btn_categorylist_xoa);
+		try (AutoCloseable refused = proxy("/categories/Delete", -1)) {
+			confirm(true);
+			idle();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(row(lv, CATEGORY, id) >= 0);
+	}
+
+	@Test
 	public void areasAddSearchEditDelete() throws Exception {
 		String id = "A" + uid();
 		Activity s = openScreen("frmAreaList");
@@ -562,6 +598,42 @@ public class CatalogTest {
 		assertEquals("0907654321", text(s, R.id.ed_objectlist_dienthoai));
 		assertEquals(1, ((ObjectGroup) ((Spinner) s.findViewById(R.id.sp_objectlist_nhomdoituong1)).getSelectedItem()).getID());
 		delete(s, R.id.btn_objectlist_xoa, R.id.lv_objectlist, OBJECT, id, "frmObjectList");
+	}
+
+	@Test
+	public void anObjectTheServerRefusesKeepsTheFormInEditModeAndARefusedDeleteKeepsIt() throws Exception {
+		String id = "O" + uid();
+		Activity s = openScreen("frmObjectList");
+		ListView lv = s.findViewById(R.id.lv_objectlist);
+		click(s, R.id.btn_objectlist_them);
+		type(s, R.id.ed_objectlist_madoituong, id);
+		type(s, R.id.ed_objectlist_tendoituong, "Nguyễn Văn An");
+		try (AutoCloseable refused = proxy("/object/AddNew", -1)) {
+			click(s, R.id.btn_objectlist_sua);
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+		assertTrue(s.findViewById(R.id.ed_objectlist_madoituong).isEnabled());
+		assertEquals(-1, row(lv, OBJECT, id));
+		click(s, R.id.btn_objectlist_sua);
+
+		tapRow(lv, OBJECT, id);
+		click(s, R.id.btn_objectlist_sua);
+		type(s, R.id.ed_objectlist_dienthoai, "0907654321");
+		ShadowToast.reset();
+		try (AutoCloseable refused = proxy("/object/Update", -1)) {
+			click(s, R.id.btn_objectlist_sua);
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+		assertTrue(s.findViewById(R.id.ed_objectlist_dienthoai).isEnabled());
+		click(s, R.id.btn_objectlist_thoat);
+
+		click(s, R.id.btn_objectlist_xoa);
+		try (AutoCloseable refused = proxy("/object/Delete", -1)) {
+			confirm(true);
+			idle();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(row(lv, OBJECT, id) >= 0);
 	}
 
 	/** Sets the time through the picker the button opens. */

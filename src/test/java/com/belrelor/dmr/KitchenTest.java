@@ -356,6 +356,31 @@ public class KitchenTest {
 	}
 
 	@Test
+	public void moveExecutedWithNothingMovedLeavesTheFreeTableWithoutABillAndARefusedClearingShowsTheErrorWithoutDoublingTheLines() throws Exception {
+		String n = uid();
+		Bill bill = tableWithBill(n);
+		line(bill, "CA" + n, "Cá " + n, 2, 2, 50000);
+		line(bill, "TRA" + n, "Trà " + n, 1, 0, 10000);
+		table("U" + n, "Bàn hai " + n, "A" + n, 0);
+		List<String> before = List.of("Cá " + n + " 2.0/2.0 100000.0", "Trà " + n + " 1.0/0.0 10000.0");
+
+		ActivityTable table = openTable(n);
+		DialogChuyenBill move = moveTo(table, n);
+		move.btn_thuchien_dialog_chuyenbill.performClick();
+		assertEquals(before, lines(bill.getBillID()));
+		assertEquals("null", new BillBus.getBillIDByTableID().execute("U" + n).get());
+		assertEquals(0, new TableBus.getTableByID().execute("U" + n).get().getStatus());
+
+		move = moveTo(table, n);
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/billdetail/DeleteByBillID", -1)) {
+			move.btn_thuchien_dialog_chuyenbill.performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals(before, lines(bill.getBillID()));
+	}
+
+	@Test
 	public void boardStatusWrapsAfterTheLastOneWhichStoresTheServiceEndAndPriorityTurnsBack() throws Exception {
 		String n = uid();
 		Bill bill = tableWithBill(n);
@@ -628,6 +653,17 @@ public class KitchenTest {
 			return true;
 		}
 		return false;
+	}
+
+	/** From the order screen of T{n}, "move bill" to table U{n}: the move dialog. */
+	private static DialogChuyenBill moveTo(ActivityTable table, String n) {
+		table.btn_chuyenbill.performClick();
+		DialogAreaTable pick = (DialogAreaTable) ShadowDialog.getLatestDialog();
+		tapArea(pick.ll_area_dialog, "Khu " + n);
+		tapTable(pick.gv, "U" + n);
+		pick.btn_ok_at.performClick();
+		waitFor("the move dialog", () -> ShadowDialog.getLatestDialog() instanceof DialogChuyenBill);
+		return (DialogChuyenBill) ShadowDialog.getLatestDialog();
 	}
 
 	/** The bill's lines as "name quantity/printed amount". */

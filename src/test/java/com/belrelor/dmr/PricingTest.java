@@ -274,6 +274,49 @@ public class PricingTest {
 		assertEquals(d.product(1), ((SalePriceByArea) f.listView.getAdapter().getItem(0)).getProductID());
 	}
 
+	@Test
+	public void areaPricesTheServerRefusesStayInEditModeToBeSavedAgainAndARefusedDeleteIsShown() throws Exception {
+		Data d = data(20000);
+		FrmSalePriceByArea f = areaPrices(d, d.product(0));
+		typeIn(row(f.listView, CODE, d.product(0)), PRICE, "25,000");
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/salepricebyarea/Save", -1)) {
+			f.btn_salepricebyarea_sua.performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals("Lưu", text(f, R.id.btn_salepricebyarea_sua));
+		assertEquals(1, f.listView.getAdapter().getCount());
+		assertNull(areaPrice(d.area, d.product(0)));
+		f.btn_salepricebyarea_sua.performClick();
+		assertEquals(25000, areaPrice(d.area, d.product(0)).getUnitPrice(), 0);
+
+		f.btn_salepricebyarea_sua.performClick();
+		typeIn(row(f.listView, CODE, d.product(0)), PRICE, "26,000");
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/salepricebyarea/Update", -1)) {
+			f.btn_salepricebyarea_sua.performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals("Lưu", text(f, R.id.btn_salepricebyarea_sua));
+		assertEquals(1, f.listView.getAdapter().getCount());
+		assertEquals(25000, areaPrice(d.area, d.product(0)).getUnitPrice(), 0);
+		f.btn_salepricebyarea_thoat.performClick();
+		waitFor("the list reloaded", () -> ShadowDialog.getShownDialogs().stream()
+				.noneMatch(x -> x instanceof CustomProgressDialog && x.isShowing()));
+
+		View r = row(f.listView, CODE, d.product(0));
+		f.listView.performItemClick(r, f.listView.getPositionForView(r), 0);
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/SalePriceByArea/Delete", -1)) {
+			f.btn_salepricebyarea_xoa.performClick();
+			waitFor("the list reloaded", () -> ShadowDialog.getShownDialogs().stream()
+					.noneMatch(x -> x instanceof CustomProgressDialog && x.isShowing()));
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals(1, f.listView.getAdapter().getCount());
+		assertNotNull(areaPrice(d.area, d.product(0)));
+	}
+
 	/** The discount presets as stored: rate by note. */
 	private static Double preset(String note) throws Exception {
 		for (DisCount c : new DisCountBus.getArrDisCountTask().execute().get()) {

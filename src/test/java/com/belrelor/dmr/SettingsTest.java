@@ -83,6 +83,20 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void aSettingTheServerRefusesIsShownAndNotKept() throws Exception {
+		FrmConfig config = (FrmConfig) openScreen("frmConfig");
+		String note = "Số chữ số thập phân của số tiền";
+		String old = config.ed_giatri[configRow(config, note)].getText().toString();
+		config.btn_config_sua.performClick();
+		config.ed_giatri[configRow(config, note)].setText(old.equals("3") ? "4" : "3");
+		try (AutoCloseable refused = proxy("/Config/Update", -1)) {
+			config.btn_config_sua.performClick();
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+		assertEquals(old, config.ed_giatri[configRow(config, note)].getText().toString());
+	}
+
+	@Test
 	public void changingTheOwnPasswordChecksTheOldAndTheRetypeAndChangesTheLogin() throws Exception {
 		String user = "cp" + uid();
 		addUser(user, "old1", "HT", "HT03");

@@ -130,18 +130,20 @@ public class StockCashTest {
 	}
 
 	@Test
-	public void aGoodsReceivedVoucherKeepsItsInvoiceNumberThroughAnEdit() throws Exception {
+	public void aGoodsReceivedVoucherKeepsItsInvoiceNumberAndDueDateThroughAnEdit() throws Exception {
 		FrmImport f = (FrmImport) openScreen("frmImport");
 		String u = uid(), month = freshMonth();
 		importVoucher(month, "0001", "Cty A", "admin", "PX" + u, 70);
 		setText(f, R.id.ed_import_thang, month);
 		Spinner vouchers = f.findViewById(R.id.sp_import_sophieu);
 		assertEquals("HD-0001", ((Import) vouchers.getSelectedItem()).getInvoiceNumber());
+		assertEquals(30, ((Import) vouchers.getSelectedItem()).getDueDate());
 		click(f, R.id.btn_import_sua);
 		click(f, R.id.btn_import_sua);
 		reopenMonth(f, R.id.ed_import_thang, month);
 		assertEquals(1, vouchers.getCount());
 		assertEquals("HD-0001", ((Import) vouchers.getSelectedItem()).getInvoiceNumber());
+		assertEquals(30, ((Import) vouchers.getSelectedItem()).getDueDate());
 	}
 
 	@Test
@@ -313,6 +315,88 @@ public class StockCashTest {
 		assertEquals("Thoát", text(f, R.id.btn_import_thoat));
 		assertTrue(f.findViewById(R.id.btn_import_them).isEnabled());
 		assertFalse(f.isFinishing());
+	}
+
+	@Test
+	public void aGoodsReceivedVoucherOrLineTheServerRefusesIsShownAsAnErrorAndARefusedVoucherGetsNoLinesNorLosesTheOriginal() throws Exception {
+		FrmImport f = (FrmImport) openScreen("frmImport");
+		String u = uid(), month = freshMonth();
+		product("PA" + u, "Gao " + u, 100);
+		setText(f, R.id.ed_import_thang, month);
+		Spinner vouchers = f.findViewById(R.id.sp_import_sophieu);
+		click(f, R.id.btn_import_them);
+		setText(f, R.id.ed_import_ngay, "15/" + month);
+		click(f, R.id.btn_import_chonmathang);
+		chooseProducts("PA", u);
+		String id = ((Import) vouchers.getSelectedItem()).getImportID();
+		try (AutoCloseable refused = proxy("/import/AddNew", -1)) {
+			click(f, R.id.btn_import_sua);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(new ImportDetailBus.getListArrByImportID().execute(id).get().isEmpty());
+		reopenMonth(f, R.id.ed_import_thang, month);
+		assertEquals(0, vouchers.getCount());
+
+		ShadowAlertDialog.reset();
+		importVoucher(month, "0001", "Cty A", "admin", "PA" + u, 70);
+		reopenMonth(f, R.id.ed_import_thang, month);
+		click(f, R.id.btn_import_sua);
+		try (AutoCloseable refused = proxy("/import/AddNew", -1)) {
+			click(f, R.id.btn_import_sua);
+		}
+		assertTrue(errorShown().contains("refused"));
+		reopenMonth(f, R.id.ed_import_thang, month);
+		assertEquals(1, vouchers.getCount());
+
+		ShadowAlertDialog.reset();
+		click(f, R.id.btn_import_sua);
+		try (AutoCloseable refused = proxy("/ImportDetail/AddNew", -1)) {
+			click(f, R.id.btn_import_sua);
+		}
+		assertTrue(errorShown().contains("refused"));
+	}
+
+	@Test
+	public void anInternalIssueTheServerRefusesStaysToSaveAgainAndARefusedLineIsAnError() throws Exception {
+		FrmInnerExport f = (FrmInnerExport) openScreen("frmInnerExport");
+		String u = uid(), month = freshMonth();
+		product("PA" + u, "Gao " + u, 100);
+		setText(f, R.id.ed_innerexport_thang, month);
+		Spinner vouchers = f.findViewById(R.id.sp_innerexport_sophieu);
+		ListView lines = f.findViewById(R.id.lv_innerexport);
+		click(f, R.id.btn_innerexport_them);
+		setText(f, R.id.ed_innerexport_ngay, "20/" + month);
+		click(f, R.id.btn_innerexport_chonmathang);
+		chooseProducts("PA", u);
+		try (AutoCloseable refused = proxy("/InnerImExport/AddNew", -1)) {
+			click(f, R.id.btn_innerexport_sua);
+		}
+		assertEquals("error save InnerImExport", ShadowToast.getTextOfLatestToast());
+		click(f, R.id.btn_innerexport_sua);
+		reopenMonth(f, R.id.ed_innerexport_thang, month);
+		assertEquals(1, vouchers.getCount());
+		assertEquals(1, lines.getCount());
+
+		click(f, R.id.btn_innerexport_sua);
+		try (AutoCloseable refused = proxy("/InnerImExportDetail/AddNew", -1)) {
+			click(f, R.id.btn_innerexport_sua);
+		}
+		assertTrue(errorShown().contains("refused"));
+	}
+
+	@Test
+	public void aStockAdjustmentLineTheServerRefusesIsShownAsAnError() throws Exception {
+		FrmAdjustInventory f = (FrmAdjustInventory) openScreen("frmAdjustInventory");
+		String u = uid(), month = freshMonth();
+		product("PA" + u, "Gao " + u, 100);
+		setText(f, R.id.ed_adjustinventory_thang, month);
+		click(f, R.id.btn_adjustinventory_them);
+		click(f, R.id.btn_adjustinventory_themsanpham);
+		chooseProducts("PA", u);
+		try (AutoCloseable refused = proxy("/AdjustInventoryDetail/AddNew", -1)) {
+			click(f, R.id.btn_adjustinventory_sua);
+		}
+		assertTrue(errorShown().contains("refused"));
 	}
 
 	// ---- cash and debts ----
@@ -645,6 +729,130 @@ public class StockCashTest {
 		assertTrue(errorShown().contains("refused"));
 	}
 
+	@Test
+	public void aRefusedUpdateOfOpeningReceivablesKeepsEditingAndARefusedDeleteKeepsTheRow() throws Exception {
+		String u = uid(), year = freshYear();
+		CongNoDauKy debts = (CongNoDauKy) fromMenu("Opening debt balance", () -> object("KHA" + u, "Khach A " + u, 1));
+		click(debts, R.id.btn_congnodauky_nophaithu);
+		FrmReceivableBalance r = (FrmReceivableBalance) next(debts);
+		setText(r, R.id.ed_receivablebalance_thang, year);
+		ListView rows = r.findViewById(R.id.lv_receivablebalance);
+		click(r, R.id.btn_receivablebalance_them);
+		chooseObjects("KHA", u);
+		click(r, R.id.btn_receivablebalance_sua);
+
+		click(r, R.id.btn_receivablebalance_sua);
+		setText(row(rows, 0), R.id.ed_item_receivablebalance_nophaithu, "450000");
+		try (AutoCloseable refused = proxy("/ReceivableBalance/Update", -1)) {
+			click(r, R.id.btn_receivablebalance_sua);
+		}
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("refused"));
+		assertFalse(r.findViewById(R.id.btn_receivablebalance_them).isEnabled());
+		click(r, R.id.btn_receivablebalance_thoat);
+
+		tap(rows, 0);
+		click(r, R.id.btn_receivablebalance_xoa);
+		try (AutoCloseable refused = proxy("/ReceivableBalance/Delete", -1)) {
+			answer(DialogInterface.BUTTON_NEGATIVE);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals(1, rows.getCount());
+	}
+
+	@Test
+	public void openingPayablesTheServerRefusesToAddOrUpdateStayInEditAndARefusedDeleteKeepsTheRow() throws Exception {
+		String u = uid(), year = freshYear();
+		CongNoDauKy debts = (CongNoDauKy) fromMenu("Opening debt balance", () -> object("NCC" + u, "Nha cung cap " + u, 2));
+		click(debts, R.id.btn_congnodauky_nophaitra);
+		FrmPayableBalance p = (FrmPayableBalance) next(debts);
+		setText(p, R.id.ed_payablebalance_thang, year);
+		ListView rows = p.findViewById(R.id.lv_payablebalance);
+		click(p, R.id.btn_payablebalance_them);
+		chooseObjects("NCC", u);
+		setText(row(rows, 0), R.id.ed_item_payablebalance_nophaitra, "900000");
+		try (AutoCloseable refused = proxy("/PayableBalance/AddNew", -1)) {
+			click(p, R.id.btn_payablebalance_sua);
+		}
+		assertEquals("Lưu không thành công", ShadowToast.getTextOfLatestToast());
+		assertFalse(p.findViewById(R.id.btn_payablebalance_them).isEnabled());
+		click(p, R.id.btn_payablebalance_sua);
+		assertTrue(p.findViewById(R.id.btn_payablebalance_them).isEnabled());
+
+		ShadowToast.reset();
+		click(p, R.id.btn_payablebalance_sua);
+		setText(row(rows, 0), R.id.ed_item_payablebalance_nophaitra, "800000");
+		try (AutoCloseable refused = proxy("/PayableBalance/Update", -1)) {
+			click(p, R.id.btn_payablebalance_sua);
+		}
+		assertEquals("Lưu không thành công", ShadowToast.getTextOfLatestToast());
+		assertFalse(p.findViewById(R.id.btn_payablebalance_them).isEnabled());
+		click(p, R.id.btn_payablebalance_thoat);
+
+		tap(rows, 0);
+		click(p, R.id.btn_payablebalance_xoa);
+		try (AutoCloseable refused = proxy("/PayableBalance/Delete", -1)) {
+			answer(DialogInterface.BUTTON_NEGATIVE);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals(1, rows.getCount());
+	}
+
+	@Test
+	public void aReceiptTheServerRefusesToAddIsAnErrorOnANewReceiptAndOnAnEditWhichKeepsTheOriginal() throws Exception {
+		FrmReceipt f = (FrmReceipt) fromMenu("frmReceipt", null);
+		String month = freshMonth();
+		setText(f, R.id.ed_receipt_thang, month);
+		click(f, R.id.btn_receipt_them);
+		setText(f, R.id.ed_receipt_ngay, "01/" + month);
+		setText(f, R.id.ed_receipt_sotien, "100");
+		try (AutoCloseable refused = proxy("/Receipt/AddNew", -1)) {
+			click(f, R.id.btn_receipt_sua);
+		}
+		assertTrue(errorShown().contains("refused"));
+
+		click(f, R.id.btn_receipt_them);
+		setText(f, R.id.ed_receipt_ngay, "01/" + month);
+		setText(f, R.id.ed_receipt_sotien, "100");
+		click(f, R.id.btn_receipt_sua);
+		ShadowAlertDialog.reset();
+		click(f, R.id.btn_receipt_sua);
+		setText(f, R.id.ed_receipt_sotien, "300");
+		try (AutoCloseable refused = proxy("/Receipt/AddNew", -1)) {
+			click(f, R.id.btn_receipt_sua);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals("1", text(f, R.id.tv_receipt_soluongphieu));
+	}
+
+	@Test
+	public void aPaymentTheServerRefusesToAddLeavesTheFormOpenToSaveAgainAndARefusedEditKeepsTheOriginal() throws Exception {
+		FrmPayment f = (FrmPayment) fromMenu("frmPayment", null);
+		String month = freshMonth();
+		setText(f, R.id.ed_payment_thang, month);
+		click(f, R.id.btn_payment_them);
+		setText(f, R.id.ed_payment_ngay, "02/" + month);
+		setText(f, R.id.ed_payment_sotien, "7000");
+		try (AutoCloseable refused = proxy("/Payment/AddNew", -1)) {
+			click(f, R.id.btn_payment_sua);
+		}
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("refused"));
+		assertTrue(f.findViewById(R.id.ed_payment_sotien).isEnabled());
+		click(f, R.id.btn_payment_sua);
+		assertEquals("1", text(f, R.id.tv_payment_soluongphieu));
+
+		ShadowToast.reset();
+		click(f, R.id.btn_payment_sua);
+		setText(f, R.id.ed_payment_sotien, "8000");
+		try (AutoCloseable refused = proxy("/Payment/AddNew", -1)) {
+			click(f, R.id.btn_payment_sua);
+		}
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("refused"));
+		assertTrue(f.findViewById(R.id.ed_payment_sotien).isEnabled());
+		click(f, R.id.btn_payment_thoat);
+		assertEquals("1", text(f, R.id.tv_payment_soluongphieu));
+		assertEquals("7,000", shown(row(f.findViewById(R.id.lv_payment), 0), R.id.tv_item_payment_thanhtien));
+	}
+
 	// ---- helpers ----
 
 	private static int monthCounter = (int) (System.nanoTime() % 500) * 12;
@@ -756,6 +964,7 @@ public class StockCashTest {
 		im.setImportSign("PN");
 		im.setImportTypeID(1);
 		im.setInvoiceNumber("HD-" + number);
+		im.setDueDate(30);
 		im.setStatus(1);
 		im.setImportDate(Utinity.convertStringToDate("10/" + month));
 		im.setObjectID(supplier);

@@ -351,13 +351,14 @@ protected void onPostExecute(ArrayList<AdjustInventoryDetail> result) {
 	}
 	
 	/**
-	 * Sends params[0] as JSON to the AddNew endpoint. The response body is only logged.
+	 * Sends params[0] as JSON to the AddNew endpoint. The response body is logged and returned,
+	 * or null on a failure.
 	 */
 	public static class postAddNewAdjustInventoryDetailTask extends
-			AsyncTask<AdjustInventoryDetail, Void, Void> {
+			AsyncTask<AdjustInventoryDetail, Void, String> {
 
 		@Override
-		protected Void doInBackground(AdjustInventoryDetail... params) {
+		protected String doInBackground(AdjustInventoryDetail... params) {
 			try {
 				URL urlSave = new URL(Utinity.setUrl("AdjustInventoryDetail", "AddNew"));
 
@@ -382,8 +383,8 @@ protected void onPostExecute(ArrayList<AdjustInventoryDetail> result) {
 				wr.flush();
 
 				StringBuilder sb = new StringBuilder();
-				// Only HTTP 200 counts as success, and any other status is just logged. No result
-				// or error reaches the caller in either case.
+				// Only HTTP 200 counts as success, and any other status is just logged; the caller
+				// then gets null.
 				if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 					BufferedReader br = new BufferedReader(
@@ -395,6 +396,7 @@ protected void onPostExecute(ArrayList<AdjustInventoryDetail> result) {
 
 					br.close();
 					Log.d("sb", "" + sb.toString());
+					return sb.toString();
 				}
 
 				else {

@@ -660,13 +660,13 @@ public class BillBus {
 	 * Removes all detail rows of a bill on the server through the billdetail endpoint; the ID
 	 * travels in the query string, so no body is written.
 	 */
-	public static class deleteAllBilldetailByBillID extends AsyncTask<String, Void, Void> {
+	public static class deleteAllBilldetailByBillID extends AsyncTask<String, Void, String> {
 		public deleteAllBilldetailByBillID() {
 
 		}
 
 		@Override
-		protected Void doInBackground(String... params) {
+		protected String doInBackground(String... params) {
 			
 			try {
 				URL url = new URL(Utinity.setUrl("billdetail", "DeleteByBillID?billID=" + Utinity.relaySpace(params[0])));
@@ -684,9 +684,9 @@ public class BillBus {
 				
 				String result = Utinity.convertStreamToUTF8String(in);
 				Log.d("asdasdasdasdasdasd", "" + result);
-				
+				return result;
 			} catch (Exception e) {
-				// Failures are only logged, so the bill's details may remain on the server.
+				// A failure is logged and gives null, so the caller can stop before it re-adds lines.
 				Log.d("error post", "" + e.toString());
 			}
 

@@ -129,9 +129,9 @@ public class CategoriesBus {
 	 * keys the server reads. Renaming a field changes the request. Only the first parameter is
 	 * sent.
 	 */
-	public static class postAddNewCategoryTask extends AsyncTask<Categories, Void, Void>{
+	public static class postAddNewCategoryTask extends AsyncTask<Categories, Void, String>{
 		@Override
-		protected Void doInBackground(Categories... params) {
+		protected String doInBackground(Categories... params) {
 			try {
 				URL url = new URL(Utinity.setUrl("categories", "AddNew"));
 				HttpURLConnection con=(HttpURLConnection) url.openConnection();
@@ -147,7 +147,7 @@ public class CategoriesBus {
 				wr.flush();
 				StringBuilder sb = new StringBuilder();
 				// getResponseCode sends the request. Anything other than 200 is only logged, and
-				// the caller gets null either way with no sign of success.
+				// the caller gets null.
 				if (con.getResponseCode() == 200) {
 					BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
 					String line = null;
@@ -156,6 +156,7 @@ public class CategoriesBus {
 					}
 					br.close();
 					Log.d("sb", "" + sb.toString());
+					return sb.toString();
 				} else {
 					Log.d("con new categories", "" + con.getResponseMessage());
 				}
@@ -171,9 +172,9 @@ public class CategoriesBus {
 	/**
 	 * Same request shape as postAddNewCategoryTask; only the endpoint differs.
 	 */
-	public static class postUpdateCategoryTask extends AsyncTask<Categories, Void, Void>{
+	public static class postUpdateCategoryTask extends AsyncTask<Categories, Void, String>{
 		@Override
-		protected Void doInBackground(Categories... params) {
+		protected String doInBackground(Categories... params) {
 			try {
 				URL url = new URL(Utinity.setUrl("categories", "Update"));
 				HttpURLConnection con=(HttpURLConnection) url.openConnection();
@@ -197,6 +198,7 @@ public class CategoriesBus {
 					}
 					br.close();
 					Log.d("sb", "" + sb.toString());
+					return sb.toString();
 				} else {
 					Log.d("con update categories", "" + con.getResponseMessage());
 				}
@@ -213,9 +215,9 @@ public class CategoriesBus {
 	 * The whole object is posted, not just its ID. Running CheckExistData first is how the caller
 	 * learns whether products still use the category.
 	 */
-	public static class postDeleteCategoryTask extends AsyncTask<Categories, Void, Void>{
+	public static class postDeleteCategoryTask extends AsyncTask<Categories, Void, String>{
 		@Override
-		protected Void doInBackground(Categories... params) {
+		protected String doInBackground(Categories... params) {
 			try {
 				URL url = new URL(Utinity.setUrl("categories", "Delete"));
 				HttpURLConnection con=(HttpURLConnection) url.openConnection();
@@ -239,6 +241,7 @@ public class CategoriesBus {
 					}
 					br.close();
 					Log.d("sb", "" + sb.toString());
+					return sb.toString();
 				} else {
 					Log.d("con delete billdetail" , ""+con.getResponseMessage());
 				}

@@ -165,11 +165,11 @@ public class ConfigBus {
 	}
 	/**
 	 * The body is the Gson form of params[0], so Config field names become the JSON keys. It
-	 * returns null whether the call succeeded or not.
+	 * returns the server's answer, or null when the call failed.
 	 */
-	public static class postAddNewConfigTask extends AsyncTask<Config, Void, Void> {
+	public static class postAddNewConfigTask extends AsyncTask<Config, Void, String> {
 		@Override
-		protected Void doInBackground(Config... params) {
+		protected String doInBackground(Config... params) {
 			try {
 				URL url = new URL(Utinity.setUrl("Config" , "AddNew"));
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -194,6 +194,7 @@ public class ConfigBus {
 					}
 					br.close();
 					Log.d("sb", "" + sb.toString());
+					return sb.toString();
 				} else {
 					Log.d("con new Config", "" + con.getResponseMessage());
 				}
@@ -206,9 +207,9 @@ public class ConfigBus {
 	/**
 	 * Same request shape as postAddNewConfigTask, aimed at the Update endpoint.
 	 */
-	public static class postUpdateConfigTask extends AsyncTask<Config, Void, Void> {
+	public static class postUpdateConfigTask extends AsyncTask<Config, Void, String> {
 		@Override
-		protected Void doInBackground(Config... params) {
+		protected String doInBackground(Config... params) {
 			try {
 				URL url = new URL(Utinity.setUrl("Config" , "Update"));
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -232,6 +233,7 @@ public class ConfigBus {
 					}
 					br.close();
 					Log.d("sb", "" + sb.toString());
+					return sb.toString();
 				} else {
 					Log.d("con update Config", "" + con.getResponseMessage());
 				}
@@ -244,9 +246,9 @@ public class ConfigBus {
 	/**
 	 * The delete posts the full serialised Config, not only its Name.
 	 */
-	public static class postDeleteConfigTask extends AsyncTask<Config, Void, Void> {
+	public static class postDeleteConfigTask extends AsyncTask<Config, Void, String> {
 		@Override
-		protected Void doInBackground(Config... params) {
+		protected String doInBackground(Config... params) {
 			try {
 				URL url = new URL(Utinity.setUrl("Config" , "Delete"));
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -270,6 +272,7 @@ public class ConfigBus {
 					}
 					br.close();
 					Log.d("sb", "" + sb.toString());
+					return sb.toString();
 				} else {
 					Log.d("con delete Config", "" + con.getResponseMessage());
 				}

@@ -111,12 +111,11 @@ public class ImportBus {
 					popImport.setStatusPayment(temp.getBoolean("StatusPayment"));
 					popImport.setUserID(temp.getString("UserID"));
 					
-					// Both branches set 0, so DueDate from the server never reaches the Import;
-					// the getString call still throws if the key is absent.
+					// A JSON null reads as 0; the getString call still throws if the key is absent.
 					if(temp.getString("DueDate").equalsIgnoreCase("null")){
 						popImport.setDueDate(0);
 					}else{
-						popImport.setDueDate(0);
+						popImport.setDueDate(temp.getInt("DueDate"));
 					}
 					popImport.setUpdateTime(Utinity.formatDate(temp.getString("UpdateTime")));
 					arr.add(popImport);
@@ -223,7 +222,7 @@ public class ImportBus {
 					if(temp.getString("DueDate").equalsIgnoreCase("null")){
 						popImport.setDueDate(0);
 					}else{
-						popImport.setDueDate(0);
+						popImport.setDueDate(temp.getInt("DueDate"));
 					}
 					popImport.setUpdateTime(Utinity.formatDate(temp.getString("UpdateTime")));
 					arr.add(popImport);
@@ -354,7 +353,7 @@ public class ImportBus {
 					if(temp.getString("DueDate").equalsIgnoreCase("null")){
 						popImport.setDueDate(0);
 					}else{
-						popImport.setDueDate(0);
+						popImport.setDueDate(temp.getInt("DueDate"));
 					}
 					popImport.setUpdateTime(Utinity.formatDate(temp.getString("UpdateTime")));
 				}	
@@ -411,10 +410,10 @@ public class ImportBus {
 	 * Serializes the Import with Gson and posts it as the JSON body; Gson uses the Import field
 	 * names, so these must match what the service expects.
 	 */
-	public static class postSaveImportTask extends AsyncTask<Import, Void, Void>{
+	public static class postSaveImportTask extends AsyncTask<Import, Void, String>{
 
 		@Override
-		protected Void doInBackground(Import... params) {
+		protected String doInBackground(Import... params) {
 			try {
 
 				URL url = new URL(Utinity.setUrl("Import", "Save"));
@@ -449,6 +448,7 @@ public class ImportBus {
 					}
 					br.close();
 					Log.d("sb", sb.toString()+"");
+					return sb.toString();
 				}else{
 					Log.d("con save Import", con.getResponseMessage()+"");
 				}
@@ -513,13 +513,13 @@ public class ImportBus {
 	}
 	
 	/**
-	 * Adds a new Import by posting it as JSON; like the other post tasks it returns null, so the
-	 * caller sees neither the new record nor errors.
+	 * Adds a new Import by posting it as JSON; it returns the server's answer, or null when the
+	 * add failed.
 	 */
-	public static class postAddNewImportTask extends AsyncTask<Import, Void, Void>{
+	public static class postAddNewImportTask extends AsyncTask<Import, Void, String>{
 
 		@Override
-		protected Void doInBackground(Import... params) {
+		protected String doInBackground(Import... params) {
 			try {
 				// The controller name is "import" in lower case here and in getListArrTask, but
 				// "Import" elsewhere; both forms are passed to setUrl as they are.
@@ -548,6 +548,7 @@ public class ImportBus {
 					}
 					br.close();
 					Log.d("sb", sb.toString()+"");
+					return sb.toString();
 				}else{
 					Log.d("con new Import", con.getResponseMessage()+"");
 				}

@@ -475,13 +475,12 @@ public class ImportDetailBus {
     }
 
     /**
-     * The POST tasks send the first ImportDetail as Gson JSON and only log the reply. No result
-     * reaches the caller, so a failed save cannot be seen from outside. Extra arguments after the
-     * first are ignored.
+     * The POST tasks send the first ImportDetail as Gson JSON and log the reply. Save and AddNew
+     * return it, or null when the request failed. Extra arguments after the first are ignored.
      */
-    public static class postSaveImportDetailTask extends AsyncTask<ImportDetail, Void, Void> {
+    public static class postSaveImportDetailTask extends AsyncTask<ImportDetail, Void, String> {
         @Override
-        protected Void doInBackground(ImportDetail... importDetails) {
+        protected String doInBackground(ImportDetail... importDetails) {
             try {
                 URL url = new URL(Utinity.setUrl("ImportDetail","Save"));
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -514,6 +513,7 @@ public class ImportDetailBus {
                     }
                     br.close();
                     Log.d("sb", "" + sb.toString());
+                    return sb.toString();
                 } else {
                     Log.d("con save ImportDetail", "" + con.getResponseMessage());
                 }
@@ -528,9 +528,9 @@ public class ImportDetailBus {
      * Same request shape as postSaveImportDetailTask, sent to the AddNew action, and the JSON body
      * is logged first.
      */
-    public static class postAddNewImportDetailTask extends AsyncTask<ImportDetail, Void, Void> {
+    public static class postAddNewImportDetailTask extends AsyncTask<ImportDetail, Void, String> {
         @Override
-        protected Void doInBackground(ImportDetail... importDetails) {
+        protected String doInBackground(ImportDetail... importDetails) {
 
             try {
                 URL url = new URL(Utinity.setUrl("ImportDetail","AddNew"));
@@ -558,6 +558,7 @@ public class ImportDetailBus {
                     }
                     br.close();
                     Log.d("sb", "" + sb.toString());
+                    return sb.toString();
                 } else {
                     Log.d("con new ImportDetail", "" + con.getResponseMessage());
                 }

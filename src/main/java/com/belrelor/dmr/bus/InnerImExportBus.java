@@ -95,10 +95,10 @@ public class InnerImExportBus {
 	//------------------------------------------------------------
 	//post New InnerImExport
 	//------------------------------------------------------------
-	public static class postAddNewInnerImExportTask extends AsyncTask<InnerImExport, Void, Void>{
+	public static class postAddNewInnerImExportTask extends AsyncTask<InnerImExport, Void, String>{
 
 		@Override
-		protected Void doInBackground(InnerImExport... arg0) {
+		protected String doInBackground(InnerImExport... arg0) {
 			try{
 				URL uri = new URL(Utinity.setUrl("InnerImExport", "AddNew"));
 				HttpURLConnection con = (HttpURLConnection)uri.openConnection();
@@ -117,7 +117,7 @@ public class InnerImExportBus {
 			    wr.flush();
 			    StringBuilder sb = new StringBuilder();
 			    // Reading the status code is what completes the request. The body is read only on
-			    // 200 and is only logged.
+			    // 200, logged and returned.
 			    int HttpResult = con.getResponseCode(); 
 			    if (HttpResult == HttpURLConnection.HTTP_OK) { 
 			    	BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream(),"utf-8")); 
@@ -127,6 +127,7 @@ public class InnerImExportBus {
 			        }
 			        br.close();
 			        Log.d("sb", "" + sb.toString());
+			        return sb.toString();
 			    }
 			    else{
 			    	Log.d("con new InnerImExport", "" + con.getResponseMessage());

@@ -254,17 +254,16 @@ public class InnerImExportDetailBus {
 			} catch (Exception ex) {
 				Log.d("error", "" + ex.toString());
 			}
-			// Always returns null; success or failure is visible only in the log, not to the
-			// caller.
+			// null tells the caller that the add failed.
 			return null;
 		}
 
 	}
 	public static class postAddNewInnerImExportDetailTask extends
-		AsyncTask<InnerImExportDetail, Void, Void> {
+		AsyncTask<InnerImExportDetail, Void, String> {
 
 		@Override
-		protected Void doInBackground(InnerImExportDetail... params) {
+		protected String doInBackground(InnerImExportDetail... params) {
 			try {
 				URL url = new URL(Utinity.setUrl("InnerImExportDetail", "AddNew"));
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -297,6 +296,7 @@ public class InnerImExportDetailBus {
 					br.close();
 
 					Log.d("sb", "" + sb.toString());
+					return sb.toString();
 				} else {
 					Log.d("con new InnerImExportDetail", "" + con.getResponseMessage());
 				}
@@ -309,10 +309,10 @@ public class InnerImExportDetailBus {
 
 	}
 public static class postUpdateInnerImExportDetailTask extends
-AsyncTask<InnerImExportDetail, Void, Void> {
+AsyncTask<InnerImExportDetail, Void, String> {
 
 	@Override
-	protected Void doInBackground(InnerImExportDetail... params) {
+	protected String doInBackground(InnerImExportDetail... params) {
 		try {
 			URL url = new URL(Utinity.setUrl("InnerImExportDetail", "Update"));
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -345,6 +345,7 @@ AsyncTask<InnerImExportDetail, Void, Void> {
 				br.close();
 
 				Log.d("sb", "" + sb.toString());
+				return sb.toString();
 			} else {
 				Log.d("con update InnerImExportDetail", "" + con.getResponseMessage());
 			}

@@ -263,10 +263,10 @@ public class InventoriesBus {
 	}
 
 	//Inventories Delete
-	public static class postDeleteTask extends AsyncTask<Inventories, Void, Void> {
+	public static class postDeleteTask extends AsyncTask<Inventories, Void, String> {
 
 		@Override
-		protected Void doInBackground(Inventories... inventories) {
+		protected String doInBackground(Inventories... inventories) {
 
 			try {
 				URL url = new URL(Utinity.setUrl("Inventories", "Delete"));
@@ -293,12 +293,12 @@ public class InventoriesBus {
 					}
 					br.close();
 					Log.d("sb", sb.toString()+"");
+					return sb.toString();
 				} else {
 					Log.d("con delete Inventories", con.getResponseMessage()+"");
 				}
 			} catch (Exception e) {
-				// Errors are only logged, and onPostExecute receives null either way, so callers
-				// get no success signal.
+				// Errors are only logged, and the task then gives null.
 				Log.d("error", e.toString()+"");
 			}
 			return null;
@@ -307,10 +307,10 @@ public class InventoriesBus {
 	}
 
 	//Inventories Save
-	public static class postSaveTask extends AsyncTask<Inventories, Void, Void> {
+	public static class postSaveTask extends AsyncTask<Inventories, Void, String> {
 
 		@Override
-		protected Void doInBackground(Inventories... inventories) {
+		protected String doInBackground(Inventories... inventories) {
 
 			try {
 				URL url = new URL(Utinity.setUrl("Inventories", "Save"));
@@ -337,6 +337,7 @@ public class InventoriesBus {
 					}
 					br.close();
 					Log.d("sb", sb.toString()+"");
+					return sb.toString();
 				} else {
 					Log.d("con Save Inventories", con.getResponseMessage()+"");
 				}
@@ -349,10 +350,10 @@ public class InventoriesBus {
 	}
 
 	//Inventories Update
-	public static class postUpdateTask extends AsyncTask<Inventories, Void, Void> {
+	public static class postUpdateTask extends AsyncTask<Inventories, Void, String> {
 
 		@Override
-		protected Void doInBackground(Inventories... inventories) {
+		protected String doInBackground(Inventories... inventories) {
 
 			try {
 				URL url = new URL(Utinity.setUrl("Inventories", "Update"));
@@ -379,6 +380,7 @@ public class InventoriesBus {
 					}
 					br.close();
 					Log.d("sb", sb.toString()+"");
+					return sb.toString();
 				} else {
 					Log.d("con update Inventories", con.getResponseMessage()+"");
 				}

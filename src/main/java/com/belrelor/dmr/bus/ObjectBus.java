@@ -272,10 +272,10 @@ public class ObjectBus {
 	 * Posts params[0] as JSON to "AddNew".
 	 */
 	public static class postAddNewObjectTask extends
-			AsyncTask<Object, Void, Void> {
+			AsyncTask<Object, Void, String> {
 
 		@Override
-		protected Void doInBackground(Object... params) {
+		protected String doInBackground(Object... params) {
 
 			try {
 
@@ -298,7 +298,7 @@ public class ObjectBus {
 				// waits for the answer.
 				wr.flush();
 				StringBuilder sb = new StringBuilder();
-				// A non-200 answer is only logged; no exception reaches the caller.
+				// A non-200 answer is only logged, and the caller gets null.
 				if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					// Do normal input or output stream reading
 					BufferedReader br = new BufferedReader(
@@ -311,6 +311,7 @@ public class ObjectBus {
 
 					br.close();
 					Log.d("sb", "" + sb.toString());
+					return sb.toString();
 				} else {
 					Log.d("con new Object", "" + con.getResponseMessage());
 				}
@@ -319,8 +320,7 @@ public class ObjectBus {
 				Log.d("error", "" + e.toString());
 			}
 
-			// The result is always null, so a caller cannot tell from it whether the post
-			// succeeded.
+			// null tells the caller that the post failed.
 			return null;
 		}
 	}
@@ -329,10 +329,10 @@ public class ObjectBus {
 	 * Posts params[0] as JSON to "Delete"; the whole object is sent, not only its ID.
 	 */
 	public static class postDeleteObjectTask extends
-			AsyncTask<Object, Void, Void> {
+			AsyncTask<Object, Void, String> {
 
 		@Override
-		protected Void doInBackground(Object... params) {
+		protected String doInBackground(Object... params) {
 
 			try {
 
@@ -364,6 +364,7 @@ public class ObjectBus {
 
 					br.close();
 					Log.d("sb", "" + sb.toString());
+					return sb.toString();
 				} else {
 					Log.d("con delete Object", "" + con.getResponseMessage());
 				}
@@ -380,10 +381,10 @@ public class ObjectBus {
 	 * Posts params[0] as JSON to "Update".
 	 */
 	public static class postUpdateObjectTask extends
-			AsyncTask<Object, Void, Void> {
+			AsyncTask<Object, Void, String> {
 
 		@Override
-		protected Void doInBackground(Object... params) {
+		protected String doInBackground(Object... params) {
 
 			try {
 
@@ -415,6 +416,7 @@ public class ObjectBus {
 
 					br.close();
 					Log.d("sb", "" + sb.toString());
+					return sb.toString();
 				} else {
 					Log.d("con update Object", "" + con.getResponseMessage());
 				}

@@ -246,13 +246,13 @@ public class PayableBalanceBus {
 	}
 	
 	/**
-	 * Sends params[0] as JSON to AddNew. Other arguments are ignored. The result is always null,
-	 * so callers learn nothing about success.
+	 * Sends params[0] as JSON to AddNew. Other arguments are ignored. The result is the server's
+	 * answer, or null when the add failed.
 	 */
-	public static class postAddNew extends AsyncTask<PayableBalance, Void, Void> {
+	public static class postAddNew extends AsyncTask<PayableBalance, Void, String> {
 		
 		@Override
-		protected Void doInBackground(com.belrelor.dmr.object.PayableBalance... params) {
+		protected String doInBackground(com.belrelor.dmr.object.PayableBalance... params) {
 			try {
 				URL url = new URL(Utinity.setUrl("PayableBalance", "AddNew"));
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -285,14 +285,14 @@ public class PayableBalanceBus {
 		        // Only 200 counts as success. Any other code, including other 2xx codes, takes the
 		        // logging branch.
 		        if (connection.getResponseCode() == 200) {
-		        	// The reply body is collected here, with a newline after each line, but it is
-		        	// not returned.
+		        	// The reply body is collected here, with a newline after each line, and returned.
 		        	bf = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));
 		        	String line;
 		        	while ((line = bf.readLine()) != null) {
 		        		sb.append(line + "\n");
 		        	}
 		        	bf.close();
+		        	return sb.toString();
 		        } else {
 		        	// getResponseMessage() can be null, and Log.d then throws; the catch below
 		        	// absorbs it.
@@ -308,11 +308,11 @@ public class PayableBalanceBus {
 	
 	/**
 	 * Sends params[0] to Delete by POST with the whole object as body. Only params[0] is used, and
-	 * the result is always null.
+	 * the result is the server's answer, or null on a failure.
 	 */
-	public static class postDeleteTask extends AsyncTask<PayableBalance, Void, Void> {
+	public static class postDeleteTask extends AsyncTask<PayableBalance, Void, String> {
 		@Override
-		protected Void doInBackground(PayableBalance... params) {
+		protected String doInBackground(PayableBalance... params) {
 			try {
 				URL url = new URL(Utinity.setUrl("PayableBalance", "Delete"));
 				 HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -345,14 +345,14 @@ public class PayableBalanceBus {
 			                    sb.append(line + "\n");  
 			                }
 			                br.close();
-			                // The reply is only logged; callers see neither it nor the status.
+			                // The reply is logged and returned; a failure gives null.
 			                Log.d("sb", "" + sb.toString());
+			                return sb.toString();
 			           } else {//Error response code
 			             Log.d("con delete PayableBalance", "" + con.getResponseMessage());
 			           }
 			} catch(Exception e) {
-				// Errors are only logged as text with no stack trace, and the task still returns
-				// null.
+				// Errors are only logged as text with no stack trace, and the task returns null.
 				Log.d("error", ""+ e.toString());
 			}
 			return null;
@@ -360,12 +360,12 @@ public class PayableBalanceBus {
 	}
 	
 	/**
-	 * Same flow as the delete task but aimed at Save. Only params[0] is sent, and the outcome
-	 * reaches only the log.
+	 * Same flow as the delete task but aimed at Save. Only params[0] is sent, and a failure gives
+	 * null.
 	 */
-	public static class postSaveTask extends AsyncTask<PayableBalance, Void, Void> {
+	public static class postSaveTask extends AsyncTask<PayableBalance, Void, String> {
 		@Override
-		protected Void doInBackground(PayableBalance... params) {
+		protected String doInBackground(PayableBalance... params) {
 			try {
 				// Save and Update share this body format; they differ only in the endpoint name.
 				URL url = new URL(Utinity.setUrl("PayableBalance", "Save"));
@@ -397,6 +397,7 @@ public class PayableBalanceBus {
 			                }
 			                br.close();
 			                Log.d("sb", "" + sb.toString());
+			                return sb.toString();
 			           } else {//Error response code
 			             // The "" prefix turns a null response message into the text "null", so
 			             // Log.d is not handed null.
@@ -413,9 +414,9 @@ public class PayableBalanceBus {
 	 * Same flow aimed at Update. The whole object is sent, so the server receives every field, not
 	 * just changed ones.
 	 */
-	public static class postUpdateTask extends AsyncTask<PayableBalance, Void, Void> {
+	public static class postUpdateTask extends AsyncTask<PayableBalance, Void, String> {
 		@Override
-		protected Void doInBackground(PayableBalance... params) {
+		protected String doInBackground(PayableBalance... params) {
 			try {
 				URL url = new URL(Utinity.setUrl("PayableBalance", "Update"));
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -447,9 +448,9 @@ public class PayableBalanceBus {
 			                }
 			                br.close();
 			                Log.d("sb", "" + sb.toString());
+			                return sb.toString();
 			           } else {//Error response code
-			             // A non-200 reply is logged only. The task gives the same null result as
-			             // on success.
+			             // A non-200 reply is logged, and the task gives null.
 			             Log.d("con update PayableBalance", "" + con.getResponseMessage());
 			           }
 			} catch(Exception e) {

@@ -196,13 +196,13 @@ public class PaymentBus {
 	
 	
 	/**
-	 * Posts the Gson form of the payment as a JSON body to Payment/Save. The response is only
-	 * logged, and failures never reach the caller.
+	 * Posts the Gson form of the payment as a JSON body to Payment/Save. The response is logged
+	 * and returned, or null on a failure.
 	 */
-	public static class postSavePaymentTask extends AsyncTask<Payment, Void, Void>{
+	public static class postSavePaymentTask extends AsyncTask<Payment, Void, String>{
 
 		@Override
-		protected Void doInBackground(Payment... params) {
+		protected String doInBackground(Payment... params) {
 			try {
 				URL url = new URL(Utinity.setUrl("Payment", "Save"));
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -230,6 +230,7 @@ public class PaymentBus {
 			            } 
 			            br.close(); 
 			            Log.d("sb", ""+sb.toString());
+			            return sb.toString();
 			    }else{
 			    	Log.d("con save Payment", ""+con.getResponseMessage());
 			    }
@@ -355,12 +356,11 @@ public class PaymentBus {
 	/**
 	 * Adds a new payment by posting it as JSON (Gson field names) to Payment/AddNew.
 	 */
-	public static class postAddNewPaymentTask extends AsyncTask<Payment, Void, Void>{
+	public static class postAddNewPaymentTask extends AsyncTask<Payment, Void, String>{
 
 		@Override
-		protected Void doInBackground(Payment... params) {
-			Http.post(Utinity.setUrl("Payment", "AddNew"), params[0]);
-			return null;
+		protected String doInBackground(Payment... params) {
+			return Http.post(Utinity.setUrl("Payment", "AddNew"), params[0]);
 		}
 	}
 	

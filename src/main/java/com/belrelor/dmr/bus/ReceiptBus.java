@@ -233,13 +233,12 @@ public class ReceiptBus {
 	}
 
 	/**
-	 * Fire-and-forget: the result is only logged, so the caller is never told whether the receipt
-	 * was added.
+	 * Returns the server's answer, or null when the receipt was not added.
 	 */
-	static public class postAddNewReceiptTask extends AsyncTask<Receipt	, Void, Void>{
+	static public class postAddNewReceiptTask extends AsyncTask<Receipt	, Void, String>{
 
 		@Override
-		protected Void doInBackground(Receipt... params) {
+		protected String doInBackground(Receipt... params) {
 			try {
 
 				URL url = new URL(Utinity.setUrl("Receipt", "AddNew"));
@@ -274,6 +273,7 @@ public class ReceiptBus {
 					}  
 					br.close();  
 					Log.d("sb", ""+sb.toString());
+					return sb.toString();
 				} else {
 					Log.d("con new Receipt", ""+con.getResponseMessage());
 				}     

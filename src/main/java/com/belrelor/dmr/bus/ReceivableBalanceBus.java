@@ -267,10 +267,10 @@ public class ReceivableBalanceBus {
 	 * Same request shape as postAddNew, sent to the Update action; errors are logged with toString
 	 * instead of a stack trace.
 	 */
-	public static class postUpdateTask extends AsyncTask<ReceivableBalance, Void, Void> {
+	public static class postUpdateTask extends AsyncTask<ReceivableBalance, Void, String> {
 
 		@Override
-		protected Void doInBackground(ReceivableBalance... params) {
+		protected String doInBackground(ReceivableBalance... params) {
 
 			try {
 				URL url = new URL(Utinity.setUrl("ReceivableBalance", "Update"));
@@ -298,6 +298,7 @@ public class ReceivableBalanceBus {
 				              }  
 				              br.close(); 
 				              Log.d("sb", ""+sb.toString());
+				              return sb.toString();
 				  }else{  
 				    Log.d("con update ReceivableBalance", ""+con.getResponseMessage());  
 				  }
@@ -311,12 +312,12 @@ public class ReceivableBalanceBus {
 	}
 	
 	/**
-	 * Same request shape, sent to the Save action; the caller gets no result.
+	 * Same request shape, sent to the Save action; the caller gets the answer, or null on a failure.
 	 */
-	public static class postSaveTask extends AsyncTask<ReceivableBalance, Void, Void> {
+	public static class postSaveTask extends AsyncTask<ReceivableBalance, Void, String> {
 
 		@Override
-		protected Void doInBackground(ReceivableBalance... params) {
+		protected String doInBackground(ReceivableBalance... params) {
 
 			try {
 				URL url = new URL(Utinity.setUrl("ReceivableBalance", "Save"));
@@ -344,6 +345,7 @@ public class ReceivableBalanceBus {
 				              }  
 				              br.close(); 
 				              Log.d("sb", ""+sb.toString());
+				              return sb.toString();
 				  }else{  
 				    Log.d("con Save ReceivableBalance", ""+con.getResponseMessage());  
 				  }
@@ -359,10 +361,10 @@ public class ReceivableBalanceBus {
 	/**
 	 * Delete also sends the whole object as a POST body rather than just an identifier.
 	 */
-	public static class postDeleteTask extends AsyncTask<ReceivableBalance, Void, Void> {
+	public static class postDeleteTask extends AsyncTask<ReceivableBalance, Void, String> {
 
 		@Override
-		protected Void doInBackground(ReceivableBalance... params) {
+		protected String doInBackground(ReceivableBalance... params) {
 
 			try {
 				URL url = new URL(Utinity.setUrl("ReceivableBalance", "Delete"));
@@ -390,6 +392,7 @@ public class ReceivableBalanceBus {
 				              }  
 				              br.close(); 
 				              Log.d("sb", ""+sb.toString());
+				              return sb.toString();
 				  }else{  
 				    Log.d("con delete ReceivableBalance", ""+con.getResponseMessage());  
 				  }

@@ -203,12 +203,12 @@ public class SalePriceByAreaBus {
 	}
 
 	/**
-	 * Posts one object as JSON to AddNew; the result is only logged, and the task always returns
-	 * null, so callers get no sign of success or failure.
+	 * Posts one object as JSON to AddNew; the task returns the server's answer, or null on a
+	 * failure.
 	 */
-	public static class postAddNewSalePriceByAreaTask extends AsyncTask<SalePriceByArea, Void, Void> {
+	public static class postAddNewSalePriceByAreaTask extends AsyncTask<SalePriceByArea, Void, String> {
 		@Override
-		protected Void doInBackground(SalePriceByArea... params) {
+		protected String doInBackground(SalePriceByArea... params) {
 			try {
 				URL url = new URL(Utinity.setUrl("salepricebyarea", "AddNew"));
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -238,6 +238,7 @@ public class SalePriceByAreaBus {
 					}
 					br.close();
 					Log.d("sb",""+sb.toString());
+					return sb.toString();
 				}else{
 					Log.d("con new SalePriceByArea",""+con.getResponseMessage());
 				}
@@ -249,11 +250,11 @@ public class SalePriceByAreaBus {
 	}
 
 	/**
-	 * Same request shape as AddNew but against Update; outcome is only visible in the log.
+	 * Same request shape as AddNew but against Update; a failure gives null.
 	 */
-	public static class postUpdateSalePriceByAreaTask extends AsyncTask<SalePriceByArea, Void, Void> {
+	public static class postUpdateSalePriceByAreaTask extends AsyncTask<SalePriceByArea, Void, String> {
 		@Override
-		protected Void doInBackground(SalePriceByArea... params) {
+		protected String doInBackground(SalePriceByArea... params) {
 			try {
 				URL url = new URL(Utinity.setUrl("salepricebyarea", "Update"));
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -278,6 +279,7 @@ public class SalePriceByAreaBus {
 					}
 					br.close();
 					Log.d("sb",""+sb.toString());
+					return sb.toString();
 				}else{
 					Log.d("con update SalePriceByArea",""+con.getResponseMessage());
 				}
@@ -291,9 +293,9 @@ public class SalePriceByAreaBus {
 	/**
 	 * Sends the whole object, not just its keys, as the delete request body.
 	 */
-	public static class postDeleteSalePriceByAreaTask extends AsyncTask<SalePriceByArea, Void, Void> {
+	public static class postDeleteSalePriceByAreaTask extends AsyncTask<SalePriceByArea, Void, String> {
 		@Override
-		protected Void doInBackground(SalePriceByArea... params) {
+		protected String doInBackground(SalePriceByArea... params) {
 			try {
 				URL url = new URL(Utinity.setUrl("SalePriceByArea", "Delete"));
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -318,6 +320,7 @@ public class SalePriceByAreaBus {
 					}
 					br.close();
 					Log.d("sb",""+sb.toString());
+					return sb.toString();
 				}else{
 					Log.d("con delete SalePriceByArea",""+con.getResponseMessage());
 				}
@@ -332,9 +335,9 @@ public class SalePriceByAreaBus {
 	 * Same request shape posted to Save; the failure log reuses the AddNew tag, so log lines from
 	 * the two tasks look alike.
 	 */
-	public static class postSaveSalePriceByAreaTask extends AsyncTask<SalePriceByArea, Void, Void> {
+	public static class postSaveSalePriceByAreaTask extends AsyncTask<SalePriceByArea, Void, String> {
 		@Override
-		protected Void doInBackground(SalePriceByArea... params) {
+		protected String doInBackground(SalePriceByArea... params) {
 			try {
 				URL url = new URL(Utinity.setUrl("salepricebyarea", "Save"));
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -358,6 +361,7 @@ public class SalePriceByAreaBus {
 					}
 					br.close();
 					Log.d("sb",""+sb.toString());
+					return sb.toString();
 				}else{
 					Log.d("con new SalePriceByArea",""+con.getResponseMessage());
 				}
