@@ -383,11 +383,7 @@ public class FrmSalePriceByArea extends Activity {
 									.execute(arrSale.get(i)).get());
 						} catch (Exception e) {
 							e.printStackTrace();
-							// the rows stay in edit mode to be saved again
-							Utinity.showDialogError(FrmSalePriceByArea.this, e);
-							enableView(true);
-							luu();
-							huy();
+							reopenForm(e);
 							return;
 						}
 					}
@@ -400,11 +396,7 @@ public class FrmSalePriceByArea extends Activity {
 									.execute(arrSale.get(i)).get());
 						} catch (Exception e) {
 							e.printStackTrace();
-							// the rows stay in edit mode to be saved again
-							Utinity.showDialogError(FrmSalePriceByArea.this, e);
-							enableView(true);
-							luu();
-							huy();
+							reopenForm(e);
 							return;
 						}
 					}
@@ -412,6 +404,14 @@ public class FrmSalePriceByArea extends Activity {
 				}
 			}
 		});
+	}
+
+	/** A failed save shows the error and keeps the rows in edit mode, to be saved again. */
+	private void reopenForm(Exception e) {
+		Utinity.showDialogError(FrmSalePriceByArea.this, e);
+		enableView(true);
+		luu();
+		huy();
 	}
 
 	private void huy() {
