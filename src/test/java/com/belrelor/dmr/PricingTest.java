@@ -205,6 +205,12 @@ public class PricingTest {
 		return f;
 	}
 
+	/** Waits until no progress dialog shows, so the screen's list has reloaded. */
+	private static void listReloaded() {
+		waitFor("the list reloaded", () -> ShadowDialog.getShownDialogs().stream()
+				.noneMatch(x -> x instanceof CustomProgressDialog && x.isShowing()));
+	}
+
 	private static final int CODE = R.id.tv_item_mahang_salepricearea, PRICE = R.id.ed_item_giamoi_salepricearea,
 			PERCENT = R.id.ed_item_tanggiam_salepricearea;
 
@@ -223,8 +229,7 @@ public class PricingTest {
 		assertEquals(40000, areaPrice(d.area, d.product(2)).getUnitPrice(), 0);
 		f.btn_salepricebyarea_xoa.performClick();
 		assertNotNull(areaPrice(d.area, d.product(0)));
-		waitFor("the list reloaded", () -> ShadowDialog.getShownDialogs().stream()
-				.noneMatch(x -> x instanceof CustomProgressDialog && x.isShowing()));
+		listReloaded();
 
 		f.btn_salepricebyarea_sua.performClick();
 		typeIn(row(f.listView, CODE, d.product(0)), PRICE, "26000");
@@ -301,16 +306,14 @@ public class PricingTest {
 		assertEquals(1, f.listView.getAdapter().getCount());
 		assertEquals(25000, areaPrice(d.area, d.product(0)).getUnitPrice(), 0);
 		f.btn_salepricebyarea_thoat.performClick();
-		waitFor("the list reloaded", () -> ShadowDialog.getShownDialogs().stream()
-				.noneMatch(x -> x instanceof CustomProgressDialog && x.isShowing()));
+		listReloaded();
 
 		View r = row(f.listView, CODE, d.product(0));
 		f.listView.performItemClick(r, f.listView.getPositionForView(r), 0);
 		ShadowAlertDialog.reset();
 		try (AutoCloseable refused = proxy("/SalePriceByArea/Delete", -1)) {
 			f.btn_salepricebyarea_xoa.performClick();
-			waitFor("the list reloaded", () -> ShadowDialog.getShownDialogs().stream()
-					.noneMatch(x -> x instanceof CustomProgressDialog && x.isShowing()));
+			listReloaded();
 		}
 		assertTrue(errorShown().contains("refused"));
 		assertEquals(1, f.listView.getAdapter().getCount());
