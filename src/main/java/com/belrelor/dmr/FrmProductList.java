@@ -989,10 +989,9 @@ public class FrmProductList extends Activity {
 
 		@Override
 		protected ArrayList<Product> doInBackground(Void... params) {
-
+			// Read into a list of its own: the list view shows arrPro, which only the UI thread may change.
+			ArrayList<Product> arr = new ArrayList<>();
 			try {
-				arrProTemp.clear();
-				arrPro.clear();
 				URL url = new URL(Utinity.setUrl("product", "GetListArr"));
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 				connection.setDoInput(true);
@@ -1090,20 +1089,23 @@ public class FrmProductList extends Activity {
 					} else {
 						p.setImage(object.getString("Image"));
 					}
-					arrProTemp.add(p);
-					arrPro.add(p);
+					arr.add(p);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			return null;
+			return arr;
 		}
 
 		@Override
 		protected void onPostExecute(ArrayList<Product> result) {
 			// Event handlers and permissions are wired only after loading, even if the load
 			// failed.
+			arrProTemp.clear();
+			arrPro.clear();
+			arrProTemp.addAll(result);
+			arrPro.addAll(result);
 			adapterlv.notifyDataSetChanged();
 			event();
 			// Permissions must be read before EnableView, which indexes bo.

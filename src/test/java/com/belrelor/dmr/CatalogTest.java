@@ -864,6 +864,22 @@ public class CatalogTest {
 		}
 	}
 
+	@Test
+	public void theProductListViewIsNotChangedUnderItWhileTheListLoads() throws Exception {
+		String u = uid();
+		toLogin();
+		category("K" + u);
+		product("P" + u, "K" + u, "LON", "");
+		ActivityMenu m = toMenu();
+		try (AutoCloseable slow = proxy("/product/GetListArr", 1000)) {
+			FrmProductList s = (FrmProductList) screen(m, "frmProductList");
+			ListView lv = s.findViewById(R.id.lv_productlist);
+			s.listProductTask.get(); // the products are read, and the screen is not yet told
+			assertEquals(lv.getCount(), lv.getAdapter().getCount());
+			waitFor("the products", () -> row(lv, PRODUCT, "P" + u) >= 0);
+		}
+	}
+
 	// ---- the rules the jobs rest on ----
 
 	@Test
