@@ -73,20 +73,18 @@ public class AdjustInventoryBus {
 	}
 
 	/** Sets a voucher's status: params[0] its ID, params[1] "0" (deleted) or "2" (replaced by an edit). */
-	public static class postUpdateAdjustInventoryStatusTask extends AsyncTask<String, Void, Void> {
+	public static class postUpdateAdjustInventoryStatusTask extends AsyncTask<String, Void, String> {
 		@Override
-		protected Void doInBackground(String... params) {
-			Http.post(Utinity.setUrl("AdjustInventory", "UpdateStatus?ID=" + Utinity.relaySpace(params[0])
+		protected String doInBackground(String... params) {
+			return Http.post(Utinity.setUrl("AdjustInventory", "UpdateStatus?ID=" + Utinity.relaySpace(params[0])
 					+ "&status=" + Utinity.relaySpace(params[1])), null);
-			return null;
 		}
 	}
 
-	public static class postAddNewAdjustInventoryTask extends AsyncTask<AdjustInventory, Void, Void> {
+	public static class postAddNewAdjustInventoryTask extends AsyncTask<AdjustInventory, Void, String> {
 		@Override
-		protected Void doInBackground(AdjustInventory... params) {
-			Http.post(Utinity.setUrl("AdjustInventory", "AddNew"), params[0]);
-			return null;
+		protected String doInBackground(AdjustInventory... params) {
+			return Http.post(Utinity.setUrl("AdjustInventory", "AddNew"), params[0]);
 		}
 	}
 }

@@ -40,27 +40,24 @@ public class AreaBus {
 		}
 	}
 
-	public static class postAddNewAreaTask extends AsyncTask<Area, Void, Void> {
+	public static class postAddNewAreaTask extends AsyncTask<Area, Void, String> {
 		@Override
-		protected Void doInBackground(Area... params) {
-			Http.post(Utinity.setUrl("area", "AddNew"), params[0]);
-			return null;
+		protected String doInBackground(Area... params) {
+			return Http.post(Utinity.setUrl("area", "AddNew"), params[0]);
 		}
 	}
 
-	public static class postUpdateAreaTask extends AsyncTask<Area, Void, Void> {
+	public static class postUpdateAreaTask extends AsyncTask<Area, Void, String> {
 		@Override
-		protected Void doInBackground(Area... params) {
-			Http.post(Utinity.setUrl("area", "Update"), params[0]);
-			return null;
+		protected String doInBackground(Area... params) {
+			return Http.post(Utinity.setUrl("area", "Update"), params[0]);
 		}
 	}
 
-	public static class postDeleteAreaTask extends AsyncTask<Area, Void, Void> {
+	public static class postDeleteAreaTask extends AsyncTask<Area, Void, String> {
 		@Override
-		protected Void doInBackground(Area... params) {
-			Http.post(Utinity.setUrl("area", "Delete"), params[0]);
-			return null;
+		protected String doInBackground(Area... params) {
+			return Http.post(Utinity.setUrl("area", "Delete"), params[0]);
 		}
 	}
 }

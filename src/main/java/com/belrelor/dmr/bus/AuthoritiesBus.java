@@ -32,28 +32,25 @@ public class AuthoritiesBus {
 		}
 	}
 
-	public static class postAddNewAuthoritiesTask extends AsyncTask<Authorities, Void, Void> {
+	public static class postAddNewAuthoritiesTask extends AsyncTask<Authorities, Void, String> {
 		@Override
-		protected Void doInBackground(Authorities... params) {
-			Http.post(Utinity.setUrl("authorities", "AddNew"), params[0]);
-			return null;
+		protected String doInBackground(Authorities... params) {
+			return Http.post(Utinity.setUrl("authorities", "AddNew"), params[0]);
 		}
 	}
 
 	/** Adds the user's rights on the item, or replaces them when there are some. */
-	public static class postSaveAuthoritiesTask extends AsyncTask<Authorities, Void, Void> {
+	public static class postSaveAuthoritiesTask extends AsyncTask<Authorities, Void, String> {
 		@Override
-		protected Void doInBackground(Authorities... params) {
-			Http.post(Utinity.setUrl("authorities", "Save"), params[0]);
-			return null;
+		protected String doInBackground(Authorities... params) {
+			return Http.post(Utinity.setUrl("authorities", "Save"), params[0]);
 		}
 	}
 
-	public static class postDeleteAuthoritiesTask extends AsyncTask<Authorities, Void, Void> {
+	public static class postDeleteAuthoritiesTask extends AsyncTask<Authorities, Void, String> {
 		@Override
-		protected Void doInBackground(Authorities... params) {
-			Http.post(Utinity.setUrl("authorities", "Delete"), params[0]);
-			return null;
+		protected String doInBackground(Authorities... params) {
+			return Http.post(Utinity.setUrl("authorities", "Delete"), params[0]);
 		}
 	}
 }

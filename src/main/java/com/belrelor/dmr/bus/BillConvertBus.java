@@ -10,11 +10,10 @@ import com.belrelor.dmr.object.BillConvert;
  */
 public class BillConvertBus {
 	/** Posts one ingredient row as JSON; the answer is not used. */
-	public static class postAddNew extends AsyncTask<BillConvert, Void, Void> {
+	public static class postAddNew extends AsyncTask<BillConvert, Void, String> {
 		@Override
-		protected Void doInBackground(BillConvert... params) {
-			Http.post(Utinity.setUrl("BillConvert", "AddNew"), params[0]);
-			return null;
+		protected String doInBackground(BillConvert... params) {
+			return Http.post(Utinity.setUrl("BillConvert", "AddNew"), params[0]);
 		}
 	}
 }

@@ -51,27 +51,24 @@ public class BomBus {
 	}
 
 	/** Deletes every row of the product params[0]. */
-	public static class postDeleteBomByProductIDTask extends AsyncTask<String, Void, Void> {
+	public static class postDeleteBomByProductIDTask extends AsyncTask<String, Void, String> {
 		@Override
-		protected Void doInBackground(String... params) {
-			Http.post(Utinity.setUrl("bom", "DeleteByProductID?productID=" + Utinity.relaySpace(params[0])), null);
-			return null;
+		protected String doInBackground(String... params) {
+			return Http.post(Utinity.setUrl("bom", "DeleteByProductID?productID=" + Utinity.relaySpace(params[0])), null);
 		}
 	}
 
-	public static class postDeleteBomTask extends AsyncTask<Bom, Void, Void> {
+	public static class postDeleteBomTask extends AsyncTask<Bom, Void, String> {
 		@Override
-		protected Void doInBackground(Bom... params) {
-			Http.post(Utinity.setUrl("bom", "Delete"), params[0]);
-			return null;
+		protected String doInBackground(Bom... params) {
+			return Http.post(Utinity.setUrl("bom", "Delete"), params[0]);
 		}
 	}
 
-	public static class postSaveBomTask extends AsyncTask<Bom, Void, Void> {
+	public static class postSaveBomTask extends AsyncTask<Bom, Void, String> {
 		@Override
-		protected Void doInBackground(Bom... params) {
-			Http.post(Utinity.setUrl("bom", "Save"), params[0]);
-			return null;
+		protected String doInBackground(Bom... params) {
+			return Http.post(Utinity.setUrl("bom", "Save"), params[0]);
 		}
 	}
 }

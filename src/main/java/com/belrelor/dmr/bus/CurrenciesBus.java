@@ -43,27 +43,24 @@ public class CurrenciesBus {
 		}
 	}
 
-	public static class postAddNewCurrenciesTask extends AsyncTask<Currencies, Void, Void> {
+	public static class postAddNewCurrenciesTask extends AsyncTask<Currencies, Void, String> {
 		@Override
-		protected Void doInBackground(Currencies... params) {
-			Http.post(Utinity.setUrl("currencies", "AddNew"), params[0]);
-			return null;
+		protected String doInBackground(Currencies... params) {
+			return Http.post(Utinity.setUrl("currencies", "AddNew"), params[0]);
 		}
 	}
 
-	public static class postUpdateCurrenciesTask extends AsyncTask<Currencies, Void, Void> {
+	public static class postUpdateCurrenciesTask extends AsyncTask<Currencies, Void, String> {
 		@Override
-		protected Void doInBackground(Currencies... params) {
-			Http.post(Utinity.setUrl("currencies", "Update"), params[0]);
-			return null;
+		protected String doInBackground(Currencies... params) {
+			return Http.post(Utinity.setUrl("currencies", "Update"), params[0]);
 		}
 	}
 
-	public static class postDeleteCurrenciesTask extends AsyncTask<Currencies, Void, Void> {
+	public static class postDeleteCurrenciesTask extends AsyncTask<Currencies, Void, String> {
 		@Override
-		protected Void doInBackground(Currencies... params) {
-			Http.post(Utinity.setUrl("currencies", "Delete"), params[0]);
-			return null;
+		protected String doInBackground(Currencies... params) {
+			return Http.post(Utinity.setUrl("currencies", "Delete"), params[0]);
 		}
 	}
 }

@@ -45,27 +45,24 @@ public class DisCountBus {
 	}
 
 	/** The server numbers the new preset (the posted DiscountID 0 is not kept). */
-	public static class postAddNewDisCountTask extends AsyncTask<DisCount, Void, Void> {
+	public static class postAddNewDisCountTask extends AsyncTask<DisCount, Void, String> {
 		@Override
-		protected Void doInBackground(DisCount... params) {
-			Http.post(Utinity.setUrl("DisCount", "AddNew"), params[0]);
-			return null;
+		protected String doInBackground(DisCount... params) {
+			return Http.post(Utinity.setUrl("DisCount", "AddNew"), params[0]);
 		}
 	}
 
-	public static class postUpdateDisCountTask extends AsyncTask<DisCount, Void, Void> {
+	public static class postUpdateDisCountTask extends AsyncTask<DisCount, Void, String> {
 		@Override
-		protected Void doInBackground(DisCount... params) {
-			Http.post(Utinity.setUrl("DisCount", "Update"), params[0]);
-			return null;
+		protected String doInBackground(DisCount... params) {
+			return Http.post(Utinity.setUrl("DisCount", "Update"), params[0]);
 		}
 	}
 
-	public static class postDeleteDisCountTask extends AsyncTask<DisCount, Void, Void> {
+	public static class postDeleteDisCountTask extends AsyncTask<DisCount, Void, String> {
 		@Override
-		protected Void doInBackground(DisCount... params) {
-			Http.post(Utinity.setUrl("DisCount", "Delete"), params[0]);
-			return null;
+		protected String doInBackground(DisCount... params) {
+			return Http.post(Utinity.setUrl("DisCount", "Delete"), params[0]);
 		}
 	}
 }

@@ -45,28 +45,25 @@ public class DiscountPolicyBus {
 		}
 	}
 
-	public static class postAddNewDiscountPolicyTask extends AsyncTask<DiscountPolicy, Void, Void> {
+	public static class postAddNewDiscountPolicyTask extends AsyncTask<DiscountPolicy, Void, String> {
 		@Override
-		protected Void doInBackground(DiscountPolicy... params) {
-			Http.post(Utinity.setUrl("DiscountPolicy", "AddNew"), params[0]);
-			return null;
+		protected String doInBackground(DiscountPolicy... params) {
+			return Http.post(Utinity.setUrl("DiscountPolicy", "AddNew"), params[0]);
 		}
 	}
 
-	public static class postUpdateDiscountPolicyTask extends AsyncTask<DiscountPolicy, Void, Void> {
+	public static class postUpdateDiscountPolicyTask extends AsyncTask<DiscountPolicy, Void, String> {
 		@Override
-		protected Void doInBackground(DiscountPolicy... params) {
-			Http.post(Utinity.setUrl("DiscountPolicy", "Update"), params[0]);
-			return null;
+		protected String doInBackground(DiscountPolicy... params) {
+			return Http.post(Utinity.setUrl("DiscountPolicy", "Update"), params[0]);
 		}
 	}
 
 	/** Deletes the policy; the server deletes its product rates with it. */
-	public static class postDeleteDiscountPolicyTask extends AsyncTask<DiscountPolicy, Void, Void> {
+	public static class postDeleteDiscountPolicyTask extends AsyncTask<DiscountPolicy, Void, String> {
 		@Override
-		protected Void doInBackground(DiscountPolicy... params) {
-			Http.post(Utinity.setUrl("DiscountPolicy", "Delete"), params[0]);
-			return null;
+		protected String doInBackground(DiscountPolicy... params) {
+			return Http.post(Utinity.setUrl("DiscountPolicy", "Delete"), params[0]);
 		}
 	}
 }

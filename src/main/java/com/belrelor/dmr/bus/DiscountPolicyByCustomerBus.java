@@ -52,20 +52,18 @@ public class DiscountPolicyByCustomerBus {
 		}
 	}
 
-	public static class postUpdateDiscountPolicyByCustomerTask extends AsyncTask<DiscountPolicyByCustomer, Void, Void> {
+	public static class postUpdateDiscountPolicyByCustomerTask extends AsyncTask<DiscountPolicyByCustomer, Void, String> {
 		@Override
-		protected Void doInBackground(DiscountPolicyByCustomer... params) {
-			Http.post(Utinity.setUrl("DiscountPolicyByCustomer", "Update"), params[0]);
-			return null;
+		protected String doInBackground(DiscountPolicyByCustomer... params) {
+			return Http.post(Utinity.setUrl("DiscountPolicyByCustomer", "Update"), params[0]);
 		}
 	}
 
 	/** Deletes the policy; the server deletes its products and customers with it. */
-	public static class postDeleteDiscountPolicyByCustomerTask extends AsyncTask<DiscountPolicyByCustomer, Void, Void> {
+	public static class postDeleteDiscountPolicyByCustomerTask extends AsyncTask<DiscountPolicyByCustomer, Void, String> {
 		@Override
-		protected Void doInBackground(DiscountPolicyByCustomer... params) {
-			Http.post(Utinity.setUrl("DiscountPolicyByCustomer", "Delete"), params[0]);
-			return null;
+		protected String doInBackground(DiscountPolicyByCustomer... params) {
+			return Http.post(Utinity.setUrl("DiscountPolicyByCustomer", "Delete"), params[0]);
 		}
 	}
 }

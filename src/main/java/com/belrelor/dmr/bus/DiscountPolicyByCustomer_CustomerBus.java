@@ -72,20 +72,18 @@ public class DiscountPolicyByCustomer_CustomerBus {
 
 	/** Adds the customer to the policy, or updates its row when it is there already. */
 	public static class postSaveDiscountPolicyByCustomer_CustomerTask extends
-			AsyncTask<DiscountPolicyByCustomer_Customer, Void, Void> {
+			AsyncTask<DiscountPolicyByCustomer_Customer, Void, String> {
 		@Override
-		protected Void doInBackground(DiscountPolicyByCustomer_Customer... params) {
-			Http.post(Utinity.setUrl("DiscountPolicyByCustomer_Customer", "Save"), params[0]);
-			return null;
+		protected String doInBackground(DiscountPolicyByCustomer_Customer... params) {
+			return Http.post(Utinity.setUrl("DiscountPolicyByCustomer_Customer", "Save"), params[0]);
 		}
 	}
 
 	public static class postDeleteDiscountPolicyByCustomer_CustomerTask extends
-			AsyncTask<DiscountPolicyByCustomer_Customer, Void, Void> {
+			AsyncTask<DiscountPolicyByCustomer_Customer, Void, String> {
 		@Override
-		protected Void doInBackground(DiscountPolicyByCustomer_Customer... params) {
-			Http.post(Utinity.setUrl("DiscountPolicyByCustomer_Customer", "Delete"), params[0]);
-			return null;
+		protected String doInBackground(DiscountPolicyByCustomer_Customer... params) {
+			return Http.post(Utinity.setUrl("DiscountPolicyByCustomer_Customer", "Delete"), params[0]);
 		}
 	}
 }

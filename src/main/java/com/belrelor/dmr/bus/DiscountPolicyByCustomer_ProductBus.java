@@ -72,20 +72,18 @@ public class DiscountPolicyByCustomer_ProductBus {
 
 	/** Adds the product to the policy, or changes its rate when it is there already. */
 	public static class postSaveDiscountPolicyByCustomer_ProductTask extends
-			AsyncTask<DiscountPolicyByCustomer_Product, Void, Void> {
+			AsyncTask<DiscountPolicyByCustomer_Product, Void, String> {
 		@Override
-		protected Void doInBackground(DiscountPolicyByCustomer_Product... params) {
-			Http.post(Utinity.setUrl("DiscountPolicyByCustomer_Product", "Save"), params[0]);
-			return null;
+		protected String doInBackground(DiscountPolicyByCustomer_Product... params) {
+			return Http.post(Utinity.setUrl("DiscountPolicyByCustomer_Product", "Save"), params[0]);
 		}
 	}
 
 	public static class postDeleteDiscountPolicyByCustomer_ProductTask extends
-			AsyncTask<DiscountPolicyByCustomer_Product, Void, Void> {
+			AsyncTask<DiscountPolicyByCustomer_Product, Void, String> {
 		@Override
-		protected Void doInBackground(DiscountPolicyByCustomer_Product... params) {
-			Http.post(Utinity.setUrl("DiscountPolicyByCustomer_Product", "Delete"), params[0]);
-			return null;
+		protected String doInBackground(DiscountPolicyByCustomer_Product... params) {
+			return Http.post(Utinity.setUrl("DiscountPolicyByCustomer_Product", "Delete"), params[0]);
 		}
 	}
 }

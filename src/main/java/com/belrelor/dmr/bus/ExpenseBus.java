@@ -38,27 +38,24 @@ public class ExpenseBus {
 		}
 	}
 
-	public static class postAddNewExpenseTask extends AsyncTask<Expense, Void, Void> {
+	public static class postAddNewExpenseTask extends AsyncTask<Expense, Void, String> {
 		@Override
-		protected Void doInBackground(Expense... params) {
-			Http.post(Utinity.setUrl("Expense", "AddNew"), params[0]);
-			return null;
+		protected String doInBackground(Expense... params) {
+			return Http.post(Utinity.setUrl("Expense", "AddNew"), params[0]);
 		}
 	}
 
-	public static class postUpdateExpenseTask extends AsyncTask<Expense, Void, Void> {
+	public static class postUpdateExpenseTask extends AsyncTask<Expense, Void, String> {
 		@Override
-		protected Void doInBackground(Expense... params) {
-			Http.post(Utinity.setUrl("Expense", "Update"), params[0]);
-			return null;
+		protected String doInBackground(Expense... params) {
+			return Http.post(Utinity.setUrl("Expense", "Update"), params[0]);
 		}
 	}
 
-	public static class postDeleteExpenseTask extends AsyncTask<Expense, Void, Void> {
+	public static class postDeleteExpenseTask extends AsyncTask<Expense, Void, String> {
 		@Override
-		protected Void doInBackground(Expense... params) {
-			Http.post(Utinity.setUrl("Expense", "Delete"), params[0]);
-			return null;
+		protected String doInBackground(Expense... params) {
+			return Http.post(Utinity.setUrl("Expense", "Delete"), params[0]);
 		}
 	}
 }

@@ -375,13 +375,13 @@ public class ImportBus {
 	
 	
 	/**
-	 * Posts a status change with ID and status in the query string and no body; the result is only
-	 * logged, so callers never learn whether it succeeded.
+	 * Posts a status change with ID and status in the query string and no body; returns the answer,
+	 * or null on a failure.
 	 */
-	public static class postUpdateImportStatusTask extends AsyncTask<String, Void, Void>{
+	public static class postUpdateImportStatusTask extends AsyncTask<String, Void, String>{
 
 		@Override
-		protected Void doInBackground(String... params) {
+		protected String doInBackground(String... params) {
 			try {
 				URL url = new URL(Utinity.setUrl("Import", "UpdateStatus?ID="+ Utinity.relaySpace(params[0]) +"&status="+ Utinity.relaySpace(params[1])));
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -396,6 +396,7 @@ public class ImportBus {
 				InputStream is = new BufferedInputStream(con.getInputStream());
 				String s = Utinity.convertStreamToUTF8String(is);
 				Log.d("asdasdasdasdasdasd", s +"");
+				return s;
 				
 				
 			} catch (Exception e) {
@@ -563,13 +564,13 @@ public class ImportBus {
 	}
 	
 	/**
-	 * Posts the full Import as JSON to replace the stored one; the response body is read only to
-	 * log it.
+	 * Posts the full Import as JSON to replace the stored one; it returns the server's answer, or
+	 * null when the update failed.
 	 */
-	public static class postUpdateImportTask extends AsyncTask<Import, Void, Void>{
+	public static class postUpdateImportTask extends AsyncTask<Import, Void, String>{
 
 		@Override
-		protected Void doInBackground(Import... params) {
+		protected String doInBackground(Import... params) {
 			try {
 				URL url = new URL(Utinity.setUrl("Import", "Update"));
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -597,6 +598,7 @@ public class ImportBus {
 					}
 					br.close();
 					Log.d("sb", sb.toString()+"");
+					return sb.toString();
 				}else{
 					Log.d("con update Import", con.getResponseMessage()+"");
 				}

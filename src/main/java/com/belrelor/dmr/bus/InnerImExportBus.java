@@ -277,10 +277,10 @@ public class InnerImExportBus {
 	//------------------------------------------------------------
 	//post Update Status InnerImExport
 	//------------------------------------------------------------
-	public static class postUpdateInnerImExportStatusTask extends AsyncTask<String, Void, Void>{
+	public static class postUpdateInnerImExportStatusTask extends AsyncTask<String, Void, String>{
 
 		@Override
-		protected Void doInBackground(String... arg0) {
+		protected String doInBackground(String... arg0) {
 			try{
 				URL uri = new URL(Utinity.setUrl("InnerImExport", "UpdateStatus?ID="+Utinity.relaySpace(arg0[0])+"&status=" + Utinity.relaySpace(arg0[1])));
 				HttpURLConnection con = (HttpURLConnection)uri.openConnection();
@@ -288,10 +288,11 @@ public class InnerImExportBus {
 				con.setRequestMethod("POST");
 				con.setDoInput(true);
 				con.setConnectTimeout(6000);
-			    // getInputStream is what sends the POST here. The reply is only logged.
+			    // getInputStream is what sends the POST here. The reply is returned; null on a failure.
 			    InputStream is = new BufferedInputStream(con.getInputStream());
 			    String result = Utinity.convertStreamToUTF8String(is);
 			    Log.d("asdasdasdasdasdasd", "" + result);
+			    return result;
 			}
 			catch(Exception e)
 			{

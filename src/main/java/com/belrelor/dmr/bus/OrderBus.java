@@ -80,12 +80,11 @@ public class OrderBus {
 	}
 
 	/** params: ID, orderStatus ("0" deleted, "2" replaced by a new revision). */
-	public static class postUpdateOrderStatusTask extends AsyncTask<String, Void, Void> {
+	public static class postUpdateOrderStatusTask extends AsyncTask<String, Void, String> {
 		@Override
-		protected Void doInBackground(String... params) {
-			Http.post(Utinity.setUrl("order", "UpdateOrderStatus?ID=" + Utinity.relaySpace(params[0])
+		protected String doInBackground(String... params) {
+			return Http.post(Utinity.setUrl("order", "UpdateOrderStatus?ID=" + Utinity.relaySpace(params[0])
 					+ "&orderStatus=" + Utinity.relaySpace(params[1])), null);
-			return null;
 		}
 	}
 }

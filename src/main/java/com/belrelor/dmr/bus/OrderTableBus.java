@@ -37,11 +37,10 @@ public class OrderTableBus {
 		}
 	}
 
-	public static class postAddNewOrderTableTask extends AsyncTask<OrderTable, Void, Void> {
+	public static class postAddNewOrderTableTask extends AsyncTask<OrderTable, Void, String> {
 		@Override
-		protected Void doInBackground(OrderTable... params) {
-			Http.post(Utinity.setUrl("ordertable", "AddNew"), params[0]);
-			return null;
+		protected String doInBackground(OrderTable... params) {
+			return Http.post(Utinity.setUrl("ordertable", "AddNew"), params[0]);
 		}
 	}
 }

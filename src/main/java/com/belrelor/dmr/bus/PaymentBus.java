@@ -287,10 +287,10 @@ public class PaymentBus {
 	 * ID and status travel in the query string; no request body is written even though the method
 	 * is POST.
 	 */
-	public static class postUpdatePaymentStatusTask extends AsyncTask<String, Void, Void>{
+	public static class postUpdatePaymentStatusTask extends AsyncTask<String, Void, String>{
 		
 		@Override
-		protected Void doInBackground(String... params) {
+		protected String doInBackground(String... params) {
 			try {
 				URL url = new URL(Utinity.setUrl("Payment", "UpdateStatus?ID="+Utinity.relaySpace(params[0])+"&status="+Utinity.relaySpace(params[1])));
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -298,11 +298,12 @@ public class PaymentBus {
 				connection.setRequestMethod("POST");
 				connection.setDoInput(true);
 				connection.setConnectTimeout(6000);
-				// Reading the input stream is what actually sends the request, so this step cannot
-				// be removed even if the reply is ignored.
+				// Reading the input stream is what actually sends the request; the reply is returned,
+				// or null on a failure.
 				InputStream is = new BufferedInputStream(connection.getInputStream());
 				String s = Utinity.convertStreamToUTF8String(is);
 				Log.d("asdasdasdasdasdasd", ""+s);
+				return s;
 			} catch (Exception e) {
 				Log.d("error post", ""+e.toString());
 				e.printStackTrace();

@@ -50,19 +50,17 @@ public class Printer_productBus {
 		}
 	}
 
-	public static class postAddNewPrinter_productTask extends AsyncTask<Printer_product, Void, Void> {
+	public static class postAddNewPrinter_productTask extends AsyncTask<Printer_product, Void, String> {
 		@Override
-		protected Void doInBackground(Printer_product... params) {
-			Http.post(Utinity.setUrl("printer_product", "AddNew"), params[0]);
-			return null;
+		protected String doInBackground(Printer_product... params) {
+			return Http.post(Utinity.setUrl("printer_product", "AddNew"), params[0]);
 		}
 	}
 
-	public static class postDeletePrinter_productTask extends AsyncTask<Printer_product, Void, Void> {
+	public static class postDeletePrinter_productTask extends AsyncTask<Printer_product, Void, String> {
 		@Override
-		protected Void doInBackground(Printer_product... params) {
-			Http.post(Utinity.setUrl("printer_product", "Delete"), params[0]);
-			return null;
+		protected String doInBackground(Printer_product... params) {
+			return Http.post(Utinity.setUrl("printer_product", "Delete"), params[0]);
 		}
 	}
 }

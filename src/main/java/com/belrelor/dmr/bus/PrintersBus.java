@@ -37,27 +37,24 @@ public class PrintersBus {
 		}
 	}
 
-	public static class postAddNewPrintersTask extends AsyncTask<Printers, Void, Void> {
+	public static class postAddNewPrintersTask extends AsyncTask<Printers, Void, String> {
 		@Override
-		protected Void doInBackground(Printers... params) {
-			Http.post(Utinity.setUrl("printers", "AddNew"), params[0]);
-			return null;
+		protected String doInBackground(Printers... params) {
+			return Http.post(Utinity.setUrl("printers", "AddNew"), params[0]);
 		}
 	}
 
-	public static class postUpdatePrintersTask extends AsyncTask<Printers, Void, Void> {
+	public static class postUpdatePrintersTask extends AsyncTask<Printers, Void, String> {
 		@Override
-		protected Void doInBackground(Printers... params) {
-			Http.post(Utinity.setUrl("printers", "Update"), params[0]);
-			return null;
+		protected String doInBackground(Printers... params) {
+			return Http.post(Utinity.setUrl("printers", "Update"), params[0]);
 		}
 	}
 
-	public static class postDeletePrintersTask extends AsyncTask<Printers, Void, Void> {
+	public static class postDeletePrintersTask extends AsyncTask<Printers, Void, String> {
 		@Override
-		protected Void doInBackground(Printers... params) {
-			Http.post(Utinity.setUrl("printers", "Delete"), params[0]);
-			return null;
+		protected String doInBackground(Printers... params) {
+			return Http.post(Utinity.setUrl("printers", "Delete"), params[0]);
 		}
 	}
 }

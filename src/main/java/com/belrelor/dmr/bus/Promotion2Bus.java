@@ -43,27 +43,24 @@ public class Promotion2Bus {
 		}
 	}
 
-	public static class postAddNew extends AsyncTask<Promotion2, Void, Void> {
+	public static class postAddNew extends AsyncTask<Promotion2, Void, String> {
 		@Override
-		protected Void doInBackground(Promotion2... params) {
-			Http.post(Utinity.setUrl("Promotion2", "AddNew"), params[0]);
-			return null;
+		protected String doInBackground(Promotion2... params) {
+			return Http.post(Utinity.setUrl("Promotion2", "AddNew"), params[0]);
 		}
 	}
 
-	public static class postUpdate extends AsyncTask<Promotion2, Void, Void> {
+	public static class postUpdate extends AsyncTask<Promotion2, Void, String> {
 		@Override
-		protected Void doInBackground(Promotion2... params) {
-			Http.post(Utinity.setUrl("Promotion2", "Update"), params[0]);
-			return null;
+		protected String doInBackground(Promotion2... params) {
+			return Http.post(Utinity.setUrl("Promotion2", "Update"), params[0]);
 		}
 	}
 
-	public static class postDelete extends AsyncTask<Promotion2, Void, Void> {
+	public static class postDelete extends AsyncTask<Promotion2, Void, String> {
 		@Override
-		protected Void doInBackground(Promotion2... params) {
-			Http.post(Utinity.setUrl("Promotion2", "Delete"), params[0]);
-			return null;
+		protected String doInBackground(Promotion2... params) {
+			return Http.post(Utinity.setUrl("Promotion2", "Delete"), params[0]);
 		}
 	}
 }

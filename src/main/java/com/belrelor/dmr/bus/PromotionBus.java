@@ -57,11 +57,10 @@ public class PromotionBus {
 		}
 	}
 
-	public static class postDelete extends AsyncTask<Promotion, Void, Void> {
+	public static class postDelete extends AsyncTask<Promotion, Void, String> {
 		@Override
-		protected Void doInBackground(Promotion... params) {
-			Http.post(Utinity.setUrl("Promotion", "Delete"), params[0]);
-			return null;
+		protected String doInBackground(Promotion... params) {
+			return Http.post(Utinity.setUrl("Promotion", "Delete"), params[0]);
 		}
 	}
 }

@@ -425,10 +425,10 @@ public class ReceiptBus {
 		}
 	}
 
-	static public class postUpdateReceiptStatusTask extends AsyncTask<String, Void, Void>{
+	static public class postUpdateReceiptStatusTask extends AsyncTask<String, Void, String>{
 
 		@Override
-		protected Void doInBackground(String... params) {
+		protected String doInBackground(String... params) {
 			try {
 				// ID and status travel in the query string; the POST has no body.
 				URL url = new URL(Utinity.setUrl("Receipt", "UpdateStatus"+"?ID="+Utinity.relaySpace(params[0])+"&status="+Utinity.relaySpace(params[1])));
@@ -437,10 +437,11 @@ public class ReceiptBus {
 				con.setRequestMethod("POST");
 				con.setDoInput(true);
 				con.setConnectTimeout(6000);
-				// Reading the input stream sends the request; the reply is logged and discarded.
+				// Reading the input stream sends the request; the reply is returned, null on a failure.
 				InputStream is = new BufferedInputStream(con.getInputStream());
 				String json = Utinity.convertStreamToUTF8String(is);
 				Log.d("asdasdasdasdasdasd", ""+json);
+				return json;
 			} catch (Exception e) {
 				Log.d("error post", ""+e.toString());
 			}

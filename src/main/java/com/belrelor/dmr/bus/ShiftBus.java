@@ -42,19 +42,17 @@ public class ShiftBus {
 		}
 	}
 
-	public static class postUpdateShiftTask extends AsyncTask<Shift, Void, Void> {
+	public static class postUpdateShiftTask extends AsyncTask<Shift, Void, String> {
 		@Override
-		protected Void doInBackground(Shift... params) {
-			Http.post(Utinity.setUrl("Shift", "Update"), params[0]);
-			return null;
+		protected String doInBackground(Shift... params) {
+			return Http.post(Utinity.setUrl("Shift", "Update"), params[0]);
 		}
 	}
 
-	public static class postDeleteShiftTask extends AsyncTask<Shift, Void, Void> {
+	public static class postDeleteShiftTask extends AsyncTask<Shift, Void, String> {
 		@Override
-		protected Void doInBackground(Shift... params) {
-			Http.post(Utinity.setUrl("Shift", "Delete"), params[0]);
-			return null;
+		protected String doInBackground(Shift... params) {
+			return Http.post(Utinity.setUrl("Shift", "Delete"), params[0]);
 		}
 	}
 }

@@ -54,27 +54,24 @@ public class UnitBus {
 		}
 	}
 
-	public static class postAddNewUnitTask extends AsyncTask<Unit, Void, Void> {
+	public static class postAddNewUnitTask extends AsyncTask<Unit, Void, String> {
 		@Override
-		protected Void doInBackground(Unit... params) {
-			Http.post(Utinity.setUrl("unit", "AddNew"), params[0]);
-			return null;
+		protected String doInBackground(Unit... params) {
+			return Http.post(Utinity.setUrl("unit", "AddNew"), params[0]);
 		}
 	}
 
-	public static class postUpdateUnitTask extends AsyncTask<Unit, Void, Void> {
+	public static class postUpdateUnitTask extends AsyncTask<Unit, Void, String> {
 		@Override
-		protected Void doInBackground(Unit... params) {
-			Http.post(Utinity.setUrl("unit", "Update"), params[0]);
-			return null;
+		protected String doInBackground(Unit... params) {
+			return Http.post(Utinity.setUrl("unit", "Update"), params[0]);
 		}
 	}
 
-	public static class postDeleteUnitTask extends AsyncTask<Unit, Void, Void> {
+	public static class postDeleteUnitTask extends AsyncTask<Unit, Void, String> {
 		@Override
-		protected Void doInBackground(Unit... params) {
-			Http.post(Utinity.setUrl("unit", "Delete"), params[0]);
-			return null;
+		protected String doInBackground(Unit... params) {
+			return Http.post(Utinity.setUrl("unit", "Delete"), params[0]);
 		}
 	}
 }

@@ -41,19 +41,17 @@ public class UserShiftBus {
 	}
 
 	/** Deletes every user of the shift params[0]. */
-	public static class DetalteShiftByShiftID extends AsyncTask<String, Void, Void> {
+	public static class DetalteShiftByShiftID extends AsyncTask<String, Void, String> {
 		@Override
-		protected Void doInBackground(String... params) {
-			Http.post(Utinity.setUrl("usershift", "DeleteByShiftID?shiftID=" + Utinity.relaySpace(params[0])), null);
-			return null;
+		protected String doInBackground(String... params) {
+			return Http.post(Utinity.setUrl("usershift", "DeleteByShiftID?shiftID=" + Utinity.relaySpace(params[0])), null);
 		}
 	}
 
-	public static class postAddNewUserShiftTask extends AsyncTask<UserShift, Void, Void> {
+	public static class postAddNewUserShiftTask extends AsyncTask<UserShift, Void, String> {
 		@Override
-		protected Void doInBackground(UserShift... params) {
-			Http.post(Utinity.setUrl("usershift", "AddNew"), params[0]);
-			return null;
+		protected String doInBackground(UserShift... params) {
+			return Http.post(Utinity.setUrl("usershift", "AddNew"), params[0]);
 		}
 	}
 }
