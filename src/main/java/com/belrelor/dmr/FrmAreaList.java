@@ -22,6 +22,7 @@ import com.belrelor.dmr.EditTextWithDeleteButton.TextChangedListener;
 import com.belrelor.dmr.adapter.AdapterListViewAreaList;
 import com.belrelor.dmr.adapter.AdapterSpinner;
 import com.belrelor.dmr.bus.AreaBus;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.object.Area;
 
 import java.util.ArrayList;
@@ -407,9 +408,10 @@ public class FrmAreaList extends Activity {
 								try {
 									// positonlv indexes the filtered arrA; after deleting, the
 									// selection goes back to the first row.
-									new AreaBus.postDeleteAreaTask().execute(arrA.get(positonlv)).get();
+									Http.answered(new AreaBus.postDeleteAreaTask().execute(arrA.get(positonlv)).get());
 								} catch (Exception e) {
 									e.printStackTrace();
+									Utinity.showDialogError(FrmAreaList.this, e);
 								}
 								updateListView();
 								binding(0);
@@ -458,8 +460,8 @@ public class FrmAreaList extends Activity {
 									// true thi sua area
 					if (checkSpace()) {
 						try {
-							new AreaBus.postAddNewAreaTask()
-									.execute(getAreaAddNew()).get();
+							Http.answered(new AreaBus.postAddNewAreaTask()
+									.execute(getAreaAddNew()).get());
 						} catch (Exception e) {
 							e.printStackTrace();
 							Toast.makeText(FrmAreaList.this, String.valueOf(e.getMessage()),
@@ -477,8 +479,8 @@ public class FrmAreaList extends Activity {
 						try {
 							// Editing turns the ID field off, so the ID sent is the one loaded
 							// from the selected row.
-							new AreaBus.postUpdateAreaTask().execute(getAreaUpdate(positonlv))
-									.get();
+							Http.answered(new AreaBus.postUpdateAreaTask().execute(getAreaUpdate(positonlv))
+									.get());
 						} catch (Exception e) {
 							e.printStackTrace();
 							Toast.makeText(FrmAreaList.this, String.valueOf(e.getMessage()),

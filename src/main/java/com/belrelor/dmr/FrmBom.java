@@ -27,6 +27,7 @@ import com.belrelor.dmr.adapter.AdapterListViewBom;
 import com.belrelor.dmr.adapter.AdapterListViewProductBom;
 import com.belrelor.dmr.adapter.AdapterSpinner;
 import com.belrelor.dmr.bus.BomBus;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.ProductBus;
 import com.belrelor.dmr.object.Bom;
 import com.belrelor.dmr.object.Product;
@@ -531,12 +532,14 @@ public class FrmBom extends Activity {
             public void onClick(View v) {
                 try {
                     if (productIDlvP != null) {
-                        new BomBus.postDeleteBomByProductIDTask()
+                        Http.answered(new BomBus.postDeleteBomByProductIDTask()
                                 .execute(productIDlvP)
-                                .get();
+                                .get());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utinity.showDialogError(FrmBom.this, e);
+                    return;
                 }
 
                 updateListView();
@@ -556,11 +559,12 @@ public class FrmBom extends Activity {
             	// press cannot delete whatever row moved into that position.
             	if(positonlvB!=-1){
             		try {
-                        new BomBus.postDeleteBomTask()
+                        Http.answered(new BomBus.postDeleteBomTask()
                                 .execute(arrB.get(positonlvB))
-                                .get();
+                                .get());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utinity.showDialogError(FrmBom.this, e);
                     }
             		positonlvB=-1;
             		updateListViewBoom(productIDlvP);
@@ -659,8 +663,8 @@ public class FrmBom extends Activity {
     }
 
     /**
-     * Saves each row with its own blocking request, in list order. A failed row is only logged and
-     * the loop goes on to the next row, so the view mode is always restored afterwards.
+     * Saves each row with its own blocking request, in list order. A failed row is shown and stops
+     * the save, so the rows stay in edit mode to be saved again.
      */
     private void luu() {
         btn_bom_sua.setText(Utinity.setMessageText("msgSave"));
@@ -671,11 +675,13 @@ public class FrmBom extends Activity {
 
                 for (int i = 0; i < arrB.size(); i++) {
                     try {
-                        new BomBus.postSaveBomTask()
+                        Http.answered(new BomBus.postSaveBomTask()
                                 .execute(arrB.get(i))
-                                .get();
+                                .get());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utinity.showDialogError(FrmBom.this, e);
+                        return;
                     }
                 }
                 setEnableView(false);

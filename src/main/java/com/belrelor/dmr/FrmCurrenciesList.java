@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.belrelor.dmr.adapter.AdapterListViewCurrenciesList;
 import com.belrelor.dmr.adapter.AdapterSpinner;
 import com.belrelor.dmr.bus.CurrenciesBus;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.object.Currencies;
 
 import java.util.ArrayList;
@@ -378,9 +379,10 @@ public class FrmCurrenciesList extends Activity {
                             // without it does nothing.
                             if (confimDialog.comfim) {
                                 try {
-                                    new CurrenciesBus.postDeleteCurrenciesTask().execute(arrC.get(positonlv)).get();
+                                    Http.answered(new CurrenciesBus.postDeleteCurrenciesTask().execute(arrC.get(positonlv)).get());
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Utinity.showDialogError(FrmCurrenciesList.this, e);
                                 }
                                 updateListView();
                                 // After delete the selection resets to the first row, or the
@@ -431,7 +433,7 @@ public class FrmCurrenciesList extends Activity {
                 if (checkSpace()) {
                     if (add) {
                         try {
-                            new CurrenciesBus.postAddNewCurrenciesTask().execute(getCurrenceisAddNew()).get();
+                            Http.answered(new CurrenciesBus.postAddNewCurrenciesTask().execute(getCurrenceisAddNew()).get());
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(FrmCurrenciesList.this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
@@ -440,7 +442,7 @@ public class FrmCurrenciesList extends Activity {
                     }
                     if (update) {
                         try {
-                            new CurrenciesBus.postUpdateCurrenciesTask().execute(getCurrenciesUpdae(arrC.get(positonlv))).get();
+                            Http.answered(new CurrenciesBus.postUpdateCurrenciesTask().execute(getCurrenciesUpdae(arrC.get(positonlv))).get());
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(FrmCurrenciesList.this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();

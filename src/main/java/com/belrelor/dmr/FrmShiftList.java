@@ -25,6 +25,7 @@ import com.belrelor.dmr.EditTextWithDeleteButton.TextChangedListener;
 import com.belrelor.dmr.adapter.AdapterListViewUserShiftCB;
 import com.belrelor.dmr.adapter.AdapterListviewShiftList;
 import com.belrelor.dmr.adapter.AdapterSpinner;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.ShiftBus;
 import com.belrelor.dmr.bus.UserShiftBus;
 import com.belrelor.dmr.bus.UserShiftBus.DetalteShiftByShiftID;
@@ -33,6 +34,7 @@ import com.belrelor.dmr.object.User;
 import com.belrelor.dmr.object.UserShift;
 import com.belrelor.dmr.object.UserShiftCB;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 
@@ -430,7 +432,7 @@ public class FrmShiftList extends Activity {
                             // way deletes nothing.
                             if (confimDialog.comfim) {
                                 try {
-                                    new ShiftBus.postDeleteShiftTask().execute(arrS.get(positonlvshift)).get();
+                                    Http.answered(new ShiftBus.postDeleteShiftTask().execute(arrS.get(positonlvshift)).get());
                                 } catch (Exception e) {
                                     Toast.makeText(FrmShiftList.this, "Không có phần tử nào để xoá",
                                             Toast.LENGTH_SHORT).show();
@@ -501,25 +503,32 @@ public class FrmShiftList extends Activity {
                     }
                     if (update) {
                         try {
-                            new ShiftBus.postUpdateShiftTask().execute(getObjShift()).get();
+                            Http.answered(new ShiftBus.postUpdateShiftTask().execute(getObjShift()).get());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Utinity.showDialogError(FrmShiftList.this, e);
+                            return;
                         }
                     }
                     // Replace the shift's user assignments with the current list
                     try {
-                        new DetalteShiftByShiftID().execute(ed_shiftlist_maca.getText().toString()).get();
+                        Http.answered(new DetalteShiftByShiftID().execute(ed_shiftlist_maca.getText().toString()).get());
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
-                    } catch (ExecutionException e1) {
+                    } catch (ExecutionException | IOException e1) {
                         e1.printStackTrace();
+                        Utinity.showDialogError(FrmShiftList.this, e1);
                     }
                     for (int i = 0; i < arrUS.size(); i++) {
                         arrUS.get(i).getUserShift().setShiftID(ed_shiftlist_maca.getText().toString());
                         try {
-                            new UserShiftBus.postAddNewUserShiftTask().execute(arrUS.get(i).getUserShift()).get();
+                            Http.answered(new UserShiftBus.postAddNewUserShiftTask().execute(arrUS.get(i).getUserShift()).get());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // The shift itself is stored, so the reload below shows the users the
+                            // server holds for it.
+                            Utinity.showDialogError(FrmShiftList.this, e);
+                            break;
                         }
                     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belrelor.dmr.adapter.AdapterListViewUnitList;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.UnitBus;
 import com.belrelor.dmr.object.Unit;
 
@@ -228,13 +229,14 @@ public class FrmUnitList extends Activity{
                             public void onDismiss(DialogInterface dialog) {
                                 if (!confimDialog.comfim) return;
                                 try {
-                                    new UnitBus.postDeleteUnitTask().execute(arrU.get(positonlv)).get();
+                                    Http.answered(new UnitBus.postDeleteUnitTask().execute(arrU.get(positonlv)).get());
                                     // After a delete the selection goes back to the first row.
                                     // binding(0) clears the fields when the list is now empty.
                                     updateListView();binding(0);
                                     positonlv=0;
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Utinity.showDialogError(FrmUnitList.this, e);
                                 }
                             }
                         });
@@ -254,7 +256,7 @@ public class FrmUnitList extends Activity{
                     // handlers, so only one of these branches runs per save.
                     if(add) {
                         try {
-                            new UnitBus.postAddNewUnitTask().execute(getUnit()).get();
+                            Http.answered(new UnitBus.postAddNewUnitTask().execute(getUnit()).get());
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             Toast.makeText(FrmUnitList.this, ex.toString(), Toast.LENGTH_SHORT).show();
@@ -265,7 +267,7 @@ public class FrmUnitList extends Activity{
                         updateListView(); binding(positonlv); setEnableView(false);
                     }if(update){
                         try {
-                            new UnitBus.postUpdateUnitTask().execute(getUnit()).get();
+                            Http.answered(new UnitBus.postUpdateUnitTask().execute(getUnit()).get());
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             Toast.makeText(FrmUnitList.this, ex.toString(), Toast.LENGTH_SHORT).show();

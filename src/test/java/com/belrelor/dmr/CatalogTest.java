@@ -271,6 +271,42 @@ public class CatalogTest {
 	}
 
 	@Test
+	public void aUnitTheServerRefusesKeepsTheFormInEditModeAndARefusedDeleteKeepsIt() throws Exception {
+		String id = "U" + uid();
+		Activity s = openScreen("frmUnitList");
+		ListView lv = s.findViewById(R.id.lv_unitlist);
+		click(s, R.id.btn_unitlist_them);
+		type(s, R.id.ed_unitlist_manhom, id);
+		type(s, R.id.ed_unitlist_tennhom, "Hộp");
+		try (AutoCloseable refused = proxy("/unit/AddNew", -1)) {
+			click(s, R.id.btn_unitlist_sua);
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+		assertTrue(s.findViewById(R.id.ed_unitlist_manhom).isEnabled());
+		assertEquals(-1, row(lv, UNIT, id));
+		click(s, R.id.btn_unitlist_sua);
+
+		tapRow(lv, UNIT, id);
+		click(s, R.id.btn_unitlist_sua);
+		type(s, R.id.ed_unitlist_tennhom, "Thùng");
+		ShadowToast.reset();
+		try (AutoCloseable refused = proxy("/unit/Update", -1)) {
+			click(s, R.id.btn_unitlist_sua);
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+		assertTrue(s.findViewById(R.id.ed_unitlist_tennhom).isEnabled());
+		click(s, R.id.btn_unitlist_thoat);
+
+		click(s, R.id.btn_unitlist_xoa);
+		try (AutoCloseable refused = proxy("/unit/Delete", -1)) {
+			confirm(true);
+			idle();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(row(lv, UNIT, id) >= 0);
+	}
+
+	@Test
 	public void categoriesAddSearchEditDelete() throws Exception {
 		String id = "C" + uid();
 		Activity s = openScreen("frmCategoryList");
@@ -362,6 +398,42 @@ public class CatalogTest {
 		delete(s, R.id.btn_arealist_xoa, R.id.lv_arealist, AREA, id, "frmAreaList");
 	}
 
+	@Test
+	public void anAreaTheServerRefusesKeepsTheFormInEditModeAndARefusedDeleteKeepsIt() throws Exception {
+		String id = "A" + uid();
+		Activity s = openScreen("frmAreaList");
+		ListView lv = s.findViewById(R.id.lv_arealist);
+		click(s, R.id.btn_arealist_them);
+		type(s, R.id.ed_arealist_manhom, id);
+		type(s, R.id.ed_arealist_tennhom, "Sân vườn " + id);
+		try (AutoCloseable refused = proxy("/area/AddNew", -1)) {
+			click(s, R.id.btn_arealist_sua);
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+		assertTrue(s.findViewById(R.id.ed_arealist_manhom).isEnabled());
+		assertEquals(-1, row(lv, AREA, id));
+		click(s, R.id.btn_arealist_sua);
+
+		tapRow(lv, AREA, id);
+		click(s, R.id.btn_arealist_sua);
+		type(s, R.id.ed_arealist_tennhom, "Tầng 2 " + id);
+		ShadowToast.reset();
+		try (AutoCloseable refused = proxy("/area/Update", -1)) {
+			click(s, R.id.btn_arealist_sua);
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+		assertTrue(s.findViewById(R.id.ed_arealist_tennhom).isEnabled());
+		click(s, R.id.btn_arealist_thoat);
+
+		click(s, R.id.btn_arealist_xoa);
+		try (AutoCloseable refused = proxy("/area/Delete", -1)) {
+			confirm(true);
+			idle();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(row(lv, AREA, id) >= 0);
+	}
+
 	private static String areaShown(Activity s) {
 		return ((Area) ((Spinner) s.findViewById(R.id.sp_tablelist_khuvuc)).getSelectedItem()).getAreaID();
 	}
@@ -418,6 +490,43 @@ public class CatalogTest {
 		assertEquals("24500.5", text(s, R.id.ed_currencieslist_tygia));
 		assertEquals("Đô la", text(s, R.id.ed_currencieslist_tentiente));
 		delete(s, R.id.btn_currencieslist_xoa, R.id.lv_currencieslist, CURRENCY, id, "frmCurrenciesList");
+	}
+
+	@Test
+	public void aCurrencyTheServerRefusesKeepsTheFormInEditModeAndARefusedDeleteKeepsIt() throws Exception {
+		String id = "$" + uid();
+		Activity s = openScreen("frmCurrenciesList");
+		ListView lv = s.findViewById(R.id.lv_currencieslist);
+		click(s, R.id.btn_currencieslist_them);
+		type(s, R.id.ed_currencieslist_matiente, id);
+		type(s, R.id.ed_currencieslist_tentiente, "Đô la");
+		type(s, R.id.ed_currencieslist_tygia, "23000");
+		try (AutoCloseable refused = proxy("/currencies/AddNew", -1)) {
+			click(s, R.id.btn_currencieslist_sua);
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+		assertTrue(s.findViewById(R.id.ed_currencieslist_matiente).isEnabled());
+		assertEquals(-1, row(lv, CURRENCY, id));
+		click(s, R.id.btn_currencieslist_sua);
+
+		tapRow(lv, CURRENCY, id);
+		click(s, R.id.btn_currencieslist_sua);
+		type(s, R.id.ed_currencieslist_tygia, "24500.5");
+		ShadowToast.reset();
+		try (AutoCloseable refused = proxy("/currencies/Update", -1)) {
+			click(s, R.id.btn_currencieslist_sua);
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+		assertTrue(s.findViewById(R.id.ed_currencieslist_tygia).isEnabled());
+		click(s, R.id.btn_currencieslist_thoat);
+
+		click(s, R.id.btn_currencieslist_xoa);
+		try (AutoCloseable refused = proxy("/currencies/Delete", -1)) {
+			confirm(true);
+			idle();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(row(lv, CURRENCY, id) >= 0);
 	}
 
 	/** The product screen once its list has loaded (its buttons are wired then). */
@@ -697,6 +806,60 @@ public class CatalogTest {
 		assertTrue(new UserShiftBus.getListUserShiftByShiftID().execute(id).get().isEmpty());
 	}
 
+	@Test
+	public void aShiftOrItsStaffTheServerRefusesIsShownAndARefusedDeleteKeepsIt() throws Exception {
+		String u = uid(), id = "CA" + u;
+		toLogin();
+		user("NV1" + u);
+		Activity s = openScreen("frmShiftList");
+		ListView lv = s.findViewById(R.id.lv_shiftlist);
+		click(s, R.id.btn_shiftlist_them);
+		type(s, R.id.ed_shiftlist_maca, id);
+		type(s, R.id.ed_shiftlist_tenca, "Ca sáng");
+		click(s, R.id.btn_shiftlist_themnv);
+		DialogChooseUser users = (DialogChooseUser) ShadowDialog.getLatestDialog();
+		ListView ul = users.findViewById(R.id.lv_dialogchooseuser);
+		Function<UserCheckBox, String> key = c -> c.getUser().getUserID();
+		waitFor("the users", () -> row(ul, key, "NV1" + u) >= 0);
+		tick(ul, key, "NV1" + u, R.id.cb_item_dialogchoose);
+		users.findViewById(R.id.btn_dialogchooseuser_chapnhan).performClick();
+		waitFor("the staff", () -> staff(s).equals("NV1" + u));
+		try (AutoCloseable refused = proxy("/Shift/AddNew", -1)) {
+			click(s, R.id.btn_shiftlist_sua);
+		}
+		assertTrue(s.findViewById(R.id.ed_shiftlist_maca).isEnabled());
+		assertEquals(-1, row(lv, SHIFT, id));
+		// the shift is stored, its refused staff is shown and the staff the server holds is listed
+		try (AutoCloseable refused = proxy("/usershift/AddNew", -1)) {
+			click(s, R.id.btn_shiftlist_sua);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(row(lv, SHIFT, id) >= 0);
+		assertEquals("", staff(s));
+
+		click(s, R.id.btn_shiftlist_sua);
+		type(s, R.id.ed_shiftlist_tenca, "Ca chiều");
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/Shift/Update", -1)) {
+			click(s, R.id.btn_shiftlist_sua);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(s.findViewById(R.id.ed_shiftlist_tenca).isEnabled());
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/usershift/DeleteByShiftID", -1)) {
+			click(s, R.id.btn_shiftlist_sua);
+		}
+		assertTrue(errorShown().contains("refused"));
+
+		click(s, R.id.btn_shiftlist_xoa);
+		try (AutoCloseable refused = proxy("/Shift/Delete", -1)) {
+			confirm(true);
+			idle();
+		}
+		assertEquals("Không có phần tử nào để xoá", ShadowToast.getTextOfLatestToast());
+		assertTrue(row(lv, SHIFT, id) >= 0);
+	}
+
 	/** Picks the products with the codes in the recipe screen's product dialog and accepts. */
 	private static void chooseForRecipe(String... ids) {
 		DialogChooseBom d = (DialogChooseBom) ShadowDialog.getLatestDialog();
@@ -761,6 +924,45 @@ public class CatalogTest {
 		assertEquals(-1, row(products, RECIPE, p));
 		assertEquals(-1, row(openScreen("frmBom").findViewById(R.id.lv_bom), RECIPE, p));
 		assertTrue(new BomBus.getListBomByProductIDTask().execute(p).get().isEmpty());
+	}
+
+	@Test
+	public void aRecipeTheServerRefusesStaysInEditModeAndARefusedDeleteKeepsItsRows() throws Exception {
+		String u = uid(), p = "CF" + u, m1 = "CF" + u + "A";
+		toLogin();
+		product(p, "", "LY", "");
+		product(m1, "", "G", "");
+		Activity s = openScreen("frmBom");
+		ListView products = s.findViewById(R.id.lv_bom), lv = s.findViewById(R.id.lv_bom_dinhmuc);
+		click(s, R.id.btn_bom_them);
+		chooseForRecipe(p);
+		tapRow(products, RECIPE, p);
+		click(s, R.id.btn_bom_sua);
+		click(s, R.id.btn_bom_chonnvl);
+		chooseForRecipe(m1);
+		try (AutoCloseable refused = proxy("/bom/Save", -1)) {
+			click(s, R.id.btn_bom_sua);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(s.findViewById(R.id.btn_bom_chonnvl).isEnabled());
+		assertEquals(m1 + " 0.0 G;", rows(lv));
+		click(s, R.id.btn_bom_sua);
+
+		lv.performItemClick(null, 0, 0);
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/bom/Delete", -1)) {
+			click(s, R.id.btn_bom_xoa);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals(m1 + " 0.0 G;", rows(lv));
+
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/bom/DeleteByProductID", -1)) {
+			click(s, R.id.btn_bom_xoamathang);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals(m1 + " 0.0 G;", rows(lv));
+		assertTrue(row(products, RECIPE, p) >= 0);
 	}
 
 	@Test
