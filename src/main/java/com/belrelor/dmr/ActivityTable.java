@@ -4387,9 +4387,11 @@ public class ActivityTable extends ActivityGroup {
 					billConvert.setUnitPrice(0.0);
 					
 					try {
-						new BillConvertBus.postAddNew().execute(billConvert).get();
+						Http.answered(new BillConvertBus.postAddNew().execute(billConvert).get());
 					} catch (Exception e) {
 						e.printStackTrace();
+						Utinity.showDialogError(ActivityTable.this, e);
+						return;
 					}
 				}
 			}

@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 
 import com.belrelor.dmr.adapter.AdapterExpandableListViewPhanQuyen;
 import com.belrelor.dmr.bus.AuthoritiesBus;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.SysmenuBus;
 import com.belrelor.dmr.object.Authorities;
 import com.belrelor.dmr.object.RightCheck;
@@ -265,13 +266,15 @@ public class DialogCapQuyen extends AlertDialog {
 					au.setRightValue(0);
 					au.setStatus(false);
 					au.setUserID(UserID);
-					new AuthoritiesBus.postAddNewAuthoritiesTask().execute(au).get();
+					Http.answered(new AuthoritiesBus.postAddNewAuthoritiesTask().execute(au).get());
 				}
 				if (a != null && !level1.get(i).isCheck()) {
-					new AuthoritiesBus.postDeleteAuthoritiesTask().execute(a).get();
+					Http.answered(new AuthoritiesBus.postDeleteAuthoritiesTask().execute(a).get());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utinity.showDialogError(context, e);
+				return;
 			}
 
 		}
@@ -295,9 +298,11 @@ public class DialogCapQuyen extends AlertDialog {
 					au.setStatus(false);
 					au.setUserID(UserID);
 					try {
-						new AuthoritiesBus.postSaveAuthoritiesTask().execute(au).get();
+						Http.answered(new AuthoritiesBus.postSaveAuthoritiesTask().execute(au).get());
 					} catch (Exception e) {
 						e.printStackTrace();
+						Utinity.showDialogError(context, e);
+						return;
 					}
 				} else {
 					try {
@@ -305,9 +310,11 @@ public class DialogCapQuyen extends AlertDialog {
 								UserID,
 								level2.get(level1.get(i)).get(j).getSysmenu()
 										.getItemID()).get();
-						new AuthoritiesBus.postDeleteAuthoritiesTask().execute(a).get();
+						Http.answered(new AuthoritiesBus.postDeleteAuthoritiesTask().execute(a).get());
 					} catch (Exception e) {
 						e.printStackTrace();
+						Utinity.showDialogError(context, e);
+						return;
 					}
 
 				}

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrelor.dmr.adapter.AdapterListViewDanhSachChonIn;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.Printer_productBus;
 import com.belrelor.dmr.object.Printer_product;
 import com.belrelor.dmr.object.Printers;
@@ -158,10 +159,11 @@ public class DialogDanhSachChonIn extends AlertDialog {
 					return;
 				}
 				try {
-					new Printer_productBus.postDeletePrinter_productTask().execute(
-							arrPP.get(positonlv)).get();
+					Http.answered(new Printer_productBus.postDeletePrinter_productTask().execute(
+							arrPP.get(positonlv)).get());
 				} catch (Exception e) {
 					e.printStackTrace();
+					Utinity.showDialogError(context, e);
 				}
 				positonlv = -1;
 				updateListView();
@@ -178,10 +180,12 @@ public class DialogDanhSachChonIn extends AlertDialog {
 
 				for (int i = 0; i < arrPP.size(); i++) {
 					try {
-						new Printer_productBus.postDeletePrinter_productTask().execute(
-								arrPP.get(i)).get();
+						Http.answered(new Printer_productBus.postDeletePrinter_productTask().execute(
+								arrPP.get(i)).get());
 					} catch (Exception e) {
 						e.printStackTrace();
+						Utinity.showDialogError(context, e);
+						break;
 					}
 
 				}
@@ -201,10 +205,15 @@ public class DialogDanhSachChonIn extends AlertDialog {
 
 				for (int i = 0; i < arrAdd.size(); i++) {
 					try {
-						new Printer_productBus.postAddNewPrinter_productTask().execute(
-								arrAdd.get(i)).get();
+						Http.answered(new Printer_productBus.postAddNewPrinter_productTask().execute(
+								arrAdd.get(i)).get());
 					} catch (Exception e) {
 						e.printStackTrace();
+						// the entries stay in edit mode to be saved again
+						Utinity.showDialogError(context, e);
+						setEnableView(true);
+						huy();
+						return;
 					}
 
 				}

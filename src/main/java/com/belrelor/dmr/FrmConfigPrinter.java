@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.belrelor.dmr.adapter.AdapterListViewPrintersList;
 import com.belrelor.dmr.adapter.AdapterSpinner;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.PrintersBus;
 import com.belrelor.dmr.object.Printers;
 
@@ -436,9 +437,10 @@ public class FrmConfigPrinter extends Activity {
 								try {
 									// Deletes the entry at positonlv in the filtered list. The
 									// selection then resets to the first row.
-									new PrintersBus.postDeletePrintersTask().execute(arrP.get(positonlv)).get();
+									Http.answered(new PrintersBus.postDeletePrintersTask().execute(arrP.get(positonlv)).get());
 								} catch (Exception e) {
 									e.printStackTrace();
+									Utinity.showDialogError(FrmConfigPrinter.this, e);
 								}
 								updateListView();
 								positonlv=0;
@@ -463,8 +465,8 @@ public class FrmConfigPrinter extends Activity {
 				if (checkSpace()) {
 					if (add) {
 						try {
-							new PrintersBus.postAddNewPrintersTask().execute(getPrinter())
-									.get();
+							Http.answered(new PrintersBus.postAddNewPrintersTask().execute(getPrinter())
+									.get());
 						} catch (Exception e) {
 							e.printStackTrace();
 							Toast.makeText(FrmConfigPrinter.this,
@@ -475,8 +477,8 @@ public class FrmConfigPrinter extends Activity {
 					}
 					if (update) {
 						try {
-							new PrintersBus.postUpdatePrintersTask().execute(getPrinter())
-									.get();
+							Http.answered(new PrintersBus.postUpdatePrintersTask().execute(getPrinter())
+									.get());
 						} catch (Exception e) {
 							e.printStackTrace();
 							Toast.makeText(FrmConfigPrinter.this,

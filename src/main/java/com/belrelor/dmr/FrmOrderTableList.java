@@ -503,9 +503,10 @@ public class FrmOrderTableList extends Activity {
 										// Deleting sets the order status to "0" instead of
 										// removing the row. The list is then reloaded with the
 										// current filter and the first row is bound.
-										new OrderBus.postUpdateOrderStatusTask().execute(arrlv.get(positionlv).getID(), "0").get();
+										Http.answered(new OrderBus.postUpdateOrderStatusTask().execute(arrlv.get(positionlv).getID(), "0").get());
 									} catch (Exception e) {
 										e.printStackTrace();
+										Utinity.showDialogError(FrmOrderTableList.this, e);
 									}
 									updateListViewOrder(positionsp);
 									binding(0);
@@ -575,10 +576,12 @@ public class FrmOrderTableList extends Activity {
 							OrderTable ot = arrlvOT.get(i).getOrderTable();
 							ot.setOrderID(o.getID());
 							try {
-								new OrderTableBus.postAddNewOrderTableTask().execute(ot).get();
+								Http.answered(new OrderTableBus.postAddNewOrderTableTask().execute(ot).get());
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								Utinity.showDialogError(FrmOrderTableList.this, e);
+								break;
 							}
 						}
 					}
@@ -602,9 +605,10 @@ public class FrmOrderTableList extends Activity {
 					}
 
 					try {
-						new OrderBus.postUpdateOrderStatusTask().execute(arrlv.get(positionlv).getID(), "2").get();
+						Http.answered(new OrderBus.postUpdateOrderStatusTask().execute(arrlv.get(positionlv).getID(), "2").get());
 					} catch (Exception e) {
 						e.printStackTrace();
+						Utinity.showDialogError(FrmOrderTableList.this, e);
 					}
 
 					for (int i = 0; i < arrlvOT.size(); i++) {
@@ -612,10 +616,12 @@ public class FrmOrderTableList extends Activity {
 							OrderTable ot = arrlvOT.get(i).getOrderTable();
 							ot.setOrderID(o.getID());
 							try {
-								new OrderTableBus.postAddNewOrderTableTask().execute(ot).get();
+								Http.answered(new OrderTableBus.postAddNewOrderTableTask().execute(ot).get());
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								Utinity.showDialogError(FrmOrderTableList.this, e);
+								break;
 							}
 						}
 					}

@@ -525,6 +525,52 @@ public class KitchenTest {
 		assertEquals(added.getID(), reservation(number).getID());
 	}
 
+	@Test
+	public void aReservationsRefusedTableStatusOrDeleteIsShownAndTheReservationStands() throws Exception {
+		String n = uid();
+		connect();
+		new AreaBus.postAddNewAreaTask().execute(new Area("A" + n, "Khu " + n, "", ADMIN, 0, 0, new Date())).get();
+		table("T" + n, "Bàn " + n, "A" + n, 0);
+		FrmOrderTableList f = (FrmOrderTableList) openScreen("frmOrderTableList");
+		waitFor("the standing reservations", () -> f.adapterlv != null);
+		f.btn_othertablelist_them.performClick();
+		String number = text(f, R.id.ed_othertablelist_sophieu);
+		f.btn_othertablelist_chonphongban.performClick();
+		DialogChooseTable tables = (DialogChooseTable) ShadowDialog.getLatestDialog();
+		waitFor("the free tables", () -> !tables.arrful.isEmpty());
+		tables.edc_dialogchoosetable_tim.editText.setText("T" + n);
+		tables.adapterlv.getView(0, null, tables.lv_dialogchoosetable).findViewById(R.id.cb_item_dialogchoose).performClick();
+		tables.btn_dialogchoosetable_chapnhan.performClick();
+		waitFor("the chosen table", () -> f.arrlvOT.size() == 1);
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/ordertable/AddNew", -1)) {
+			f.btn_othertablelist_sua.performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(numbers(f.arrlv).contains(number));
+
+		// the replacement is stored, but the old one could not be marked replaced
+		f.edc_othertablelist_search.editText.setText("DT-" + number);
+		f.lv_othertablelist.performItemClick(null, 0, 0);
+		f.btn_othertablelist_sua.performClick();
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/order/UpdateOrderStatus", -1)) {
+			f.btn_othertablelist_sua.performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+
+		f.edc_othertablelist_search.editText.setText("DT-" + number);
+		f.lv_othertablelist.performItemClick(null, 0, 0);
+		f.btn_othertablelist_xoa.performClick();
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/order/UpdateOrderStatus", -1)) {
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_confimdialog_ok).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(numbers(f.arrlv).contains(number));
+	}
+
 	// ---- helpers ----
 
 	/** The buses reach the stand-in before the start too. */

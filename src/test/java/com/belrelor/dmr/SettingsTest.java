@@ -49,6 +49,7 @@ import javax.mail.internet.MimeMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -192,6 +193,44 @@ public class SettingsTest {
 		assertTrue(printers.btn_configprinter_them.isEnabled());
 		assertTrue(printers.btn_configprinter_sua.isEnabled());
 		assertFalse(printers.btn_configprinter_xoa.isEnabled());
+	}
+
+	@Test
+	public void rightsTheServerRefusesAreShownAndStopTheSave() throws Exception {
+		String id = "rr" + uid();
+		addUser(id, "pw");
+		ManagerUser screen = (ManagerUser) openScreen("managerUser");
+		select(screen.lv_manageruser, userRow(screen, id));
+		screen.btn_manageruser_capquyen.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ExpandableListView tree = dialog.findViewById(R.id.elv_capquyen);
+		View save = dialog.findViewById(R.id.btn_dialog_capquyen_luu);
+		openTreeGroup(tree, "Hệ thống");
+		tick(tree, "Cấu hình máy in");
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/authorities/AddNew", -1)) {
+			save.performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertNull(new AuthoritiesBus.getArrByUserIDItemID().execute(id, "HT02").get());
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/authorities/Save", -1)) {
+			save.performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertNull(new AuthoritiesBus.getArrByUserIDItemID().execute(id, "HT02").get());
+		save.performClick();
+		assertNotNull(new AuthoritiesBus.getArrByUserIDItemID().execute(id, "HT02").get());
+
+		// unticking the group deletes its record first: refused, it is kept
+		tick(tree, "Hệ thống");
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/authorities/Delete", -1)) {
+			save.performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertNotNull(new AuthoritiesBus.getArrByUserIDItemID().execute(id, "HT").get());
+		assertTrue(dialog.isShowing());
 	}
 
 	@Test
@@ -414,6 +453,87 @@ public class SettingsTest {
 		exit.performClick();
 		assertEquals(0, chosen.getAdapter().getCount());
 		assertEquals(0, printerProducts(id).size());
+	}
+
+	@Test
+	public void aPrinterTheServerRefusesKeepsTheFormInEditModeAndARefusedDeleteKeepsIt() throws Exception {
+		String id = "R" + uid();
+		FrmConfigPrinter screen = (FrmConfigPrinter) openScreen("frmConfigPrinter");
+		screen.btn_configprinter_them.performClick();
+		screen.ed_configprinter_mabophan.setText(id);
+		screen.ed_configprinter_tenbophan.setText("Bếp " + id);
+		try (AutoCloseable refused = proxy("/printers/AddNew", -1)) {
+			screen.btn_configprinter_sua.performClick();
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+		assertTrue(screen.ed_configprinter_mabophan.isEnabled());
+		assertNull(printer(id));
+		screen.btn_configprinter_sua.performClick();
+
+		screen.edc_configprinter_search.editText.setText(id);
+		select(screen.lv_configprinter, 0);
+		screen.btn_configprinter_sua.performClick();
+		screen.ed_configprinter_tenbophan.setText("Quầy " + id);
+		ShadowToast.reset();
+		try (AutoCloseable refused = proxy("/printers/Update", -1)) {
+			screen.btn_configprinter_sua.performClick();
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+		assertTrue(screen.ed_configprinter_tenbophan.isEnabled());
+		assertEquals("Bếp " + id, printer(id).getName());
+		screen.btn_configprinter_thoat.performClick();
+
+		screen.btn_configprinter_xoa.performClick();
+		try (AutoCloseable refused = proxy("/printers/Delete", -1)) {
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_confimdialog_ok).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertNotNull(printer(id));
+		assertTrue(screen.arrP.stream().anyMatch(p -> p.getID().equals(id)));
+	}
+
+	@Test
+	public void printerProductsTheServerRefusesStayUnsavedAndARefusedDeleteKeepsThem() throws Exception {
+		String id = "S" + uid();
+		Utinity.url = server();
+		addProduct(id + "A");
+		FrmConfigPrinter screen = (FrmConfigPrinter) openScreen("frmConfigPrinter");
+		screen.btn_configprinter_them.performClick();
+		screen.ed_configprinter_mabophan.setText(id);
+		screen.btn_configprinter_danhsachmathang.performClick();
+		Dialog list = ShadowDialog.getLatestDialog();
+		list.findViewById(R.id.btn_danhsachchonin_them).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditTextWithDeleteButton) picker.findViewById(R.id.edc_dialogchooseproduct_tim)).editText.setText(id);
+		tickProduct(picker.findViewById(R.id.lv_dialogchooseproduct), id + "A");
+		picker.findViewById(R.id.btn_dialogchooseproduct_chapnhan).performClick();
+		ListView chosen = list.findViewById(R.id.lv_danhsachchonin);
+		waitFor("the chosen product", () -> chosen.getAdapter().getCount() == 1);
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/printer_product/AddNew", -1)) {
+			list.findViewById(R.id.btn_danhsachchonin_luu).performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals("Hủy", ((Button) list.findViewById(R.id.btn_danhsachchonin_thoat)).getText().toString());
+		assertEquals(0, printerProducts(id).size());
+		list.findViewById(R.id.btn_danhsachchonin_luu).performClick();
+		assertEquals(1, printerProducts(id).size());
+
+		select(chosen, 0);
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/printer_product/Delete", -1)) {
+			list.findViewById(R.id.btn_danhsachchonin_xoa).performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/printer_product/Delete", -1)) {
+			list.findViewById(R.id.btn_danhsachchonin_xoaall).performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals(1, printerProducts(id).size());
+		assertEquals(1, chosen.getAdapter().getCount());
 	}
 
 	@Test

@@ -568,6 +568,23 @@ public class TableTest {
 	}
 
 	@Test
+	public void aPaidBillWhoseMaterialsTheServerRefusesShowsTheErrorAndStaysPaid() throws Exception {
+		Data d = data(40000);
+		product("M" + d.sfx, d.category, 0);
+		post("bom/Save", "{\"productID\":\"" + d.product + "\",\"product2ID\":\"M" + d.sfx + "\",\"unitID\":\"kg\",\"quantity\":2}");
+		ActivityTable order = order(map(d), d, d.product);
+		String billID = order.BillID;
+		order.btn_thanhtoan.performClick();
+		AlertDialog pay = ShadowAlertDialog.getLatestAlertDialog();
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/BillConvert/AddNew", -1)) {
+			pay.findViewById(R.id.btn_luuvathoat).performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(new BillBus.getBIllByBillID().execute(billID).get().getPayStatus());
+	}
+
+	@Test
 	public void freeingAnEmptyTableCashDrawerChangeUserAndBack() throws Exception {
 		Data d = data(20000);
 		FrmRestaurant map = map(d);
