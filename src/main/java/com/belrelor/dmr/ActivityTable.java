@@ -4390,7 +4390,8 @@ public class ActivityTable extends ActivityGroup {
 						Http.answered(new BillConvertBus.postAddNew().execute(billConvert).get());
 					} catch (Exception e) {
 						e.printStackTrace();
-						Utinity.showDialogError(ActivityTable.this, e);
+						// A toast, as the screen closes once the bill is paid.
+						Toast.makeText(ActivityTable.this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
 						return;
 					}
 				}

@@ -52,6 +52,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /** Table map and the order screen: from the menu's FrmRestaurant item against the stand-in. */
@@ -580,7 +581,7 @@ public class TableTest {
 		try (AutoCloseable refused = proxy("/BillConvert/AddNew", -1)) {
 			pay.findViewById(R.id.btn_luuvathoat).performClick();
 		}
-		assertTrue(errorShown().contains("refused"));
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
 		assertTrue(new BillBus.getBIllByBillID().execute(billID).get().getPayStatus());
 	}
 
