@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.belrelor.dmr.adapter.AdapterListviewDiscountList;
 import com.belrelor.dmr.bus.DisCountBus;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.object.DisCount;
 
 import java.util.ArrayList;
@@ -280,10 +281,11 @@ public class FrmDiscountList extends Activity {
 							// confirming skips the delete.
 							if (confimDialog.comfim == true) {
 								try {
-									new DisCountBus.postDeleteDisCountTask().execute(arrDC.get(positonlv)).get();
+									Http.answered(new DisCountBus.postDeleteDisCountTask().execute(arrDC.get(positonlv)).get());
 
 								} catch (Exception e) {
 									e.printStackTrace();
+									Utinity.showDialogError(FrmDiscountList.this, e);
 								}
 								updateListView();
 								// After the reload the old index may be out of range, so the
@@ -311,8 +313,8 @@ public class FrmDiscountList extends Activity {
 					if (add == true) {
 
 						try {
-							new DisCountBus.postAddNewDisCountTask().execute(getDiscoutAddNew())
-									.get();
+							Http.answered(new DisCountBus.postAddNewDisCountTask().execute(getDiscoutAddNew())
+									.get());
 						} catch (Exception e) {
 							e.printStackTrace();
 							Toast.makeText(FrmDiscountList.this, e.toString(), Toast.LENGTH_LONG).show();
@@ -321,11 +323,13 @@ public class FrmDiscountList extends Activity {
 					}
 					if (update == true) {
 						try {
-							new DisCountBus.postUpdateDisCountTask().execute(getDiscountUpdate(arrDC.get(positonlv)))
-									.get();
+							Http.answered(new DisCountBus.postUpdateDisCountTask().execute(getDiscountUpdate(arrDC.get(positonlv)))
+									.get());
 						} catch (Exception e) {
 							e.printStackTrace();
 							Toast.makeText(FrmDiscountList.this, e.toString(), Toast.LENGTH_LONG).show();
+							// the list again holds the stored record, which getDiscountUpdate changed
+							updateListView();
 							return;
 						}
 					}

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.belrelor.dmr.adapter.AdapterSpinnerDiscountPolicy;
 import com.belrelor.dmr.bus.DiscountPolicyBus;
 import com.belrelor.dmr.bus.DiscountPolicyDetailBus;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.ProductBus;
 import com.belrelor.dmr.object.DiscountPolicy;
 import com.belrelor.dmr.object.DiscountPolicyDetail;
@@ -444,7 +445,7 @@ public class FrmDiscountPolicy extends Activity {
 								// Deletes the policy at the current index, reloads the list, and
 								// selects the first policy. If none remain, it clears the fields
 								// and the rows.
-								new DiscountPolicyBus.postDeleteDiscountPolicyTask().execute(arrSP.get(positon)).get();
+								Http.answered(new DiscountPolicyBus.postDeleteDiscountPolicyTask().execute(arrSP.get(positon)).get());
 								arrSP.clear();
 								arrSP.addAll(new DiscountPolicyBus.getListDiscountPolicy().execute().get());
 								adaptersp.notifyDataSetChanged();
@@ -465,6 +466,7 @@ public class FrmDiscountPolicy extends Activity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Utinity.showDialogError(FrmDiscountPolicy.this, e);
 							}
 							
 							checkEnableButtonEdit();
@@ -490,7 +492,7 @@ public class FrmDiscountPolicy extends Activity {
 
 	/**
 	 * Puts the sua button into save mode. After saving, sua() and thoat() restore both buttons to
-	 * their browse-mode handlers.
+	 * their browse-mode handlers; a failed save puts the form back in edit mode (reopenForm).
 	 */
 	private void luu() {
 		btn_discountpolicy_sua.setText(Utinity.setMessageText("msgSave"));
@@ -517,7 +519,7 @@ public class FrmDiscountPolicy extends Activity {
 				if(add){
 					try {
 						
-						new DiscountPolicyBus.postAddNewDiscountPolicyTask().execute(getAddnewPolicy()).get();
+						Http.answered(new DiscountPolicyBus.postAddNewDiscountPolicyTask().execute(getAddnewPolicy()).get());
 						// save details left unchecked, delete the checked ones
 						for(int j=0;j<arrDetail.size();j++){
 							// Unchecked rows are saved with the rate typed in, and checked rows
@@ -533,6 +535,8 @@ public class FrmDiscountPolicy extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 						Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+						reopenForm();
+						return;
 					}
 					try {
 						arrSP.clear();
@@ -549,7 +553,7 @@ public class FrmDiscountPolicy extends Activity {
 				}
 				if(update){
 					try {
-						new DiscountPolicyBus.postUpdateDiscountPolicyTask().execute(getEditPolicy(positon)).get();
+						Http.answered(new DiscountPolicyBus.postUpdateDiscountPolicyTask().execute(getEditPolicy(positon)).get());
 						for(int j=0;j<arrDetail.size();j++){
 							if(!list_cb_xoa.get(j).isChecked()){
 								new DiscountPolicyDetailBus.postSaveDiscountPolicyDetailTask(
@@ -569,7 +573,8 @@ public class FrmDiscountPolicy extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 						Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
-						initListView(positon);
+						reopenForm();
+						return;
 					}
 					
 				}
@@ -583,6 +588,14 @@ public class FrmDiscountPolicy extends Activity {
 				}
 			}
 		});
+	}
+
+	/** A failed save keeps the form and its rows in edit mode, with what was entered, to be saved again. */
+	private void reopenForm(){
+		setEnableEdCB(true);
+		setEnableView(true);
+		luu();
+		huy();
 	}
 
 	/**

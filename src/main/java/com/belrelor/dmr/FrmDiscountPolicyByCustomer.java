@@ -486,7 +486,7 @@ public class FrmDiscountPolicyByCustomer extends Activity {
 									// Deletes arrSp[positonsp], reloads the list, and returns to
 									// the first policy. Any exception skips the rest of the
 									// refresh, but the dialog is still dismissed.
-									new DiscountPolicyByCustomerBus.postDeleteDiscountPolicyByCustomerTask().execute(arrSp.get(positonsp)).get();
+									Http.answered(new DiscountPolicyByCustomerBus.postDeleteDiscountPolicyByCustomerTask().execute(arrSp.get(positonsp)).get());
 									arrSp.clear();
 									arrSp.addAll(new DiscountPolicyByCustomerBus.getListDiscountPolicyByCustomer().execute().get());
 									adapterSp.notifyDataSetChanged();
@@ -506,6 +506,7 @@ public class FrmDiscountPolicyByCustomer extends Activity {
 									checkEnableButtonEdit();
 								} catch (Exception e) {
 									e.printStackTrace();
+									Utinity.showDialogError(FrmDiscountPolicyByCustomer.this, e);
 								}
 								dialog.dismiss();
 							}
@@ -547,7 +548,8 @@ public class FrmDiscountPolicyByCustomer extends Activity {
 	 	}
 	 	/**
 	 	 * Turns the edit button into save. Pressing it restores browse mode and rebinds edit and
-	 	 * exit first, then writes the data, so the buttons are reset even if the writes fail.
+	 	 * exit first, then writes the data; a refused write puts the form back in edit mode
+	 	 * (reopenForm), except a refused row of a policy just added, which is shown and ends its list.
 	 	 */
 	 	private void luu(){
 	 		btn_discountpolicybycustomer_sua.setText(Utinity.setMessageText("msgSave"));
@@ -564,26 +566,33 @@ public class FrmDiscountPolicyByCustomer extends Activity {
 						} catch (IOException e) {
 							// no policy was stored, so no rows are saved under its ID
 							Utinity.showDialogError(FrmDiscountPolicyByCustomer.this, e);
+							reopenForm();
 							return;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						// In each detail list, a checked box means delete that row, and an
 						// unchecked box means save it with its current rate. Each call blocks
-						// until the server answers. A failure on one row is printed and the loop
-						// moves on.
+						// until the server answers. A refused row is shown and ends its list (the
+						// policy is stored, so the reload below shows what was); a rate that is
+						// not a number is printed and the loop moves on.
 						for (int i = 0; i < arrPro.size(); i++) {
 							if(!listcbPro.get(i).isChecked()){
 								try {
-									new DiscountPolicyByCustomer_ProductBus.postSaveDiscountPolicyByCustomer_ProductTask().execute(getDetailProduct(i)).get();
+									Http.answered(new DiscountPolicyByCustomer_ProductBus.postSaveDiscountPolicyByCustomer_ProductTask().execute(getDetailProduct(i)).get());
+								} catch (IOException e) {
+									Utinity.showDialogError(FrmDiscountPolicyByCustomer.this, e);
+									break;
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							}else{
 								try {
-									new DiscountPolicyByCustomer_ProductBus.postDeleteDiscountPolicyByCustomer_ProductTask().execute(arrPro.get(i)).get();
+									Http.answered(new DiscountPolicyByCustomer_ProductBus.postDeleteDiscountPolicyByCustomer_ProductTask().execute(arrPro.get(i)).get());
 								} catch (Exception e) {
 									e.printStackTrace();
+									Utinity.showDialogError(FrmDiscountPolicyByCustomer.this, e);
+									break;
 								}
 							}
 						}
@@ -591,15 +600,19 @@ public class FrmDiscountPolicyByCustomer extends Activity {
 							if(!listcbCus.get(i).isChecked()){
 							
 								try {
-									new DiscountPolicyByCustomer_CustomerBus.postSaveDiscountPolicyByCustomer_CustomerTask().execute(arrCus.get(i)).get();
+									Http.answered(new DiscountPolicyByCustomer_CustomerBus.postSaveDiscountPolicyByCustomer_CustomerTask().execute(arrCus.get(i)).get());
 								} catch (Exception e) {
 									e.printStackTrace();
+									Utinity.showDialogError(FrmDiscountPolicyByCustomer.this, e);
+									break;
 								}
 							}else{
 								try {
-									new DiscountPolicyByCustomer_CustomerBus.postDeleteDiscountPolicyByCustomer_CustomerTask().execute(arrCus.get(i)).get();
+									Http.answered(new DiscountPolicyByCustomer_CustomerBus.postDeleteDiscountPolicyByCustomer_CustomerTask().execute(arrCus.get(i)).get());
 								} catch (Exception e) {
 									e.printStackTrace();
+									Utinity.showDialogError(FrmDiscountPolicyByCustomer.this, e);
+									break;
 								}
 								
 							}
@@ -628,22 +641,32 @@ public class FrmDiscountPolicyByCustomer extends Activity {
 					}
 					if(update){
 						try {
-							new DiscountPolicyByCustomerBus.postUpdateDiscountPolicyByCustomerTask().execute(getUpdate(positonsp)).get();
+							Http.answered(new DiscountPolicyByCustomerBus.postUpdateDiscountPolicyByCustomerTask().execute(getUpdate(positonsp)).get());
 						} catch (Exception e) {
 							e.printStackTrace();
+							Utinity.showDialogError(FrmDiscountPolicyByCustomer.this, e);
+							reopenForm();
+							return;
 						}
 						for (int i = 0; i < arrPro.size(); i++) {
 							if(!listcbPro.get(i).isChecked()){
 								try {
-									new DiscountPolicyByCustomer_ProductBus.postSaveDiscountPolicyByCustomer_ProductTask().execute(getDetailProduct(i)).get();
+									Http.answered(new DiscountPolicyByCustomer_ProductBus.postSaveDiscountPolicyByCustomer_ProductTask().execute(getDetailProduct(i)).get());
+								} catch (IOException e) {
+									Utinity.showDialogError(FrmDiscountPolicyByCustomer.this, e);
+									reopenForm();
+									return;
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							}else{
 								try {
-									new DiscountPolicyByCustomer_ProductBus.postDeleteDiscountPolicyByCustomer_ProductTask().execute(arrPro.get(i)).get();
+									Http.answered(new DiscountPolicyByCustomer_ProductBus.postDeleteDiscountPolicyByCustomer_ProductTask().execute(arrPro.get(i)).get());
 								} catch (Exception e) {
 									e.printStackTrace();
+									Utinity.showDialogError(FrmDiscountPolicyByCustomer.this, e);
+									reopenForm();
+									return;
 								}
 							}
 						}
@@ -651,15 +674,21 @@ public class FrmDiscountPolicyByCustomer extends Activity {
 							if(!listcbCus.get(i).isChecked()){
 							
 								try {
-									new DiscountPolicyByCustomer_CustomerBus.postSaveDiscountPolicyByCustomer_CustomerTask().execute(arrCus.get(i)).get();
+									Http.answered(new DiscountPolicyByCustomer_CustomerBus.postSaveDiscountPolicyByCustomer_CustomerTask().execute(arrCus.get(i)).get());
 								} catch (Exception e) {
 									e.printStackTrace();
+									Utinity.showDialogError(FrmDiscountPolicyByCustomer.this, e);
+									reopenForm();
+									return;
 								}
 							}else{
 								try {
-									new DiscountPolicyByCustomer_CustomerBus.postDeleteDiscountPolicyByCustomer_CustomerTask().execute(arrCus.get(i)).get();
+									Http.answered(new DiscountPolicyByCustomer_CustomerBus.postDeleteDiscountPolicyByCustomer_CustomerTask().execute(arrCus.get(i)).get());
 								} catch (Exception e) {
 									e.printStackTrace();
+									Utinity.showDialogError(FrmDiscountPolicyByCustomer.this, e);
+									reopenForm();
+									return;
 								}
 								
 							}
@@ -681,6 +710,12 @@ public class FrmDiscountPolicyByCustomer extends Activity {
 					}
 				}
 			});
+	 	}
+	 	/** A refused save keeps the form in edit mode, with what was entered, to be saved again. */
+	 	private void reopenForm(){
+	 		setEnableView(true);
+	 		luu();
+	 		huy();
 	 	}
 	 	/**
 	 	 * Copies the typed rate into the arrPro entry itself, changing it in place. Empty or

@@ -335,7 +335,8 @@ public class FrmPromotion extends Activity {
 
 	/**
 	 * Save and cancel rebind the sua and thoat buttons. Afterwards, thoat() and sua() put back the
-	 * exit and edit handlers. The add and update flags choose which post is sent.
+	 * exit and edit handlers; a refused save puts back save and cancel, keeping what was entered.
+	 * The add and update flags choose which post is sent.
 	 */
 	private void luu() {
 		btn_promotion_sua.setText(Utinity.setMessageText("msgSave"));
@@ -356,6 +357,10 @@ public class FrmPromotion extends Activity {
 						e.printStackTrace();
 					} catch (IOException e) {
 						Utinity.showDialogError(FrmPromotion.this, e);
+						luu();
+						huy();
+						setEnableView(false);
+						return;
 					}
 				}
 				if (update) {
@@ -367,6 +372,11 @@ public class FrmPromotion extends Activity {
 						e.printStackTrace();
 					} catch (IOException e) {
 						Utinity.showDialogError(FrmPromotion.this, e);
+						luu();
+						huy();
+						setEnableView(false);
+						ed_promotion_machuongtrinh.setEnabled(false);
+						return;
 					}
 				}
 				updateListview();
@@ -405,11 +415,12 @@ public class FrmPromotion extends Activity {
 							public void onDismiss(DialogInterface dialog) {
 								if(confimDialog.comfim) {
 									try {
-										new PromotionBus.postDelete()
+										Http.answered(new PromotionBus.postDelete()
 												.execute(arrlv.get(positionlv))
-												.get();
+												.get());
 									} catch (Exception e) {
 										e.printStackTrace();
+										Utinity.showDialogError(FrmPromotion.this, e);
 									}
 									// After a delete the selection resets to 0 if rows remain.
 									// Otherwise positionlv keeps its old index, and binding does

@@ -23,9 +23,11 @@ import android.widget.Toast;
 import com.belrelor.dmr.EditTextWithDeleteButton.TextChangedListener;
 import com.belrelor.dmr.adapter.AdapterListViewPromotion2;
 import com.belrelor.dmr.adapter.AdapterSpinner;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.bus.Promotion2Bus;
 import com.belrelor.dmr.object.Promotion2;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 
@@ -340,7 +342,7 @@ public class FrmPromotion2 extends Activity {
 	/**
 	 * Turns the edit button into a save button. Its handler runs the saved operation and then
 	 * calls sua() so the button becomes the edit button again, which keeps the single button's two
-	 * roles in order.
+	 * roles in order; a refused save makes it the save button again.
 	 */
 	private void luu() {
 		btn_promotion2_sua.setText(Utinity.setMessageText("msgSave"));
@@ -356,26 +358,39 @@ public class FrmPromotion2 extends Activity {
 						// xu ly them
 						if (add) {
 							try {
-								// Blocks the UI thread until the post finishes. Failures are only
-								// printed, and the list is reloaded afterwards either way.
-								new Promotion2Bus.postAddNew().execute(
-										getValueAddNew()).get();
+								// Blocks the UI thread until the post finishes. A refused post is
+								// shown and the form stays in edit mode with what was entered.
+								Http.answered(new Promotion2Bus.postAddNew().execute(
+										getValueAddNew()).get());
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							} catch (ExecutionException e) {
 								e.printStackTrace();
+							} catch (IOException e) {
+								Utinity.showDialogError(FrmPromotion2.this, e);
+								luu();
+								huy();
+								setEnableView(false);
+								return;
 							}
 						}
 
 						// xu ly sua
 						if (update) {
 							try {
-								new Promotion2Bus.postUpdate().execute(
-										getValueAddNew()).get();
+								Http.answered(new Promotion2Bus.postUpdate().execute(
+										getValueAddNew()).get());
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							} catch (ExecutionException e) {
 								e.printStackTrace();
+							} catch (IOException e) {
+								Utinity.showDialogError(FrmPromotion2.this, e);
+								luu();
+								huy();
+								setEnableView(false);
+								ed_promotion2_machuongtrinh.setEnabled(false);
+								return;
 							}
 						}
 						// cap nhat lai listview
@@ -428,12 +443,13 @@ public class FrmPromotion2 extends Activity {
 												// arrlv is the filtered list, so positionlv is an
 												// index into what is currently shown, not into
 												// arrlvall.
-												new Promotion2Bus.postDelete()
+												Http.answered(new Promotion2Bus.postDelete()
 														.execute(
 																arrlv.get(positionlv))
-														.get();
+														.get());
 											} catch (Exception e) {
 												e.printStackTrace();
+												Utinity.showDialogError(FrmPromotion2.this, e);
 											}
 
 											// cap nhat lai listview

@@ -408,6 +408,46 @@ public class PricingTest {
 		assertEquals(before, f.lv_discountlist.getAdapter().getCount());
 	}
 
+	@Test
+	public void aDiscountPresetTheServerRefusesStaysInEditModeAndARefusedDeleteKeepsIt() throws Exception {
+		String note = "CK " + System.nanoTime();
+		FrmDiscountList f = (FrmDiscountList) openScreen("frmDiscountList");
+		f.btn_discountlist_them.performClick();
+		f.ed_discountlist_tyle.setText("12.5");
+		f.ed_discountlist_ghichu.setText(note);
+		try (AutoCloseable refused = proxy("/DisCount/AddNew", -1)) {
+			f.btn_discountlist_sua.performClick();
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+		assertTrue(f.ed_discountlist_ghichu.isEnabled());
+		assertNull(preset(note));
+		f.btn_discountlist_sua.performClick();
+		assertEquals(12.5, preset(note), 0);
+
+		click(f.lv_discountlist, position(f.lv_discountlist, o -> ((DisCount) o).getNote().equals(note)));
+		f.btn_discountlist_sua.performClick();
+		f.ed_discountlist_tyle.setText("15");
+		ShadowToast.reset();
+		try (AutoCloseable refused = proxy("/DisCount/Update", -1)) {
+			f.btn_discountlist_sua.performClick();
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+		assertTrue(f.ed_discountlist_tyle.isEnabled());
+		assertEquals(12.5, preset(note), 0);
+		// cancel shows the stored rate, not the refused one
+		f.btn_discountlist_thoat.performClick();
+		assertEquals("12.5", f.ed_discountlist_tyle.getText().toString());
+
+		click(f.lv_discountlist, position(f.lv_discountlist, o -> ((DisCount) o).getNote().equals(note)));
+		f.btn_discountlist_xoa.performClick();
+		try (AutoCloseable refused = proxy("/DisCount/Delete", -1)) {
+			confirm();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals(12.5, preset(note), 0);
+		assertTrue(position(f.lv_discountlist, o -> ((DisCount) o).getNote().equals(note)) >= 0);
+	}
+
 	/** Lets the screen finish what it posted (e.g. a spinner's first choice), as it does before a user acts. */
 	private static void settle() {
 		waitFor("the screen settled", () -> true);
@@ -560,6 +600,53 @@ public class PricingTest {
 	}
 
 	@Test
+	public void aTimeWindowPolicyTheServerRefusesStaysInEditModeAndARefusedDeleteKeepsIt() throws Exception {
+		Data d = data(50000);
+		FrmDiscountPolicy f = (FrmDiscountPolicy) openScreen("frmDiscountPolicy");
+		settle();
+		f.btn_discountpolicy_them.performClick();
+		f.btn_discountpolicy_chonmathang.performClick();
+		pick(dialog(DialogChooseProduct.class), R.id.lv_dialogchooseproduct, R.id.btn_dialogchooseproduct_chapnhan, d.product(0));
+		waitFor("the product row", () -> f.list_ed_giamgia.size() == 1);
+		f.list_ed_giamgia.get(0).setText("10");
+		String id = f.discountpolicyIDaddnew;
+		try (AutoCloseable refused = proxy("/DiscountPolicy/AddNew", -1)) {
+			f.btn_discountpolicy_sua.performClick();
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+		assertTrue(f.ed_discountpolicy_date_batdau.isEnabled());
+		assertEquals("10", f.list_ed_giamgia.get(0).getText().toString());
+		f.btn_discountpolicy_sua.performClick();
+		assertEquals(d.product(0) + "=10;", rates(id));
+
+		f.btn_discountpolicy_tiep.setEnabled(true);
+		while (f.btn_discountpolicy_tiep.isEnabled()) {
+			f.btn_discountpolicy_tiep.performClick();
+		}
+		settle();
+		assertEquals(id, f.arrSP.get(f.positon).getDiscountPolicyID());
+		f.btn_discountpolicy_sua.performClick();
+		f.list_ed_giamgia.get(0).setText("15");
+		ShadowToast.reset();
+		try (AutoCloseable refused = proxy("/DiscountPolicy/Update", -1)) {
+			f.btn_discountpolicy_sua.performClick();
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+		assertTrue(f.list_ed_giamgia.get(0).isEnabled());
+		assertEquals("15", f.list_ed_giamgia.get(0).getText().toString());
+		assertEquals(d.product(0) + "=10;", rates(id));
+		f.btn_discountpolicy_thoat.performClick();
+
+		f.btn_discountpolicy_xoa.performClick();
+		try (AutoCloseable refused = proxy("/DiscountPolicy/Delete", -1)) {
+			answer(DialogInterface.BUTTON_NEGATIVE);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals(id, f.arrSP.get(f.positon).getDiscountPolicyID());
+		assertEquals(d.product(0) + "=10;", rates(id));
+	}
+
+	@Test
 	public void orderScreenGivesNoRateOutsideThePolicyWindow() throws Exception {
 		Data d = data(10000, 20000, 30000);
 		timePolicy(day(-1) + " 00:00", day(-1) + " 23:59", false, d.product(0), 10);
@@ -636,6 +723,53 @@ public class PricingTest {
 		for (DiscountPolicyByCustomer p : new DiscountPolicyByCustomerBus.getListDiscountPolicyByCustomer().execute().get()) {
 			assertNotEquals(id, p.getDiscountPolicyID());
 		}
+	}
+
+	@Test
+	public void aCustomerPolicyTheServerRefusesStaysInEditModeAndARefusedDeleteKeepsIt() throws Exception {
+		Data d = data(50000);
+		FrmDiscountPolicyByCustomer f = newCustomerPolicy(d);
+		try (AutoCloseable refused = proxy("/DiscountPolicyByCustomer/AddNew", -1)) {
+			f.btn_discountpolicybycustomer_sua.performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(f.list_ed.get(0).isEnabled());
+		f.btn_discountpolicybycustomer_sua.performClick();
+		String id = f.DiscountPolicyByCustomerID;
+		assertEquals(id, f.arrSp.get(f.positonsp).getDiscountPolicyID());
+
+		for (String action : new String[] { "/DiscountPolicyByCustomer/Update", "/DiscountPolicyByCustomer_Product/Save" }) {
+			f.btn_discountpolicybycustomer_sua.performClick();
+			f.list_ed.get(0).setText("25");
+			ShadowAlertDialog.reset();
+			try (AutoCloseable refused = proxy(action, -1)) {
+				f.btn_discountpolicybycustomer_sua.performClick();
+			}
+			assertTrue(action, errorShown().contains("refused"));
+			assertTrue(action, f.list_ed.get(0).isEnabled());
+			assertEquals(20, new DiscountPolicyByCustomer_ProductBus.GetItemByKeyPolicyIDProductID().execute(id, d.product(0)).get()
+					.getDiscountRate(), 0);
+			f.btn_discountpolicybycustomer_thoat.performClick();
+		}
+
+		ShadowAlertDialog.reset();
+		f.btn_discountpolicybycustomer_xoa.performClick();
+		try (AutoCloseable refused = proxy("/DiscountPolicyByCustomer/Delete", -1)) {
+			answer(DialogInterface.BUTTON_NEGATIVE);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals(id, f.arrSp.get(f.positonsp).getDiscountPolicyID());
+		assertEquals(1, new DiscountPolicyByCustomer_ProductBus.getListByDiscountPolicyID().execute(id).get().size());
+
+		// a new policy whose row is refused is stored, and shown, without it
+		FrmDiscountPolicyByCustomer g = newCustomerPolicy(d);
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy("/DiscountPolicyByCustomer_Product/Save", -1)) {
+			g.btn_discountpolicybycustomer_sua.performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals(g.DiscountPolicyByCustomerID, g.arrSp.get(g.positonsp).getDiscountPolicyID());
+		assertTrue(g.arrPro.isEmpty());
 	}
 
 	@Test
@@ -738,6 +872,73 @@ public class PricingTest {
 		promotionJob("frmPromotion2", R.id.ed_promotion2_machuongtrinh, R.id.ed_promotion2_tenchuongtrinh, R.id.ed_promotion2_khuyenmai,
 				R.id.ed_promotion2_mucdoanhso, R.id.lv_promotion2, R.id.edc_promotion2_search, R.id.sp_promotion2_maten,
 				R.id.btn_promotion2_them, R.id.btn_promotion2_sua, R.id.btn_promotion2_xoa, R.id.cb_promotion2_apdung);
+	}
+
+	/**
+	 * On a promotion screen (views as promotionJob's) whose posts go to the controller: an add, an edit and a delete
+	 * the server refuses are shown, the form stays in edit mode to be saved again, and the refused delete keeps the row.
+	 */
+	private static void refusedPromotionJob(String command, String controller, int... v) throws Exception {
+		String sfx = "" + System.nanoTime(), id = "KM" + sfx, name = "Khuyến mãi " + sfx;
+		android.app.Activity f = openScreen(command);
+		settle();
+		f.findViewById(v[7]).performClick();
+		type(f, v[0], id);
+		type(f, v[1], name);
+		type(f, v[2], "5");
+		type(f, v[3], "3");
+		f.findViewById(v[10]).performClick();
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy(controller + "AddNew", -1)) {
+			f.findViewById(v[8]).performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(f.findViewById(v[0]).isEnabled());
+		assertNull(promotion(id));
+		f.findViewById(v[8]).performClick();
+		assertEquals(name + "|5|3|true", promotion(id));
+
+		click(list(f, v[4]), row(list(f, v[4]), id));
+		f.findViewById(v[8]).performClick();
+		type(f, v[2], "7.5");
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy(controller + "Update", -1)) {
+			f.findViewById(v[8]).performClick();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(f.findViewById(v[2]).isEnabled());
+		assertEquals(name + "|5|3|true", promotion(id));
+		f.findViewById(v[8]).performClick();
+		assertEquals(name + "|7.5|3|true", promotion(id));
+
+		click(list(f, v[4]), row(list(f, v[4]), id));
+		f.findViewById(v[9]).performClick();
+		ShadowAlertDialog.reset();
+		try (AutoCloseable refused = proxy(controller + "Delete", -1)) {
+			confirm();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertNotNull(promotion(id));
+		assertTrue(row(list(f, v[4]), id) >= 0);
+		f.findViewById(v[9]).performClick();
+		confirm();
+		assertNull(promotion(id));
+	}
+
+	@Test
+	public void aPromotionByBillsTheServerRefusesStaysInEditModeAndARefusedDeleteKeepsIt() throws Exception {
+		refusedPromotionJob("frmPromotion", "/Promotion/", R.id.ed_promotion_machuongtrinh, R.id.ed_promotion_tenchuongtrinh,
+				R.id.ed_promotion_khuyenmai, R.id.ed_promotion_solanhdct, R.id.lv_promotion, R.id.edc_promotion_search,
+				R.id.sp_promotion_maten, R.id.btn_promotion_them, R.id.btn_promotion_sua, R.id.btn_promotion_xoa,
+				R.id.cb_promotion_apdung);
+	}
+
+	@Test
+	public void aPromotionByAmountTheServerRefusesStaysInEditModeAndARefusedDeleteKeepsIt() throws Exception {
+		refusedPromotionJob("frmPromotion2", "/Promotion2/", R.id.ed_promotion2_machuongtrinh, R.id.ed_promotion2_tenchuongtrinh,
+				R.id.ed_promotion2_khuyenmai, R.id.ed_promotion2_mucdoanhso, R.id.lv_promotion2, R.id.edc_promotion2_search,
+				R.id.sp_promotion2_maten, R.id.btn_promotion2_them, R.id.btn_promotion2_sua, R.id.btn_promotion2_xoa,
+				R.id.cb_promotion2_apdung);
 	}
 
 	/** A paid bill of the customer today, with one line of that amount. */
