@@ -387,9 +387,13 @@ public class FrmAdjustInventory extends Activity{
 					builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							// Delete is a soft delete: the status is set to "0". The spinner is
-							// then reloaded right away without waiting for the task, so the
-							// deleted voucher may still appear.
-							new AdjustInventoryBus.postUpdateAdjustInventoryStatusTask().execute(new String[]{arrSp.get(positionsp).getID(),"0"});
+							// then reloaded, so a refused delete is shown and keeps the voucher.
+							try {
+								Http.answered(new AdjustInventoryBus.postUpdateAdjustInventoryStatusTask().execute(new String[]{arrSp.get(positionsp).getID(),"0"}).get());
+							} catch (Exception e) {
+								e.printStackTrace();
+								Utinity.showDialogError(FrmAdjustInventory.this, e);
+							}
 							adapterlv.clear();
 							initSpinner();
 							if(arrSp.isEmpty())btn_adjustinventory_sua.setEnabled(false);
@@ -455,9 +459,10 @@ public class FrmAdjustInventory extends Activity{
 					try {
 						// The header is posted and awaited before the details. Each detail carries
 						// the header's ID.
-						new AdjustInventoryBus.postAddNewAdjustInventoryTask().execute(arrSp.get(positionsp)).get();
+						Http.answered(new AdjustInventoryBus.postAddNewAdjustInventoryTask().execute(arrSp.get(positionsp)).get());
 					} catch (Exception e) {
 						e.printStackTrace();
+						reopenForm(e);
 						return;
 					}
 					for(int i=0;i<arrDetail.size();i++){
@@ -476,12 +481,19 @@ public class FrmAdjustInventory extends Activity{
 					AdjustInventory inventory=arrSp.get(positionsp);
 					inventory.setDate(Utinity.convertStringToDate(ed_adjustinventory_ngay.getText().toString()));
 					try {
-						new AdjustInventoryBus.postAddNewAdjustInventoryTask().execute(inventory).get();
+						Http.answered(new AdjustInventoryBus.postAddNewAdjustInventoryTask().execute(inventory).get());
 					} catch (Exception e) {
 						e.printStackTrace();
+						reopenForm(e);
 						return;
 					}
-					new AdjustInventoryBus.postUpdateAdjustInventoryStatusTask().execute(new String[]{OldID,"2"});
+					// The copy is added, so a refused mark is shown and its lines are still added.
+					try {
+						Http.answered(new AdjustInventoryBus.postUpdateAdjustInventoryStatusTask().execute(new String[]{OldID,"2"}).get());
+					} catch (Exception e) {
+						e.printStackTrace();
+						Utinity.showDialogError(FrmAdjustInventory.this, e);
+					}
 					for(int i=0;i<arrDetail.size();i++){
 						try {
 							// Details are re-pointed to the new header ID before insert, so they
@@ -496,6 +508,13 @@ public class FrmAdjustInventory extends Activity{
 				}
 			}
 		});
+	}
+	/** A refused voucher is shown and the form stays on Save and Cancel to save it again. */
+	private void reopenForm(Exception e) {
+		Utinity.showDialogError(FrmAdjustInventory.this, e);
+		luu();
+		huy();
+		setEnableView(false);
 	}
 	private void huy(){
 		btn_adjustinventory_thoat.setText(Utinity.setMessageText("msgCancel"));

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.belrelor.dmr.adapter.AdapterListViewExpenseList;
 import com.belrelor.dmr.adapter.AdapterSpinner;
 import com.belrelor.dmr.bus.ExpenseBus;
+import com.belrelor.dmr.bus.Http;
 import com.belrelor.dmr.object.Expense;
 
 import java.util.ArrayList;
@@ -420,10 +421,11 @@ public class FrmExpenseList extends Activity {
 									try {
 										// Deletes the row currently bound to the form. The list is
 										// reloaded even if the task fails.
-										new ExpenseBus.postDeleteExpenseTask().execute(arrE.get(positonlv)).get();
+										Http.answered(new ExpenseBus.postDeleteExpenseTask().execute(arrE.get(positonlv)).get());
 									
 									} catch (Exception e) {
 										e.printStackTrace();
+										Utinity.showDialogError(FrmExpenseList.this, e);
 									}
 									updateListView();
 									// The form shows the first row after a delete, or blank fields
@@ -459,20 +461,24 @@ public class FrmExpenseList extends Activity {
 				if (checkSpace()) {
 					if (add) {
 						try {
-							new ExpenseBus.postAddNewExpenseTask().execute(getExpenseAddNew()).get();
+							Http.answered(new ExpenseBus.postAddNewExpenseTask().execute(getExpenseAddNew()).get());
 							
 						} catch (Exception e) {
 							e.printStackTrace();
+							Utinity.showDialogError(FrmExpenseList.this, e);
+							return;
 						}
 					}
 					if (update) {
 						try {
 							// positonlv indexes arrE, the possibly filtered list, not the full
 							// list.
-							new ExpenseBus.postUpdateExpenseTask().execute(getExpenseUpdate(arrE.get(positonlv))).get();
+							Http.answered(new ExpenseBus.postUpdateExpenseTask().execute(getExpenseUpdate(arrE.get(positonlv))).get());
 							
 						} catch (Exception e) {
 							e.printStackTrace();
+							Utinity.showDialogError(FrmExpenseList.this, e);
+							return;
 						}
 					}
 					updateListView();

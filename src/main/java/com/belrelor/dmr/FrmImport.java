@@ -513,9 +513,13 @@ public class FrmImport extends Activity {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									// Delete sets the import's status to "0" rather than removing
-									// it; the task is not waited on, so the reload below can run
-									// before the status change is done.
-									new ImportBus.postUpdateImportStatusTask().execute(new String[] {arrSP.get(positionsp).getImportID(),"0"});
+									// it; a refused change is shown and the reload below keeps it.
+									try {
+										Http.answered(new ImportBus.postUpdateImportStatusTask().execute(new String[] {arrSP.get(positionsp).getImportID(),"0"}).get());
+									} catch (Exception e) {
+										e.printStackTrace();
+										Utinity.showDialogError(FrmImport.this, e);
+									}
 									adapterlv.clear();
 									initSpinner();
 									if(arrSP.isEmpty()){
@@ -649,8 +653,14 @@ public class FrmImport extends Activity {
 						Utinity.showDialogError(FrmImport.this, e);
 						return;
 					}
-					// remove old import by id update status=2;
-					new ImportBus.postUpdateImportStatusTask().execute(new String[] {old_id,"2"});
+					// remove old import by id update status=2; the copy is added, so a refusal is
+					// shown and its lines are still added
+					try {
+						Http.answered(new ImportBus.postUpdateImportStatusTask().execute(new String[] {old_id,"2"}).get());
+					} catch (Exception e) {
+						e.printStackTrace();
+						Utinity.showDialogError(FrmImport.this, e);
+					}
 
 					// add import detail
 					for (int i = 0; i < arrDetail.size(); i++) {

@@ -453,14 +453,15 @@ public class FrmInnerExport extends Activity {
 									public void onClick(
 											DialogInterface dialog, int which) {
 										try {
-											new InnerImExportBus.postUpdateInnerImExportStatusTask()
+											Http.answered(new InnerImExportBus.postUpdateInnerImExportStatusTask()
 													.execute(
 															arrSP
 																	.get(positionsp)
 																	.getID(),
-															"0").get();
+															"0").get());
 										} catch (Exception e) {
 											e.printStackTrace();
+											Utinity.showDialogError(FrmInnerExport.this, e);
 										}
 										adapterlv.clear();
 										initSpinner();
@@ -599,14 +600,19 @@ public class FrmInnerExport extends Activity {
 					try {
 						Http.answered(new InnerImExportBus.postAddNewInnerImExportTask()
 								.execute(in).get());
-						// This status change is not waited on with get(), unlike the insert
-						// before it.
-						new InnerImExportBus.postUpdateInnerImExportStatusTask()
-								.execute(old_id, "2");
 					} catch (Exception e) {
 						e.printStackTrace();
 						reopenForm();
 						return;
+					}
+					// The copy is added, so a refused mark of the old voucher is shown and its
+					// lines are still added rather than the form reopened to add it again.
+					try {
+						Http.answered(new InnerImExportBus.postUpdateInnerImExportStatusTask()
+								.execute(old_id, "2").get());
+					} catch (Exception e) {
+						e.printStackTrace();
+						Utinity.showDialogError(FrmInnerExport.this, e);
 					}
 					// Details are rewritten under the new header ID rather than updated in place.
 					for (int i = 0; i < arrlv.size(); i++) {

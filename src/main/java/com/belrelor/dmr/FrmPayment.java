@@ -408,9 +408,10 @@ private void updateListview() {
 									// Deleting sets the record's status to "0" rather than
 									// removing it. The list is reloaded and the form jumps back to
 									// the first row.
-									new PaymentBus.postUpdatePaymentStatusTask().execute(arrlv.get(positionlv).getID(),"0").get();
+									Http.answered(new PaymentBus.postUpdatePaymentStatusTask().execute(arrlv.get(positionlv).getID(),"0").get());
 								} catch (Exception e) {
 									e.printStackTrace();
+									Utinity.showDialogError(FrmPayment.this, e);
 								}
 								updateListview();
 								positionlv = 0;
@@ -474,11 +475,18 @@ private void updateListview() {
 						// with get().
 						Payment p = getPaymentAdd();
 						Http.answered(new PaymentBus.postAddNewPaymentTask().execute(p).get());
-						new PaymentBus.postUpdatePaymentStatusTask().execute(arrlv.get(positionlv).getID(),"2").get();
 					} catch (Exception e) {
 						e.printStackTrace();
 						reopenForm(e);
 						return;
+					}
+					// The copy is added, so a refused mark is shown rather than the form reopened
+					// to add it again.
+					try {
+						Http.answered(new PaymentBus.postUpdatePaymentStatusTask().execute(arrlv.get(positionlv).getID(),"2").get());
+					} catch (Exception e) {
+						e.printStackTrace();
+						Utinity.showDialogError(FrmPayment.this, e);
 					}
 					updateListview();
 					if(positionlv >= arrlv.size()) positionlv = 0;

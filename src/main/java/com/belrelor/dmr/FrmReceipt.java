@@ -426,9 +426,10 @@ public class FrmReceipt extends Activity {
 								try {
 									// Deleting only sets the selected record's status to "0"; the
 									// list is then reloaded and the first receipt rebound.
-									new ReceiptBus.postUpdateReceiptStatusTask().execute(new String[] { arrlv.get(positionlv).getID(), "0" }).get();
+									Http.answered(new ReceiptBus.postUpdateReceiptStatusTask().execute(new String[] { arrlv.get(positionlv).getID(), "0" }).get());
 								} catch (Exception e) {
 									e.printStackTrace();
+									Utinity.showDialogError(FrmReceipt.this, e);
 								}
 								updateListview();
 								// After a reload the deleted row is gone, so the selection and
@@ -497,7 +498,7 @@ public class FrmReceipt extends Activity {
 					}
 					try {
 						Http.answered(new ReceiptBus.postAddNewReceiptTask().execute(new Receipt[] { r }).get());
-						new ReceiptBus.postUpdateReceiptStatusTask().execute(new String[] { arrlv.get(positionlv).getID(), "2" }).get();
+						Http.answered(new ReceiptBus.postUpdateReceiptStatusTask().execute(new String[] { arrlv.get(positionlv).getID(), "2" }).get());
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} catch (ExecutionException e) {

@@ -399,6 +399,102 @@ public class StockCashTest {
 		assertTrue(errorShown().contains("refused"));
 	}
 
+	@Test
+	public void aRefusedMarkOfAnEditedGoodsReceivedVoucherIsAnErrorAfterTheCopyIsSavedWithItsLinesAndARefusedDeleteKeepsIt() throws Exception {
+		FrmImport f = (FrmImport) openScreen("frmImport");
+		String u = uid(), month = freshMonth();
+		importVoucher(month, "0001", "Cty A", "admin", "PA" + u, 70);
+		setText(f, R.id.ed_import_thang, month);
+		Spinner vouchers = f.findViewById(R.id.sp_import_sophieu);
+		click(f, R.id.btn_import_sua);
+		try (AutoCloseable refused = proxy("/Import/UpdateStatus", -1)) {
+			click(f, R.id.btn_import_sua);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals("Thoát", text(f, R.id.btn_import_thoat));
+		assertEquals(1, ((ListView) f.findViewById(R.id.lv_import)).getCount());
+
+		ShadowAlertDialog.reset();
+		click(f, R.id.btn_import_xoa);
+		try (AutoCloseable refused = proxy("/Import/UpdateStatus", -1)) {
+			answer(DialogInterface.BUTTON_NEGATIVE);
+		}
+		assertTrue(errorShown().contains("refused"));
+		reopenMonth(f, R.id.ed_import_thang, month);
+		assertEquals(2, vouchers.getCount());
+	}
+
+	@Test
+	public void aRefusedMarkOfAnEditedInternalIssueIsAnErrorAfterTheCopyIsSavedWithItsLinesAndARefusedDeleteKeepsIt() throws Exception {
+		FrmInnerExport f = (FrmInnerExport) openScreen("frmInnerExport");
+		String u = uid(), month = freshMonth();
+		product("PA" + u, "Gao " + u, 100);
+		setText(f, R.id.ed_innerexport_thang, month);
+		Spinner vouchers = f.findViewById(R.id.sp_innerexport_sophieu);
+		click(f, R.id.btn_innerexport_them);
+		setText(f, R.id.ed_innerexport_ngay, "20/" + month);
+		click(f, R.id.btn_innerexport_chonmathang);
+		chooseProducts("PA", u);
+		click(f, R.id.btn_innerexport_sua);
+		reopenMonth(f, R.id.ed_innerexport_thang, month);
+		click(f, R.id.btn_innerexport_sua);
+		try (AutoCloseable refused = proxy("/InnerImExport/UpdateStatus", -1)) {
+			click(f, R.id.btn_innerexport_sua);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals("Thoát", text(f, R.id.btn_innerexport_thoat));
+		assertEquals(1, ((ListView) f.findViewById(R.id.lv_innerexport)).getCount());
+
+		ShadowAlertDialog.reset();
+		click(f, R.id.btn_innerexport_xoa);
+		try (AutoCloseable refused = proxy("/InnerImExport/UpdateStatus", -1)) {
+			answer(DialogInterface.BUTTON_NEGATIVE);
+		}
+		assertTrue(errorShown().contains("refused"));
+		reopenMonth(f, R.id.ed_innerexport_thang, month);
+		assertEquals(2, vouchers.getCount());
+	}
+
+	@Test
+	public void aStockAdjustmentTheServerRefusesStaysToSaveAgainARefusedMarkOfAnEditIsAnErrorAndARefusedDeleteKeepsIt() throws Exception {
+		FrmAdjustInventory f = (FrmAdjustInventory) openScreen("frmAdjustInventory");
+		String u = uid(), month = freshMonth();
+		product("PA" + u, "Gao " + u, 100);
+		setText(f, R.id.ed_adjustinventory_thang, month);
+		Spinner vouchers = f.findViewById(R.id.sp_adjustinventory_sophieu);
+		ListView lines = f.findViewById(R.id.lv_adjustinventory);
+		click(f, R.id.btn_adjustinventory_them);
+		setText(f, R.id.ed_adjustinventory_ngay, "05/" + month);
+		click(f, R.id.btn_adjustinventory_themsanpham);
+		chooseProducts("PA", u);
+		try (AutoCloseable refused = proxy("/AdjustInventory/AddNew", -1)) {
+			click(f, R.id.btn_adjustinventory_sua);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals("Hủy", text(f, R.id.btn_adjustinventory_thoat));
+		click(f, R.id.btn_adjustinventory_sua);
+		reopenMonth(f, R.id.ed_adjustinventory_thang, month);
+		assertEquals(1, vouchers.getCount());
+		waitFor("the saved line", () -> lines.getCount() == 1);
+
+		ShadowAlertDialog.reset();
+		click(f, R.id.btn_adjustinventory_sua);
+		try (AutoCloseable refused = proxy("/AdjustInventory/UpdateStatus", -1)) {
+			click(f, R.id.btn_adjustinventory_sua);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals("Thoát", text(f, R.id.btn_adjustinventory_thoat));
+
+		ShadowAlertDialog.reset();
+		click(f, R.id.btn_adjustinventory_xoa);
+		try (AutoCloseable refused = proxy("/AdjustInventory/UpdateStatus", -1)) {
+			answer(DialogInterface.BUTTON_NEGATIVE);
+		}
+		assertTrue(errorShown().contains("refused"));
+		reopenMonth(f, R.id.ed_adjustinventory_thang, month);
+		assertEquals(2, vouchers.getCount());
+	}
+
 	// ---- cash and debts ----
 
 	@Test
@@ -454,6 +550,44 @@ public class StockCashTest {
 		click(f, R.id.btn_expenselist_xoa);
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("E" + u + "b", shown(row(list, a), R.id.tv_item_ma));
+	}
+
+	@Test
+	public void anExpenseCategoryTheServerRefusesToAddOrUpdateStaysInEditAndARefusedDeleteKeepsIt() throws Exception {
+		FrmExpenseList f = (FrmExpenseList) fromMenu("frmExpenseList", null);
+		String u = uid();
+		ListView list = f.findViewById(R.id.lv_expenselist);
+		click(f, R.id.btn_expenselist_them);
+		setText(f, R.id.ed_expenselist_machiphi, "CP" + u);
+		setText(f, R.id.ed_expenselist_tenchiphi, "Dien nuoc " + u);
+		try (AutoCloseable refused = proxy("/Expense/AddNew", -1)) {
+			click(f, R.id.btn_expenselist_sua);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(f.findViewById(R.id.ed_expenselist_machiphi).isEnabled());
+		click(f, R.id.btn_expenselist_sua);
+		search(f.findViewById(R.id.sp_expenselist_maten), 0, f.findViewById(R.id.edc_expenselist_search), "CP" + u);
+		assertEquals(1, list.getCount());
+
+		ShadowAlertDialog.reset();
+		tap(list, 0);
+		click(f, R.id.btn_expenselist_sua);
+		setText(f, R.id.ed_expenselist_tenchiphi, "Tien dien " + u);
+		try (AutoCloseable refused = proxy("/Expense/Update", -1)) {
+			click(f, R.id.btn_expenselist_sua);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(f.findViewById(R.id.ed_expenselist_tenchiphi).isEnabled());
+		click(f, R.id.btn_expenselist_thoat);
+
+		ShadowAlertDialog.reset();
+		click(f, R.id.btn_expenselist_xoa);
+		try (AutoCloseable refused = proxy("/Expense/Delete", -1)) {
+			answer(DialogInterface.BUTTON_NEGATIVE);
+		}
+		assertTrue(errorShown().contains("refused"));
+		search(f.findViewById(R.id.sp_expenselist_maten), 0, f.findViewById(R.id.edc_expenselist_search), "CP" + u);
+		assertEquals(1, list.getCount());
 	}
 
 	@Test
@@ -851,6 +985,59 @@ public class StockCashTest {
 		click(f, R.id.btn_payment_thoat);
 		assertEquals("1", text(f, R.id.tv_payment_soluongphieu));
 		assertEquals("7,000", shown(row(f.findViewById(R.id.lv_payment), 0), R.id.tv_item_payment_thanhtien));
+	}
+
+	@Test
+	public void aRefusedMarkOfAnEditedReceiptIsAnErrorAfterTheCopyIsSavedAndARefusedDeleteKeepsIt() throws Exception {
+		FrmReceipt f = (FrmReceipt) fromMenu("frmReceipt", null);
+		String month = freshMonth();
+		setText(f, R.id.ed_receipt_thang, month);
+		click(f, R.id.btn_receipt_them);
+		setText(f, R.id.ed_receipt_ngay, "01/" + month);
+		setText(f, R.id.ed_receipt_sotien, "100");
+		click(f, R.id.btn_receipt_sua);
+		click(f, R.id.btn_receipt_sua);
+		setText(f, R.id.ed_receipt_sotien, "300");
+		try (AutoCloseable refused = proxy("/Receipt/UpdateStatus", -1)) {
+			click(f, R.id.btn_receipt_sua);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals("2", text(f, R.id.tv_receipt_soluongphieu));
+
+		ShadowAlertDialog.reset();
+		click(f, R.id.btn_receipt_xoa);
+		try (AutoCloseable refused = proxy("/Receipt/UpdateStatus", -1)) {
+			answer(DialogInterface.BUTTON_NEGATIVE);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals("2", text(f, R.id.tv_receipt_soluongphieu));
+	}
+
+	@Test
+	public void aRefusedMarkOfAnEditedPaymentIsAnErrorThatDoesNotReopenTheSavedCopyAndARefusedDeleteKeepsIt() throws Exception {
+		FrmPayment f = (FrmPayment) fromMenu("frmPayment", null);
+		String month = freshMonth();
+		setText(f, R.id.ed_payment_thang, month);
+		click(f, R.id.btn_payment_them);
+		setText(f, R.id.ed_payment_ngay, "02/" + month);
+		setText(f, R.id.ed_payment_sotien, "7000");
+		click(f, R.id.btn_payment_sua);
+		click(f, R.id.btn_payment_sua);
+		setText(f, R.id.ed_payment_sotien, "8000");
+		try (AutoCloseable refused = proxy("/Payment/UpdateStatus", -1)) {
+			click(f, R.id.btn_payment_sua);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertFalse(f.findViewById(R.id.ed_payment_sotien).isEnabled());
+		assertEquals("2", text(f, R.id.tv_payment_soluongphieu));
+
+		ShadowAlertDialog.reset();
+		click(f, R.id.btn_payment_xoa);
+		try (AutoCloseable refused = proxy("/Payment/UpdateStatus", -1)) {
+			answer(DialogInterface.BUTTON_NEGATIVE);
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertEquals("2", text(f, R.id.tv_payment_soluongphieu));
 	}
 
 	// ---- helpers ----
