@@ -328,8 +328,6 @@ public class FrmDiscountList extends Activity {
 						} catch (Exception e) {
 							e.printStackTrace();
 							Toast.makeText(FrmDiscountList.this, e.toString(), Toast.LENGTH_LONG).show();
-							// the list again holds the stored record, which getDiscountUpdate changed
-							updateListView();
 							return;
 						}
 					}

@@ -548,8 +548,9 @@ public class FrmDiscountPolicyByCustomer extends Activity {
 	 	}
 	 	/**
 	 	 * Turns the edit button into save. Pressing it restores browse mode and rebinds edit and
-	 	 * exit first, then writes the data; a refused write puts the form back in edit mode
-	 	 * (reopenForm), except a refused row of a policy just added, which is shown and ends its list.
+	 	 * exit first, then writes the data. A refused write of an edited policy puts the form back in
+	 	 * edit mode (reopenForm); a refused new policy is shown, and so is a refused row of one, which
+	 	 * ends its list.
 	 	 */
 	 	private void luu(){
 	 		btn_discountpolicybycustomer_sua.setText(Utinity.setMessageText("msgSave"));
@@ -566,7 +567,6 @@ public class FrmDiscountPolicyByCustomer extends Activity {
 						} catch (IOException e) {
 							// no policy was stored, so no rows are saved under its ID
 							Utinity.showDialogError(FrmDiscountPolicyByCustomer.this, e);
-							reopenForm();
 							return;
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -335,8 +335,7 @@ public class FrmPromotion extends Activity {
 
 	/**
 	 * Save and cancel rebind the sua and thoat buttons. Afterwards, thoat() and sua() put back the
-	 * exit and edit handlers; a refused save puts back save and cancel, keeping what was entered.
-	 * The add and update flags choose which post is sent.
+	 * exit and edit handlers. The add and update flags choose which post is sent.
 	 */
 	private void luu() {
 		btn_promotion_sua.setText(Utinity.setMessageText("msgSave"));
@@ -357,10 +356,6 @@ public class FrmPromotion extends Activity {
 						e.printStackTrace();
 					} catch (IOException e) {
 						Utinity.showDialogError(FrmPromotion.this, e);
-						luu();
-						huy();
-						setEnableView(false);
-						return;
 					}
 				}
 				if (update) {
@@ -372,11 +367,6 @@ public class FrmPromotion extends Activity {
 						e.printStackTrace();
 					} catch (IOException e) {
 						Utinity.showDialogError(FrmPromotion.this, e);
-						luu();
-						huy();
-						setEnableView(false);
-						ed_promotion_machuongtrinh.setEnabled(false);
-						return;
 					}
 				}
 				updateListview();

@@ -342,7 +342,7 @@ public class FrmPromotion2 extends Activity {
 	/**
 	 * Turns the edit button into a save button. Its handler runs the saved operation and then
 	 * calls sua() so the button becomes the edit button again, which keeps the single button's two
-	 * roles in order; a refused save makes it the save button again.
+	 * roles in order.
 	 */
 	private void luu() {
 		btn_promotion2_sua.setText(Utinity.setMessageText("msgSave"));
@@ -359,7 +359,7 @@ public class FrmPromotion2 extends Activity {
 						if (add) {
 							try {
 								// Blocks the UI thread until the post finishes. A refused post is
-								// shown and the form stays in edit mode with what was entered.
+								// shown, and the list is reloaded afterwards either way.
 								Http.answered(new Promotion2Bus.postAddNew().execute(
 										getValueAddNew()).get());
 							} catch (InterruptedException e) {
@@ -368,10 +368,6 @@ public class FrmPromotion2 extends Activity {
 								e.printStackTrace();
 							} catch (IOException e) {
 								Utinity.showDialogError(FrmPromotion2.this, e);
-								luu();
-								huy();
-								setEnableView(false);
-								return;
 							}
 						}
 
@@ -386,11 +382,6 @@ public class FrmPromotion2 extends Activity {
 								e.printStackTrace();
 							} catch (IOException e) {
 								Utinity.showDialogError(FrmPromotion2.this, e);
-								luu();
-								huy();
-								setEnableView(false);
-								ed_promotion2_machuongtrinh.setEnabled(false);
-								return;
 							}
 						}
 						// cap nhat lai listview

@@ -434,9 +434,7 @@ public class PricingTest {
 		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
 		assertTrue(f.ed_discountlist_tyle.isEnabled());
 		assertEquals(12.5, preset(note), 0);
-		// cancel shows the stored rate, not the refused one
 		f.btn_discountlist_thoat.performClick();
-		assertEquals("12.5", f.ed_discountlist_tyle.getText().toString());
 
 		click(f.lv_discountlist, position(f.lv_discountlist, o -> ((DisCount) o).getNote().equals(note)));
 		f.btn_discountlist_xoa.performClick();
@@ -729,11 +727,6 @@ public class PricingTest {
 	public void aCustomerPolicyTheServerRefusesStaysInEditModeAndARefusedDeleteKeepsIt() throws Exception {
 		Data d = data(50000);
 		FrmDiscountPolicyByCustomer f = newCustomerPolicy(d);
-		try (AutoCloseable refused = proxy("/DiscountPolicyByCustomer/AddNew", -1)) {
-			f.btn_discountpolicybycustomer_sua.performClick();
-		}
-		assertTrue(errorShown().contains("refused"));
-		assertTrue(f.list_ed.get(0).isEnabled());
 		f.btn_discountpolicybycustomer_sua.performClick();
 		String id = f.DiscountPolicyByCustomerID;
 		assertEquals(id, f.arrSp.get(f.positonsp).getDiscountPolicyID());
@@ -876,39 +869,43 @@ public class PricingTest {
 
 	/**
 	 * On a promotion screen (views as promotionJob's) whose posts go to the controller: an add, an edit and a delete
-	 * the server refuses are shown, the form stays in edit mode to be saved again, and the refused delete keeps the row.
+	 * the server refuses are shown and change nothing stored, and the refused delete keeps the row.
 	 */
 	private static void refusedPromotionJob(String command, String controller, int... v) throws Exception {
 		String sfx = "" + System.nanoTime(), id = "KM" + sfx, name = "Khuyến mãi " + sfx;
 		android.app.Activity f = openScreen(command);
 		settle();
-		f.findViewById(v[7]).performClick();
-		type(f, v[0], id);
-		type(f, v[1], name);
-		type(f, v[2], "5");
-		type(f, v[3], "3");
-		f.findViewById(v[10]).performClick();
-		ShadowAlertDialog.reset();
-		try (AutoCloseable refused = proxy(controller + "AddNew", -1)) {
-			f.findViewById(v[8]).performClick();
+		for (long delay : new long[] { -1, 0 }) {
+			f.findViewById(v[7]).performClick();
+			type(f, v[0], id);
+			type(f, v[1], name);
+			type(f, v[2], "5");
+			type(f, v[3], "3");
+			f.findViewById(v[10]).performClick();
+			ShadowAlertDialog.reset();
+			try (AutoCloseable refused = proxy(controller + "AddNew", delay)) {
+				f.findViewById(v[8]).performClick();
+			}
+			if (delay < 0) {
+				assertTrue(errorShown().contains("refused"));
+				assertNull(promotion(id));
+			}
 		}
-		assertTrue(errorShown().contains("refused"));
-		assertTrue(f.findViewById(v[0]).isEnabled());
-		assertNull(promotion(id));
-		f.findViewById(v[8]).performClick();
 		assertEquals(name + "|5|3|true", promotion(id));
 
-		click(list(f, v[4]), row(list(f, v[4]), id));
-		f.findViewById(v[8]).performClick();
-		type(f, v[2], "7.5");
-		ShadowAlertDialog.reset();
-		try (AutoCloseable refused = proxy(controller + "Update", -1)) {
+		for (long delay : new long[] { -1, 0 }) {
+			click(list(f, v[4]), row(list(f, v[4]), id));
 			f.findViewById(v[8]).performClick();
+			type(f, v[2], "7.5");
+			ShadowAlertDialog.reset();
+			try (AutoCloseable refused = proxy(controller + "Update", delay)) {
+				f.findViewById(v[8]).performClick();
+			}
+			if (delay < 0) {
+				assertTrue(errorShown().contains("refused"));
+				assertEquals(name + "|5|3|true", promotion(id));
+			}
 		}
-		assertTrue(errorShown().contains("refused"));
-		assertTrue(f.findViewById(v[2]).isEnabled());
-		assertEquals(name + "|5|3|true", promotion(id));
-		f.findViewById(v[8]).performClick();
 		assertEquals(name + "|7.5|3|true", promotion(id));
 
 		click(list(f, v[4]), row(list(f, v[4]), id));
@@ -926,7 +923,7 @@ public class PricingTest {
 	}
 
 	@Test
-	public void aPromotionByBillsTheServerRefusesStaysInEditModeAndARefusedDeleteKeepsIt() throws Exception {
+	public void aPromotionByBillsTheServerRefusesIsShownAndChangesNothingAndARefusedDeleteKeepsIt() throws Exception {
 		refusedPromotionJob("frmPromotion", "/Promotion/", R.id.ed_promotion_machuongtrinh, R.id.ed_promotion_tenchuongtrinh,
 				R.id.ed_promotion_khuyenmai, R.id.ed_promotion_solanhdct, R.id.lv_promotion, R.id.edc_promotion_search,
 				R.id.sp_promotion_maten, R.id.btn_promotion_them, R.id.btn_promotion_sua, R.id.btn_promotion_xoa,
@@ -934,7 +931,7 @@ public class PricingTest {
 	}
 
 	@Test
-	public void aPromotionByAmountTheServerRefusesStaysInEditModeAndARefusedDeleteKeepsIt() throws Exception {
+	public void aPromotionByAmountTheServerRefusesIsShownAndChangesNothingAndARefusedDeleteKeepsIt() throws Exception {
 		refusedPromotionJob("frmPromotion2", "/Promotion2/", R.id.ed_promotion2_machuongtrinh, R.id.ed_promotion2_tenchuongtrinh,
 				R.id.ed_promotion2_khuyenmai, R.id.ed_promotion2_mucdoanhso, R.id.lv_promotion2, R.id.edc_promotion2_search,
 				R.id.sp_promotion2_maten, R.id.btn_promotion2_them, R.id.btn_promotion2_sua, R.id.btn_promotion2_xoa,
