@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Date;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 import org.junit.Test;
@@ -154,6 +155,47 @@ public class CatalogTest {
 		Activity s = openScreen(command);
 		tapRow(s.findViewById(list), key, id);
 		return s;
+	}
+
+	/**
+	 * On a list screen whose posts go to the controller: an add and an edit the server refuses are shown and keep
+	 * the form in edit mode, and a refused delete is shown and keeps the row. fill types the add's fields after
+	 * its code; the edit types value into edited. v: the list, add, edit/save, exit/cancel and delete buttons,
+	 * and the code field.
+	 */
+	private static <T> void refusedListJob(String command, String controller, Function<T, String> key, String id,
+			Consumer<Activity> fill, int edited, String value, int... v) throws Exception {
+		Activity s = openScreen(command);
+		ListView lv = s.findViewById(v[0]);
+		click(s, v[1]);
+		type(s, v[5], id);
+		fill.accept(s);
+		try (AutoCloseable refused = proxy(controller + "AddNew", -1)) {
+			click(s, v[2]);
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+		assertTrue(s.findViewById(v[5]).isEnabled());
+		assertEquals(-1, row(lv, key, id));
+		click(s, v[2]);
+
+		tapRow(lv, key, id);
+		click(s, v[2]);
+		type(s, edited, value);
+		ShadowToast.reset();
+		try (AutoCloseable refused = proxy(controller + "Update", -1)) {
+			click(s, v[2]);
+		}
+		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
+		assertTrue(s.findViewById(edited).isEnabled());
+		click(s, v[3]);
+
+		click(s, v[4]);
+		try (AutoCloseable refused = proxy(controller + "Delete", -1)) {
+			confirm(true);
+			idle();
+		}
+		assertTrue(errorShown().contains("refused"));
+		assertTrue(row(lv, key, id) >= 0);
 	}
 
 	/** Deletes the tapped row, confirming; it leaves the list, and the list of the screen opened again. */
@@ -273,37 +315,9 @@ public class CatalogTest {
 	@Test
 	public void aUnitTheServerRefusesKeepsTheFormInEditModeAndARefusedDeleteKeepsIt() throws Exception {
 		String id = "U" + uid();
-		Activity s = openScreen("frmUnitList");
-		ListView lv = s.findViewById(R.id.lv_unitlist);
-		click(s, R.id.btn_unitlist_them);
-		type(s, R.id.ed_unitlist_manhom, id);
-		type(s, R.id.ed_unitlist_tennhom, "Hộp");
-		try (AutoCloseable refused = proxy("/unit/AddNew", -1)) {
-			click(s, R.id.btn_unitlist_sua);
-		}
-		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
-		assertTrue(s.findViewById(R.id.ed_unitlist_manhom).isEnabled());
-		assertEquals(-1, row(lv, UNIT, id));
-		click(s, R.id.btn_unitlist_sua);
-
-		tapRow(lv, UNIT, id);
-		click(s, R.id.btn_unitlist_sua);
-		type(s, R.id.ed_unitlist_tennhom, "Thùng");
-		ShadowToast.reset();
-		try (AutoCloseable refused = proxy("/unit/Update", -1)) {
-			click(s, R.id.btn_unitlist_sua);
-		}
-		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
-		assertTrue(s.findViewById(R.id.ed_unitlist_tennhom).isEnabled());
-		click(s, R.id.btn_unitlist_thoat);
-
-		click(s, R.id.btn_unitlist_xoa);
-		try (AutoCloseable refused = proxy("/unit/Delete", -1)) {
-			confirm(true);
-			idle();
-		}
-		assertTrue(errorShown().contains("refused"));
-		assertTrue(row(lv, UNIT, id) >= 0);
+		refusedListJob("frmUnitList", "/unit/", UNIT, id, s -> type(s, R.id.ed_unitlist_tennhom, "Hộp"),
+				R.id.ed_unitlist_tennhom, "Thùng", R.id.lv_unitlist, R.id.btn_unitlist_them, R.id.btn_unitlist_sua,
+				R.id.btn_unitlist_thoat, R.id.btn_unitlist_xoa, R.id.ed_unitlist_manhom);
 	}
 
 	@Test
@@ -339,37 +353,9 @@ public class CatalogTest {
 	@Test
 	public void aCategoryTheServerRefusesKeepsTheFormInEditModeAndARefusedDeleteKeepsIt() throws Exception {
 		String id = "C" + uid();
-		Activity s = openScreen("frmCategoryList");
-		ListView lv = s.findViewById(R.id.lv_categorylist);
-		click(s, R.id.btn_categorylist_them);
-		type(s, R.id.ed_categorylist_manhom, id);
-		type(s, R.id.ed_categorylist_tennhom, "Nước uống");
-		try (AutoCloseable refused = proxy("/categories/AddNew", -1)) {
-			click(s, R.id.btn_categorylist_sua);
-		}
-		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
-		assertTrue(s.findViewById(R.id.ed_categorylist_manhom).isEnabled());
-		assertEquals(-1, row(lv, CATEGORY, id));
-		click(s, R.id.btn_categorylist_sua);
-
-		tapRow(lv, CATEGORY, id);
-		click(s, R.id.btn_categorylist_sua);
-		type(s, R.id.ed_categorylist_tennhom, "Nước ngọt");
-		ShadowToast.reset();
-		try (AutoCloseable refused = proxy("/categories/Update", -1)) {
-			click(s, R.id.btn_categorylist_sua);
-		}
-		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
-		assertTrue(s.findViewById(R.id.ed_categorylist_tennhom).isEnabled());
-		click(s, R.id.btn_categorylist_thoat);
-
-		click(s, R.id.btn_categorylist_xoa);
-		try (AutoCloseable refused = proxy("/categories/Delete", -1)) {
-			confirm(true);
-			idle();
-		}
-		assertTrue(errorShown().contains("refused"));
-		assertTrue(row(lv, CATEGORY, id) >= 0);
+		refusedListJob("frmCategoryList", "/categories/", CATEGORY, id, s -> type(s, R.id.ed_categorylist_tennhom, "Nước uống"),
+				R.id.ed_categorylist_tennhom, "Nước ngọt", R.id.lv_categorylist, R.id.btn_categorylist_them,
+				R.id.btn_categorylist_sua, R.id.btn_categorylist_thoat, R.id.btn_categorylist_xoa, R.id.ed_categorylist_manhom);
 	}
 
 	@Test
@@ -401,37 +387,9 @@ public class CatalogTest {
 	@Test
 	public void anAreaTheServerRefusesKeepsTheFormInEditModeAndARefusedDeleteKeepsIt() throws Exception {
 		String id = "A" + uid();
-		Activity s = openScreen("frmAreaList");
-		ListView lv = s.findViewById(R.id.lv_arealist);
-		click(s, R.id.btn_arealist_them);
-		type(s, R.id.ed_arealist_manhom, id);
-		type(s, R.id.ed_arealist_tennhom, "Sân vườn " + id);
-		try (AutoCloseable refused = proxy("/area/AddNew", -1)) {
-			click(s, R.id.btn_arealist_sua);
-		}
-		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
-		assertTrue(s.findViewById(R.id.ed_arealist_manhom).isEnabled());
-		assertEquals(-1, row(lv, AREA, id));
-		click(s, R.id.btn_arealist_sua);
-
-		tapRow(lv, AREA, id);
-		click(s, R.id.btn_arealist_sua);
-		type(s, R.id.ed_arealist_tennhom, "Tầng 2 " + id);
-		ShadowToast.reset();
-		try (AutoCloseable refused = proxy("/area/Update", -1)) {
-			click(s, R.id.btn_arealist_sua);
-		}
-		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
-		assertTrue(s.findViewById(R.id.ed_arealist_tennhom).isEnabled());
-		click(s, R.id.btn_arealist_thoat);
-
-		click(s, R.id.btn_arealist_xoa);
-		try (AutoCloseable refused = proxy("/area/Delete", -1)) {
-			confirm(true);
-			idle();
-		}
-		assertTrue(errorShown().contains("refused"));
-		assertTrue(row(lv, AREA, id) >= 0);
+		refusedListJob("frmAreaList", "/area/", AREA, id, s -> type(s, R.id.ed_arealist_tennhom, "Sân vườn " + id),
+				R.id.ed_arealist_tennhom, "Tầng 2 " + id, R.id.lv_arealist, R.id.btn_arealist_them, R.id.btn_arealist_sua,
+				R.id.btn_arealist_thoat, R.id.btn_arealist_xoa, R.id.ed_arealist_manhom);
 	}
 
 	private static String areaShown(Activity s) {
@@ -495,38 +453,12 @@ public class CatalogTest {
 	@Test
 	public void aCurrencyTheServerRefusesKeepsTheFormInEditModeAndARefusedDeleteKeepsIt() throws Exception {
 		String id = "$" + uid();
-		Activity s = openScreen("frmCurrenciesList");
-		ListView lv = s.findViewById(R.id.lv_currencieslist);
-		click(s, R.id.btn_currencieslist_them);
-		type(s, R.id.ed_currencieslist_matiente, id);
-		type(s, R.id.ed_currencieslist_tentiente, "Đô la");
-		type(s, R.id.ed_currencieslist_tygia, "23000");
-		try (AutoCloseable refused = proxy("/currencies/AddNew", -1)) {
-			click(s, R.id.btn_currencieslist_sua);
-		}
-		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
-		assertTrue(s.findViewById(R.id.ed_currencieslist_matiente).isEnabled());
-		assertEquals(-1, row(lv, CURRENCY, id));
-		click(s, R.id.btn_currencieslist_sua);
-
-		tapRow(lv, CURRENCY, id);
-		click(s, R.id.btn_currencieslist_sua);
-		type(s, R.id.ed_currencieslist_tygia, "24500.5");
-		ShadowToast.reset();
-		try (AutoCloseable refused = proxy("/currencies/Update", -1)) {
-			click(s, R.id.btn_currencieslist_sua);
-		}
-		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
-		assertTrue(s.findViewById(R.id.ed_currencieslist_tygia).isEnabled());
-		click(s, R.id.btn_currencieslist_thoat);
-
-		click(s, R.id.btn_currencieslist_xoa);
-		try (AutoCloseable refused = proxy("/currencies/Delete", -1)) {
-			confirm(true);
-			idle();
-		}
-		assertTrue(errorShown().contains("refused"));
-		assertTrue(row(lv, CURRENCY, id) >= 0);
+		refusedListJob("frmCurrenciesList", "/currencies/", CURRENCY, id, s -> {
+			type(s, R.id.ed_currencieslist_tentiente, "Đô la");
+			type(s, R.id.ed_currencieslist_tygia, "23000");
+		}, R.id.ed_currencieslist_tygia, "24500.5", R.id.lv_currencieslist, R.id.btn_currencieslist_them,
+				R.id.btn_currencieslist_sua, R.id.btn_currencieslist_thoat, R.id.btn_currencieslist_xoa,
+				R.id.ed_currencieslist_matiente);
 	}
 
 	/** The product screen once its list has loaded (its buttons are wired then). */
@@ -712,37 +644,9 @@ public class CatalogTest {
 	@Test
 	public void anObjectTheServerRefusesKeepsTheFormInEditModeAndARefusedDeleteKeepsIt() throws Exception {
 		String id = "O" + uid();
-		Activity s = openScreen("frmObjectList");
-		ListView lv = s.findViewById(R.id.lv_objectlist);
-		click(s, R.id.btn_objectlist_them);
-		type(s, R.id.ed_objectlist_madoituong, id);
-		type(s, R.id.ed_objectlist_tendoituong, "Nguyễn Văn An");
-		try (AutoCloseable refused = proxy("/object/AddNew", -1)) {
-			click(s, R.id.btn_objectlist_sua);
-		}
-		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
-		assertTrue(s.findViewById(R.id.ed_objectlist_madoituong).isEnabled());
-		assertEquals(-1, row(lv, OBJECT, id));
-		click(s, R.id.btn_objectlist_sua);
-
-		tapRow(lv, OBJECT, id);
-		click(s, R.id.btn_objectlist_sua);
-		type(s, R.id.ed_objectlist_dienthoai, "0907654321");
-		ShadowToast.reset();
-		try (AutoCloseable refused = proxy("/object/Update", -1)) {
-			click(s, R.id.btn_objectlist_sua);
-		}
-		assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("refused"));
-		assertTrue(s.findViewById(R.id.ed_objectlist_dienthoai).isEnabled());
-		click(s, R.id.btn_objectlist_thoat);
-
-		click(s, R.id.btn_objectlist_xoa);
-		try (AutoCloseable refused = proxy("/object/Delete", -1)) {
-			confirm(true);
-			idle();
-		}
-		assertTrue(errorShown().contains("refused"));
-		assertTrue(row(lv, OBJECT, id) >= 0);
+		refusedListJob("frmObjectList", "/object/", OBJECT, id, s -> type(s, R.id.ed_objectlist_tendoituong, "Nguyễn Văn An"),
+				R.id.ed_objectlist_dienthoai, "0907654321", R.id.lv_objectlist, R.id.btn_objectlist_them,
+				R.id.btn_objectlist_sua, R.id.btn_objectlist_thoat, R.id.btn_objectlist_xoa, R.id.ed_objectlist_madoituong);
 	}
 
 	/** Sets the time through the picker the button opens. */

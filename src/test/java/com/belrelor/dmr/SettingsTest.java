@@ -438,6 +438,17 @@ public class SettingsTest {
 
 		screen.btn_configprinter_them.performClick();
 		screen.ed_configprinter_mabophan.setText(id);
+		Dialog list = chooseProduct(screen, id);
+		ListView chosen = list.findViewById(R.id.lv_danhsachchonin);
+		Button exit = list.findViewById(R.id.btn_danhsachchonin_thoat);
+		assertEquals("Hủy", exit.getText().toString());
+		exit.performClick();
+		assertEquals(0, chosen.getAdapter().getCount());
+		assertEquals(0, printerProducts(id).size());
+	}
+
+	/** Opens the printer's product list and adds product id + "A" to it through the picker; the list. */
+	private static Dialog chooseProduct(FrmConfigPrinter screen, String id) {
 		screen.btn_configprinter_danhsachmathang.performClick();
 		Dialog list = ShadowDialog.getLatestDialog();
 		list.findViewById(R.id.btn_danhsachchonin_them).performClick();
@@ -448,11 +459,7 @@ public class SettingsTest {
 		picker.findViewById(R.id.btn_dialogchooseproduct_chapnhan).performClick();
 		ListView chosen = list.findViewById(R.id.lv_danhsachchonin);
 		waitFor("the chosen product", () -> chosen.getAdapter().getCount() == 1);
-		Button exit = list.findViewById(R.id.btn_danhsachchonin_thoat);
-		assertEquals("Hủy", exit.getText().toString());
-		exit.performClick();
-		assertEquals(0, chosen.getAdapter().getCount());
-		assertEquals(0, printerProducts(id).size());
+		return list;
 	}
 
 	@Test
@@ -501,16 +508,8 @@ public class SettingsTest {
 		FrmConfigPrinter screen = (FrmConfigPrinter) openScreen("frmConfigPrinter");
 		screen.btn_configprinter_them.performClick();
 		screen.ed_configprinter_mabophan.setText(id);
-		screen.btn_configprinter_danhsachmathang.performClick();
-		Dialog list = ShadowDialog.getLatestDialog();
-		list.findViewById(R.id.btn_danhsachchonin_them).performClick();
-		Dialog picker = ShadowDialog.getLatestDialog();
-		shadowOf(Looper.getMainLooper()).idle();
-		((EditTextWithDeleteButton) picker.findViewById(R.id.edc_dialogchooseproduct_tim)).editText.setText(id);
-		tickProduct(picker.findViewById(R.id.lv_dialogchooseproduct), id + "A");
-		picker.findViewById(R.id.btn_dialogchooseproduct_chapnhan).performClick();
+		Dialog list = chooseProduct(screen, id);
 		ListView chosen = list.findViewById(R.id.lv_danhsachchonin);
-		waitFor("the chosen product", () -> chosen.getAdapter().getCount() == 1);
 		ShadowAlertDialog.reset();
 		try (AutoCloseable refused = proxy("/printer_product/AddNew", -1)) {
 			list.findViewById(R.id.btn_danhsachchonin_luu).performClick();

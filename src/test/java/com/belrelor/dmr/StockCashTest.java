@@ -414,12 +414,7 @@ public class StockCashTest {
 		assertEquals("Thoát", text(f, R.id.btn_import_thoat));
 		assertEquals(1, ((ListView) f.findViewById(R.id.lv_import)).getCount());
 
-		ShadowAlertDialog.reset();
-		click(f, R.id.btn_import_xoa);
-		try (AutoCloseable refused = proxy("/Import/UpdateStatus", -1)) {
-			answer(DialogInterface.BUTTON_NEGATIVE);
-		}
-		assertTrue(errorShown().contains("refused"));
+		refusedDelete(f, R.id.btn_import_xoa, "/Import/UpdateStatus");
 		reopenMonth(f, R.id.ed_import_thang, month);
 		assertEquals(2, vouchers.getCount());
 	}
@@ -445,12 +440,7 @@ public class StockCashTest {
 		assertEquals("Thoát", text(f, R.id.btn_innerexport_thoat));
 		assertEquals(1, ((ListView) f.findViewById(R.id.lv_innerexport)).getCount());
 
-		ShadowAlertDialog.reset();
-		click(f, R.id.btn_innerexport_xoa);
-		try (AutoCloseable refused = proxy("/InnerImExport/UpdateStatus", -1)) {
-			answer(DialogInterface.BUTTON_NEGATIVE);
-		}
-		assertTrue(errorShown().contains("refused"));
+		refusedDelete(f, R.id.btn_innerexport_xoa, "/InnerImExport/UpdateStatus");
 		reopenMonth(f, R.id.ed_innerexport_thang, month);
 		assertEquals(2, vouchers.getCount());
 	}
@@ -485,12 +475,7 @@ public class StockCashTest {
 		assertTrue(errorShown().contains("refused"));
 		assertEquals("Thoát", text(f, R.id.btn_adjustinventory_thoat));
 
-		ShadowAlertDialog.reset();
-		click(f, R.id.btn_adjustinventory_xoa);
-		try (AutoCloseable refused = proxy("/AdjustInventory/UpdateStatus", -1)) {
-			answer(DialogInterface.BUTTON_NEGATIVE);
-		}
-		assertTrue(errorShown().contains("refused"));
+		refusedDelete(f, R.id.btn_adjustinventory_xoa, "/AdjustInventory/UpdateStatus");
 		reopenMonth(f, R.id.ed_adjustinventory_thang, month);
 		assertEquals(2, vouchers.getCount());
 	}
@@ -580,12 +565,7 @@ public class StockCashTest {
 		assertTrue(f.findViewById(R.id.ed_expenselist_tenchiphi).isEnabled());
 		click(f, R.id.btn_expenselist_thoat);
 
-		ShadowAlertDialog.reset();
-		click(f, R.id.btn_expenselist_xoa);
-		try (AutoCloseable refused = proxy("/Expense/Delete", -1)) {
-			answer(DialogInterface.BUTTON_NEGATIVE);
-		}
-		assertTrue(errorShown().contains("refused"));
+		refusedDelete(f, R.id.btn_expenselist_xoa, "/Expense/Delete");
 		search(f.findViewById(R.id.sp_expenselist_maten), 0, f.findViewById(R.id.edc_expenselist_search), "CP" + u);
 		assertEquals(1, list.getCount());
 	}
@@ -885,11 +865,7 @@ public class StockCashTest {
 		click(r, R.id.btn_receivablebalance_thoat);
 
 		tap(rows, 0);
-		click(r, R.id.btn_receivablebalance_xoa);
-		try (AutoCloseable refused = proxy("/ReceivableBalance/Delete", -1)) {
-			answer(DialogInterface.BUTTON_NEGATIVE);
-		}
-		assertTrue(errorShown().contains("refused"));
+		refusedDelete(r, R.id.btn_receivablebalance_xoa, "/ReceivableBalance/Delete");
 		assertEquals(1, rows.getCount());
 	}
 
@@ -923,11 +899,7 @@ public class StockCashTest {
 		click(p, R.id.btn_payablebalance_thoat);
 
 		tap(rows, 0);
-		click(p, R.id.btn_payablebalance_xoa);
-		try (AutoCloseable refused = proxy("/PayableBalance/Delete", -1)) {
-			answer(DialogInterface.BUTTON_NEGATIVE);
-		}
-		assertTrue(errorShown().contains("refused"));
+		refusedDelete(p, R.id.btn_payablebalance_xoa, "/PayableBalance/Delete");
 		assertEquals(1, rows.getCount());
 	}
 
@@ -1004,12 +976,7 @@ public class StockCashTest {
 		assertTrue(errorShown().contains("refused"));
 		assertEquals("2", text(f, R.id.tv_receipt_soluongphieu));
 
-		ShadowAlertDialog.reset();
-		click(f, R.id.btn_receipt_xoa);
-		try (AutoCloseable refused = proxy("/Receipt/UpdateStatus", -1)) {
-			answer(DialogInterface.BUTTON_NEGATIVE);
-		}
-		assertTrue(errorShown().contains("refused"));
+		refusedDelete(f, R.id.btn_receipt_xoa, "/Receipt/UpdateStatus");
 		assertEquals("2", text(f, R.id.tv_receipt_soluongphieu));
 	}
 
@@ -1031,12 +998,7 @@ public class StockCashTest {
 		assertFalse(f.findViewById(R.id.ed_payment_sotien).isEnabled());
 		assertEquals("2", text(f, R.id.tv_payment_soluongphieu));
 
-		ShadowAlertDialog.reset();
-		click(f, R.id.btn_payment_xoa);
-		try (AutoCloseable refused = proxy("/Payment/UpdateStatus", -1)) {
-			answer(DialogInterface.BUTTON_NEGATIVE);
-		}
-		assertTrue(errorShown().contains("refused"));
+		refusedDelete(f, R.id.btn_payment_xoa, "/Payment/UpdateStatus");
 		assertEquals("2", text(f, R.id.tv_payment_soluongphieu));
 	}
 
@@ -1185,6 +1147,16 @@ public class StockCashTest {
 	}
 
 	/** Answers the open AlertDialog with its button (the app's "Ok" is the negative one, "Cancel" the neutral). */
+	/** Deletes on the screen while the server refuses the part, confirming: the error is shown. */
+	private static void refusedDelete(Activity f, int button, String part) throws Exception {
+		ShadowAlertDialog.reset();
+		click(f, button);
+		try (AutoCloseable refused = proxy(part, -1)) {
+			answer(DialogInterface.BUTTON_NEGATIVE);
+		}
+		assertTrue(errorShown().contains("refused"));
+	}
+
 	private static void answer(int button) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getButton(button).performClick();
